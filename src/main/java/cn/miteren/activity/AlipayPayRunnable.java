@@ -1,0 +1,35 @@
+package cn.miteren.activity;
+
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+/**
+ * Runs the Alipay pay call, which is meant for a worker thread, then hands a non-empty result URL
+ * to the UI thread.
+ */
+class AlipayPayRunnable implements Runnable {
+
+    final String payInfo;
+    final com.alipay.sdk.app.b payTask;
+    final android.webkit.WebView webView;
+    final OrderBuyActivity.PayWebViewClient owner;
+
+    AlipayPayRunnable(OrderBuyActivity.PayWebViewClient owner, String payInfo, com.alipay.sdk.app.b payTask, WebView webView) {
+
+        this.owner = owner;
+        this.payInfo = payInfo;
+        this.payTask = payTask;
+        this.webView = webView;
+    }
+
+    @Override
+    public void run() {
+        System.out.println("payTask:::"+payInfo);
+        final com.alipay.sdk.j.a_2 result= payTask.b(payInfo, true);
+        // An empty result URL means there is nothing to load, so the page stays as it is.
+        if (!TextUtils.isEmpty(result.a())) {
+            // 主线程更新页面
+            owner.activity.runOnUiThread(new AlipayResultRunnable(this, result));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package cn.miteren.activity;
+
+/**
+ * Loads the pay task's result URL into the WebView; it is posted with runOnUiThread.
+ */
+class AlipayResultRunnable2 implements Runnable {
+    private final AlipayPayRunnable2 task;
+    private final com.alipay.sdk.j.a_2 result;
+
+    AlipayResultRunnable2(AlipayPayRunnable2 alipayPayRunnable2, com.alipay.sdk.j.a_2 result) {
+        this.task = alipayPayRunnable2;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        this.task.webView.loadUrl(this.result.a());
+    }
+}

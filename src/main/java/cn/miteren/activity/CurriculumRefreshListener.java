@@ -1,0 +1,27 @@
+package cn.miteren.activity;
+
+import android.widget.ListView;
+
+import cn.miteren.PullToRefresh.PullToRefreshBase;
+
+class CurriculumRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+    final CurriculumNewActivity activity;
+
+    CurriculumRefreshListener(CurriculumNewActivity activity) {
+        this.activity=activity;
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        activity.updateRefreshTime();
+        activity.pageIndex = 1;
+        activity.handler.sendEmptyMessage(1);
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        activity.updateRefreshTime();
+        activity.pageIndex++;
+        activity.handler.sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,43 @@
+package cn.miteren.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.miteren.utils.AppUtils;
+import cn.miteren.utils.DebugLog;
+import cn.miteren.utils.PreferenceUtils;
+
+/**
+ * Same flow as GaoPinBuyClickListener, attached to the title; the two must stay in step.
+ */
+class GaoPinBuyTitleClickListener implements View.OnClickListener {
+    final GaoPinActivity.TypeAdapter adapter;
+    final int position;
+
+    GaoPinBuyTitleClickListener(GaoPinActivity.TypeAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            adapter.activity.pendingCount = adapter.data.Data.get(position).TypeID;
+            Intent intent = new Intent(adapter.context, EstimateBuyActivity.class);
+            intent.putExtra("type", "2");
+            DebugLog.log("购买type::" + adapter.activity.pendingCount);
+            intent.putExtra("DifficultType", adapter.activity.pendingCount);
+            // 1 is the default when the launching intent has no dindaType.
+            adapter.activity.sourceType = adapter.activity.getIntent().getIntExtra("dindaType",1);
+            if(adapter.activity.sourceType==2){
+                DebugLog.log("点击购买SysClassId::"+ adapter.activity.getIntent().getStringExtra("SysClassId"));
+                intent.putExtra("id", adapter.activity.getIntent().getStringExtra("SysClassId"));
+            }else{
+                intent.putExtra("id", (String) PreferenceUtils.getPreference(adapter.context, "subjectId", ""));
+            }
+            intent.putExtra("title", (String) PreferenceUtils.getPreference(AppUtils.getContext(), "subjectName", "") + "  " + adapter.data.Data.get(position).TypeName);
+            adapter.activity.startActivity(intent);
+        } catch (Exception e) {
+        }
+    }
+}

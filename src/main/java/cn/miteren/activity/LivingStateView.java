@@ -1,0 +1,26 @@
+package cn.miteren.activity;
+
+import android.content.Context;
+
+import cn.miteren.view.LoadingDialog;
+
+/**
+ * Loading dialog that also passes every action status to the activity's state listener, after the
+ * base handling runs.
+ */
+class LivingStateView extends LoadingDialog {
+
+    final LivingActivity activity;
+
+    LivingStateView(LivingActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void processActionStatus(int actionStatus) {
+        super.processActionStatus(actionStatus);
+        activity.actionListener.changState(actionStatus);
+    }
+
+}

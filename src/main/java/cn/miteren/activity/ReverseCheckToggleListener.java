@@ -1,0 +1,30 @@
+package cn.miteren.activity;
+
+import android.view.View;
+
+import cn.miteren.utils.DebugLog;
+
+class ReverseCheckToggleListener implements View.OnClickListener {
+    final Activity_ZhentiTitle.KemuAdapter adapter;
+    final Activity_ZhentiTitle.KemuAdapter.ViewHolder holder;
+    final int position;
+
+    ReverseCheckToggleListener(Activity_ZhentiTitle.KemuAdapter adapter, Activity_ZhentiTitle.KemuAdapter.ViewHolder holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        DebugLog.log("----" + holder.checkBox.isChecked());
+        if (holder.checkBox.isChecked()) {
+            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.checkBox.setChecked(true);
+            adapter.activity.selected.put(adapter.items.get(position), position);
+        } else {
+            holder.checkBox.setChecked(false);
+            adapter.activity.selected.remove(adapter.items.get(position));
+        }
+    }
+}

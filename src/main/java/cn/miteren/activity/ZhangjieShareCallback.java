@@ -1,0 +1,38 @@
+package cn.miteren.activity;
+
+import cn.miteren.bean.ClassHoursList;
+import cn.miteren.utils.DebugLog;
+
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.c.c;
+
+class ZhangjieShareCallback implements UMShareListener {
+
+    final ZhangjieKeDownLoadActivity activity;
+    final ClassHoursList list;
+
+    ZhangjieShareCallback(ZhangjieKeDownLoadActivity activity, ClassHoursList list) {
+        this.activity = activity;
+        this.list = list;
+    }
+
+    @Override
+    public void onResult(c platform) {
+        activity.toaster.showToast("分享成功");
+        activity.pendingHour = list;
+        DebugLog.log("分享成功");
+        activity.submitUnlock();
+    }
+
+    @Override
+    public void onError(c platform, Throwable t) {
+        activity.toaster.showToast("分享失败");
+        DebugLog.log("分享失败");
+    }
+
+    @Override
+    public void onCancel(c platform) {
+        activity.toaster.showToast("分享取消");
+        DebugLog.log("分享取消");
+    }
+}

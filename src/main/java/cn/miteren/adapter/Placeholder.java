@@ -1,0 +1,6 @@
+package cn.miteren.adapter;
+
+/**
+ * Empty package-private class that declares no fields or methods.
+ */
+class Placeholder {}

@@ -1,0 +1,70 @@
+package cn.miteren.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.miteren.cpazhuntiku.R;
+
+import java.util.List;
+
+/**
+ * Adapter with one row per subject string.
+ */
+public class SubjectAdapter2 extends BaseAdapter {
+    private List<String> subjects;
+    private Context context;
+
+	public SubjectAdapter2(Context context, List<String> subjects) {
+        this.context = context;
+        this.subjects = subjects;
+     
+    }
+
+
+    @Override
+    public int getCount() {
+        return subjects.size();
+
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns null for every position, so callers cannot get the subject through getItem.
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Only inflates and caches the title view; no text is bound, so rows show the layout's default
+     * content.
+     */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        SubjectHolder holder = null;
+        if (convertView == null) {
+            holder = new SubjectHolder();
+
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_mainkemu, null);
+            holder.titleView = (TextView) convertView.findViewById(R.id.tv_kemu_title);
+
+            convertView.setTag(holder);
+
+        } else {
+            holder = (SubjectHolder) convertView.getTag();
+        }
+        return convertView;
+    }
+
+
+    public class SubjectHolder {
+        private TextView titleView;
+    }
+}

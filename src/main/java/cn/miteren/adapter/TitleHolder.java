@@ -1,0 +1,8 @@
+package cn.miteren.adapter;
+
+import android.widget.TextView;
+
+class TitleHolder {
+    
+    public TextView titleView;
+}

@@ -1,0 +1,9 @@
+package cn.miteren.caikuaizhuntiku.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * WeChat callback entry point; all handling comes from Umeng's superclass.
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+}

@@ -1,0 +1,25 @@
+package cn.miteren.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.miteren.activity.MyouNewCouponXQ;
+import cn.miteren.utils.AppUtils;
+
+class CouponListItemClickListener implements View.OnClickListener {
+    final MyCouponFragment.CouponListAdapter adapter;
+    final int position;
+
+    CouponListItemClickListener(MyCouponFragment.CouponListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        Intent localIntent1 = new Intent(AppUtils.getContext(), MyouNewCouponXQ.class);
+        localIntent1.putExtra("yhNumber", adapter.coupons.Data.get(position).YhNumber);
+        localIntent1.putExtra("type", 0);
+        adapter.fragment.startActivity(localIntent1);
+    }
+}

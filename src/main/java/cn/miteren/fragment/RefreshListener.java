@@ -1,0 +1,33 @@
+package cn.miteren.fragment;
+
+import android.widget.ListView;
+
+import cn.miteren.PullToRefresh.PullToRefreshBase;
+import cn.miteren.utils.AppUtils;
+
+/**
+ * Pull-to-refresh callbacks: a reloads from page 1, and b moves to the next page.
+ */
+class RefreshListener implements PullToRefreshBase.a_2<ListView> {
+    final EstimateCourseFragment fragment;
+
+    RefreshListener(EstimateCourseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+        // Resetting page to 1 makes EstimateHandler replace the list instead of appending to it.
+        fragment.page = 1;
+        fragment.comments.clear();
+        AppUtils.setRefreshTime(fragment.commentList);
+        fragment.loadComments();
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> refreshView) {
+        // The request sends currentPage, not page, so this only changes how the reply is merged.
+        fragment.page++;
+        fragment.loadComments();
+    }
+}

@@ -1,0 +1,26 @@
+package cn.miteren.utils;
+
+/**
+ * Delivers a failure to the callback on the thread it is run on; a null callback drops the failure
+ * silently.
+ */
+class ErrorCallbackRunnable implements Runnable {
+    final RequestManager manager;
+    final RequestManager.RequestCallback callback;
+    final com.d.b.al request;
+    final Exception exception;
+
+    ErrorCallbackRunnable(RequestManager manager, RequestManager.RequestCallback callback, com.d.b.al request, Exception exception) {
+        this.manager = manager;
+        this.callback = callback;
+        this.request = request;
+        this.exception = exception;
+    }
+
+    @Override
+    public void run() {
+        if (callback != null) {
+            callback.onFailure(request, exception);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package cn.miteren.utils;
+
+import com.google.gson.JsonParseException;
+
+import java.io.IOException;
+
+/**
+ * Reads the body as text; returns it unchanged when the callback asks for String, otherwise parses
+ * it with Gson into responseType.
+ */
+class JsonResponseCallback implements com.d.b.l {
+
+    final RequestManager manager;
+    final RequestManager.RequestCallback callback;
+
+    JsonResponseCallback(RequestManager manager, RequestManager.RequestCallback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(com.d.b.al request, IOException e) {
+        RequestManager.notifyFailure(manager, request, e, callback);
+    }
+
+    @Override
+    public void a(com.d.b.ar response) {
+        try {
+            String body = response.h().g();
+            if (callback.responseType == String.class) {
+                RequestManager.notifySuccess(manager, body, callback);
+            } else {
+                Object result = manager.gson.fromJson(body, callback.responseType);
+                RequestManager.notifySuccess(manager, result, callback);
+            }
+        } catch (IOException e) {
+            RequestManager.notifyFailure(manager, response.a(), e, callback);
+        } catch (JsonParseException e) {
+            RequestManager.notifyFailure(manager, response.a(), e, callback);
+        }
+    }
+
+
+}
