@@ -56,7 +56,7 @@ public class EveryDay_remind extends Activity implements View.OnClickListener {
 		timeList = new ArrayList<Map<String, String>>();
 		clockDao = new ClockDao(EveryDay_remind.this);
 		toaster = new CustomToast(EveryDay_remind.this);
-		AlarmHolder.currentEditor = new AlarmHelper(EveryDay_remind.this);
+		ClockHolder.currentEditor = new AlarmHelper(EveryDay_remind.this);
 		clockBeans = clockDao.queryAll();
 		SharedPreferences sp = getSharedPreferences("", Context.MODE_PRIVATE);
 		Boolean isfrist = sp.getBoolean("FIRST", true);
@@ -82,7 +82,7 @@ public class EveryDay_remind extends Activity implements View.OnClickListener {
 
 				// 闹钟id与删除、修改时取消闹钟所用的id一致：(时 * 60 + 分) * 60
 				DebugLog.log("默认时间：" + (21 * 60 + 30) * 60);
-				AlarmHolder.currentEditor.setDailyAlarm((21 * 60 + 30) * 60, hour + ":" + minuteText, null, calendar);
+				ClockHolder.currentEditor.setDailyAlarm((21 * 60 + 30) * 60, hour + ":" + minuteText, null, calendar);
 			}
 		} else {
 			for (Add_Clock_bean bean : clockBeans) {
@@ -168,6 +168,7 @@ public class EveryDay_remind extends Activity implements View.OnClickListener {
 
 	// 添加或修改提醒时间的对话框
 	public class TimeDialog extends Dialog implements View.OnClickListener {
+		final EveryDay_remind everyDayRemind = EveryDay_remind.this;
 		private TextView confirmText;
 		private int mode;
 		private int position;
@@ -255,12 +256,12 @@ public class EveryDay_remind extends Activity implements View.OnClickListener {
 					String[] split = string.split(":");
 					int hour = Integer.parseInt(split[0]);
 					int minute = Integer.parseInt(split[1]);
-					AlarmHolder.currentEditor.cancelAlarm((hour * 60 + minute) * 60, string, null);
+					ClockHolder.currentEditor.cancelAlarm((hour * 60 + minute) * 60, string, null);
 				}
 				remindHandler.sendEmptyMessage(1);
 				// 添加新时间
 				DebugLog.log("添加时间：" + (Integer.parseInt(hour)*60+Integer.parseInt(minuteText))*60);
-				AlarmHolder.currentEditor.setDailyAlarm((Integer.parseInt(hour)*60+Integer.parseInt(minuteText))*60, hour + ":" + minuteText, null, calendar);
+				ClockHolder.currentEditor.setDailyAlarm((Integer.parseInt(hour)*60+Integer.parseInt(minuteText))*60, hour + ":" + minuteText, null, calendar);
 				dismissDialog();
 				break;
 			}
@@ -278,7 +279,7 @@ public class EveryDay_remind extends Activity implements View.OnClickListener {
 		String[] split = s.split(":");
 		int hour = Integer.parseInt(split[0]);
 		int minute = Integer.parseInt(split[1]);
-		AlarmHolder.currentEditor.cancelAlarm((hour * 60 + minute) * 60, s, null);
+		ClockHolder.currentEditor.cancelAlarm((hour * 60 + minute) * 60, s, null);
 
 		timeList.clear();
 		clockBeans = clockDao.queryAll();

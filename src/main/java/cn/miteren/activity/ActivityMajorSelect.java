@@ -303,6 +303,7 @@ public class ActivityMajorSelect extends Activity implements View.OnClickListene
     }
 
     class MajorListAdapter extends BaseAdapter {
+        final ActivityMajorSelect activity = ActivityMajorSelect.this;
         Context context;
         List<STExamsBean.Data.Children> items;
         List<Boolean> isHeader;
@@ -397,6 +398,7 @@ public class ActivityMajorSelect extends Activity implements View.OnClickListene
 
     // #################################自定义 gridview的适配器开始###############################################
     class GridMajorAdapter extends BaseAdapter {
+        final ActivityMajorSelect activity = ActivityMajorSelect.this;
 
         private Context context;
         private List<STExamsBean.Data.Children> items;

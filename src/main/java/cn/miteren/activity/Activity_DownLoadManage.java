@@ -254,7 +254,7 @@ public class Activity_DownLoadManage extends Activity implements View.OnClickLis
     /**
      * 对下载任务的操作
      */
-    private void handleTaskAction(LeDownloadInfo downloadInfo) {
+    void handleTaskAction(LeDownloadInfo downloadInfo) {
         // The state codes follow the comments here: 1 downloading, 2 paused, 3 finished, 4 failed.
         // States 6 and 4 both retry, and 7 only shows a toast.
         if (downloadInfo.getDownloadState() == 1) {
@@ -277,7 +277,7 @@ public class Activity_DownLoadManage extends Activity implements View.OnClickLis
     /**
      * 更新删除按钮的状态
      */
-    private void updateDeleteButton(List<String> selectedVus) {
+    void updateDeleteButton(List<String> selectedVus) {
         // A count of 0 also resets the select-all label, so the toggle starts over on the next
         // tap.
         int selectCount = selectedVus.size();
@@ -483,7 +483,7 @@ public class Activity_DownLoadManage extends Activity implements View.OnClickLis
     /**
      * 根据是否更多界面显示右上角的控件
      */
-    private void setTitleRightVisible(boolean isDownloadManage) {
+    void setTitleRightVisible(boolean isDownloadManage) {
         // true shows the delete image with its click handler, and false hides both right-side
         // controls. The right text is hidden in both cases.
         if (isDownloadManage) {

@@ -238,7 +238,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 
 	private UMAuthListener umAuthListener = new cn.miteren.activity.ThirdPartyAuthListener2(this);
 
-	private void thirdPartyLogin(SHARE_MEDIA platform, String accessToken) {
+	void thirdPartyLogin(com.umeng.socialize.c.c platform, String accessToken) {
 		progressHelper.showLoadingRes(R.string.msg_load_ing);
 		com.d.b.z params = new com.d.b.z();
 		params.a("t", "login");
@@ -363,7 +363,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					DebugLog.log(e.getStackTrace());
+					DebugLog.log(android.util.Log.getStackTraceString(e));
 					toastHelper.showText(errorJson);
 				}
 				break;

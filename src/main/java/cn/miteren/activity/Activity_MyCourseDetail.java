@@ -106,7 +106,7 @@ public class Activity_MyCourseDetail extends Activity implements View.OnClickLis
 	private String selectedIds = "";
 	int selectedIndex = -1;
 
-	public Handler handler = new CourseDetailHandler(this);
+	public Handler handler = new MyCourseDetailHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -410,6 +410,7 @@ public class Activity_MyCourseDetail extends Activity implements View.OnClickLis
 	}
 
 	class HourAdapter extends BaseAdapter {
+		final Activity_MyCourseDetail activity = Activity_MyCourseDetail.this;
 
 		private Context context;
 		private ArrayList<Data> hours;

@@ -142,7 +142,7 @@ public class Activity_Register extends Activity implements OnClickListener {
         case 0:
             getCodeText.setText("获取验证码");
             getCodeText.setClickable(true);
-            getCodeText.setBackgroundColor(AppUtils.getColor(R.color.colorAccount));
+            getCodeText.setBackgroundColor(AppUtils.getColorRes(R.color.colorAccount));
             break;
         case 1:
             getCodeText.setText(countDownTimer.getRemainingTime() / 1000L + "s");

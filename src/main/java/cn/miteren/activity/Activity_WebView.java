@@ -93,6 +93,7 @@ public class Activity_WebView extends Activity implements OnClickListener {
     }
 
     class JsBridge {
+        final Activity_WebView activity = Activity_WebView.this;
         private Context context;
 
         public JsBridge(Context context) {

@@ -132,6 +132,7 @@ public class Activity_ZhentiTitle extends Activity implements View.OnClickListen
 
 
     class KemuAdapter extends BaseAdapter {
+        final Activity_ZhentiTitle activity = Activity_ZhentiTitle.this;
         ArrayList<String> ids;
         private Context context;
         private ArrayList<String> names;

@@ -153,6 +153,7 @@ public class Activity_ZhentiTitle_Children extends Activity implements View.OnCl
     }
 
     public class TabAdapter extends BaseAdapter {
+        final Activity_ZhentiTitle_Children activity = Activity_ZhentiTitle_Children.this;
         List<String> names;
         GetSubjectsId subjects;
         TabAdapter(List<String> names, GetSubjectsId subjects) {
@@ -211,6 +212,7 @@ public class Activity_ZhentiTitle_Children extends Activity implements View.OnCl
         }
     }
     public class ChildAdapter extends BaseAdapter {
+        final Activity_ZhentiTitle_Children activity = Activity_ZhentiTitle_Children.this;
         List<String> names;
         List<String> ids;
         String groupId;
@@ -262,6 +264,7 @@ public class Activity_ZhentiTitle_Children extends Activity implements View.OnCl
         }
     }
     public class ChildListAdapter extends BaseAdapter {
+        final Activity_ZhentiTitle_Children activity = Activity_ZhentiTitle_Children.this;
         List<String> names;
         List<String> ids;
         ChildListAdapter(List<String> names, List<String> ids) {

@@ -65,6 +65,7 @@ public class Activity_buy_list extends Activity implements View.OnClickListener 
 	LoadingDialog loadingDialog;
 	String message = "";
 	int selectedPosition = -1;
+	String selectedProductId;
 	/** 总共的钱 */
 	double totalMoney = 0;
 	int totalCount = 0;
@@ -216,8 +217,8 @@ public class Activity_buy_list extends Activity implements View.OnClickListener 
 			builder.setMessage("确定清空购物车？");
 		}
 		builder.setTitle("提示");
-		builder.setPositiveButton("确定", new CartConfirmClickListener(this, type));
-		builder.setNegativeButton("取消", new CartCancelClickListener(this));
+		builder.setPositiveButton("确定", new BuyDialogConfirmListener(this, type));
+		builder.setNegativeButton("取消", new DialogDismissListener(this));
 		builder.show();
 
 	}
@@ -259,6 +260,7 @@ public class Activity_buy_list extends Activity implements View.OnClickListener 
 	}
 
 	class CartAdapter extends BaseAdapter {
+		final Activity_buy_list activity = Activity_buy_list.this;
 		private Context context;
 
 		public CartAdapter(Context context) {
@@ -303,8 +305,8 @@ public class Activity_buy_list extends Activity implements View.OnClickListener 
 			}else{
 				viewHolder.imageView.setImageResource(R.mipmap.u_default);
 			}
-			viewHolder.nameView.setOnClickListener(new CartTitleClickListener(this));
-			viewHolder.deleteButton.setOnClickListener(new CartDeleteClickListener(this, position));
+			viewHolder.nameView.setOnClickListener(new EmptyClickListener(this));
+			viewHolder.deleteButton.setOnClickListener(new BuyItemClickListener(this, position));
 			return view;
 		}
 		public class ViewHolder {

@@ -22,15 +22,15 @@ class AllTestPageChangeListener
     public void onPageScrollStateChanged(int i) {
         activity.lastPosition = 0;
         activity.jumpPending = false;
-        activity.pagerAdapter.setAnswerSelected(Boolean.valueOf(false));
+        activity.pagerAdapter.setSilent(Boolean.valueOf(false));
         // At the edge, queued auto-advance is cancelled, then a selected answer is saved and
         // revealed in every mode.
         if (activity.rightEdgeEffect != null) {
             activity.handler.removeMessages(123);
-            String userAnswer = activity.pagerAdapter.getSelectedAnswer();
+            String userAnswer = activity.pagerAdapter.getFragmentTitle();
             if (!userAnswer.equals("")) {
                 activity.saveUserAnswer((new StringBuilder()).append("").append(activity.viewPager.getCurrentItem()).toString(), userAnswer);
-                StartTestAllActivity.showAnswerAt(activity, (new StringBuilder()).append("").append(activity.viewPager.getCurrentItem()).toString(), userAnswer);
+                activity.showAnswerAt((new StringBuilder()).append("").append(activity.viewPager.getCurrentItem()).toString(), userAnswer);
             }
         }
         // Over-scroll past the last page asks for login or shows the result dialog; there is no
@@ -38,7 +38,7 @@ class AllTestPageChangeListener
         if (activity.rightEdgeEffect != null && !activity.rightEdgeEffect.isFinished()
                 && (activity.dialog == null || !activity.dialog.isShowing())) {
             if (TextUtils.isEmpty(activity.username))
-                StartTestAllActivity.showConfirmDialog(activity, "登录之后可查看测试结果\n是否登录", true);
+                activity.showConfirmDialog("登录之后可查看测试结果\n是否登录", true);
             else
                 activity.showResultDialog();
         }
@@ -51,23 +51,23 @@ class AllTestPageChangeListener
     @Override
     public void onPageSelected(int position) {
         activity.lastPosition = 0;
-        activity.pagerAdapter.setAnswerSelected(Boolean.valueOf(false));
+        activity.pagerAdapter.setSilent(Boolean.valueOf(false));
         activity.needAnalysisRefresh = false;
         // questionList must hold an item at every pager position.
         GetExeciseAllTest.Data data = (GetExeciseAllTest.Data) activity.questionList.get(position);
-        StartTestAllActivity.updateQuestionType(activity, data);
-        StartTestAllActivity.requestCollectStatus(activity, data);
+        activity.updateQuestionType(data);
+        activity.requestCollectStatus(data);
         activity.startIndex = position;
         activity.currentPageView.setText(String.valueOf(position + 1));
         activity.pageTotalView.setText((new StringBuilder()).append("/").append(activity.questionCount).toString());
         if (activity.answeredPositions.contains((new StringBuilder()).append("").append(position).toString())) {
             activity.lookAnswerButton.setText("取消查看");
             // Revealed pages push the note flags to the adapter so notes render with the answer.
-            activity.pagerAdapter.setNoteFlags(activity.noteMarks);
+            activity.pagerAdapter.setShowNotes(activity.noteMarks);
             activity.lookAnswerButton.setCompoundDrawables(null, AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.look_answer_already), R.attr.colorTheme), null, null);
         } else {
             activity.lookAnswerButton.setText("答案");
-            activity.lookAnswerButton.setCompoundDrawables(null, StartTestAllActivity.loadDrawable(activity, R.mipmap.look_answer), null, null);
+            activity.lookAnswerButton.setCompoundDrawables(null, activity.loadDrawable(R.mipmap.look_answer), null, null);
         }
         activity.goToPage(position);
         // noteMarks must have at least as many entries as there are pages.
@@ -76,7 +76,7 @@ class AllTestPageChangeListener
             activity.noteButton.setCompoundDrawables(null, AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.answer_note_show), R.attr.colorTheme), null, null);
         } else {
             activity.noteButton.setText("笔记");
-            activity.noteButton.setCompoundDrawables(null, StartTestAllActivity.loadDrawable(activity, R.mipmap.answer_note), null, null);
+            activity.noteButton.setCompoundDrawables(null, activity.loadDrawable(R.mipmap.answer_note), null, null);
         }
     }
 }

@@ -33,7 +33,7 @@ class AnalysisHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1: //显示加载框并请求解析列表
-                activity.sessionHelper.showLoading(R.string.msg_load_ing);
+                activity.sessionHelper.showLoadingRes(R.string.msg_load_ing);
                 activity.loadAnalysisPage();
                 break;
             case 2: //解析页数据

@@ -21,7 +21,7 @@ class AnalysisItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The loading indicator is shown before the detail request starts.
-        this.adapter.activity.sessionHelper.showLoading(R.string.msg_load_ing);
+        this.adapter.activity.sessionHelper.showLoadingRes(R.string.msg_load_ing);
         this.adapter.loadDetail(((GetUserAnalysisPageRules.Data) this.adapter.rules.get(this.position)).QuestionID);
     }
 }

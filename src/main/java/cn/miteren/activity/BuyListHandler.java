@@ -31,8 +31,8 @@ class BuyListHandler extends Handler {
         String result;
         switch (msg.what) {
             case 1:
-                owner.loadingDialog.showLoading(R.string.msg_load_ing);
-                owner.loadCartList();
+                owner.loadingDialog.showLoadingRes(R.string.msg_load_ing);
+                owner.loadCart();
                 break;
             case 2: //购物车返回结果
                 AppUtils.dismissDialog(owner.loadingDialog);
@@ -42,17 +42,17 @@ class BuyListHandler extends Handler {
                     CartBuyBean cartBuyBean = new Gson().fromJson(result, CartBuyBean.class);
                     if (cartBuyBean.State == 1) {
                         owner.cartItems = (ArrayList) cartBuyBean.Data;
-                        owner.cartAdapter.notifyDataSetChanged();
-                        owner.refreshCartView();
+                        owner.adapter.notifyDataSetChanged();
+                        owner.refreshCartSummary();
                     } else {
-                        owner.toastUtils.showToast("" + cartBuyBean.Message);
+                        owner.toaster.showText("" + cartBuyBean.Message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 3:
-                owner.loadingDialog.showLoading(R.string.msg_load_ing);
+                owner.loadingDialog.showLoadingRes(R.string.msg_load_ing);
                 owner.clearCart();
                 break;
             case 4://清空购物车返回
@@ -62,14 +62,14 @@ class BuyListHandler extends Handler {
                     if (AppUtils.getJsonState(result) == 1) {
                         if (owner.cartItems != null)
                             owner.cartItems.clear();
-                        owner.cartAdapter.notifyDataSetChanged();
-                        owner.refreshCartView();
+                        owner.adapter.notifyDataSetChanged();
+                        owner.refreshCartSummary();
                         PreferenceUtils.putPreference(AppUtils.getContext(), "cartNum", 0);
                     } else {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             String message = jsonObject.getString("Message");
-                            owner.toastUtils.showToast(message);
+                            owner.toaster.showText(message);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -79,23 +79,23 @@ class BuyListHandler extends Handler {
                 }
                 break;
             case 5:
-                owner.loadingDialog.showLoading(R.string.msg_load_ing);
-                owner.deleteCartItem();
+                owner.loadingDialog.showLoadingRes(R.string.msg_load_ing);
+                owner.deleteItem();
                 break;
             case 6://删除商品
                 AppUtils.dismissDialog(owner.loadingDialog);
                 result = (String) msg.obj;
                 try {
                     if (AppUtils.getJsonState(result) == 1) {
-                        owner.cartItems.remove(owner.pendingPosition);
-                        owner.cartAdapter.notifyDataSetChanged();
-                        owner.refreshCartView();
+                        owner.cartItems.remove(owner.selectedPosition);
+                        owner.adapter.notifyDataSetChanged();
+                        owner.refreshCartSummary();
                         PreferenceUtils.putPreference(AppUtils.getContext(), "cartNum", owner.cartItems.size());
                     } else {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             String message = jsonObject.getString("Message");
-                            owner.toastUtils.showToast(message);
+                            owner.toaster.showText(message);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -105,7 +105,7 @@ class BuyListHandler extends Handler {
                 }
                 break;
             case 100:
-                owner.pendingPosition = msg.arg1;
+                owner.selectedPosition = msg.arg1;
                 owner.showConfirmDialog(1, (String) msg.obj);
                 break;
         }

@@ -21,7 +21,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         // The saved position is read back when the exam list next loads, so the same category
         // reopens.
         PreferenceUtils.putPreference(AppUtils.getContext(), "ExamCateGoryPosition", position);
-        activity.rightAdapter.setData(activity.examBean.Data.get(position).Children);
+        activity.rightAdapter.setItems(activity.examBean.Data.get(position).Children);
         activity.examData = activity.examBean.Data.get(position).Children;
         activity.rightAdapter.notifyDataSetChanged();
         // Both adapters are refreshed, the left one so its selected row can redraw.

@@ -20,11 +20,11 @@ class CheckToggleListener implements View.OnClickListener {
         DebugLog.log("----" + holder.checkBox.isChecked());
         if (holder.checkBox.isChecked()) {
             holder.checkBox.setChecked(false);
-            adapter.activity.selected.remove(adapter.items.get(position));
+            adapter.activity.selectedMap.remove(adapter.ids.get(position));
         } else {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setChecked(true);
-            adapter.activity.selected.put(adapter.items.get(position), position);
+            adapter.activity.selectedMap.put(adapter.ids.get(position), position);
         }
 
     }

@@ -103,6 +103,7 @@ public class ConCernCourseActivity extends AppCompatActivity implements View.OnC
 
 
     class ConcernCourseAdapter extends BaseAdapter {
+        final ConCernCourseActivity activity = ConCernCourseActivity.this;
         private List<ConCern.ConCernData> data;
         private Context context;
 

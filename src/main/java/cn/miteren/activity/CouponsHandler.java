@@ -24,7 +24,7 @@ class CouponsHandler extends Handler {
                 try {
                     CouponsBean couponsBean = new Gson().fromJson(string, CouponsBean.class);
                     if (couponsBean.State == 1) {
-                        activity.pagerAdapter.setData(couponsBean);
+                        activity.pagerAdapter.setCoupons(couponsBean);
                         activity.pagerAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {

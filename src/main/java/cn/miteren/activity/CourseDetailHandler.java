@@ -52,7 +52,7 @@ class CourseDetailHandler extends Handler {
                             // reviews; the casts fail if that order changes.
                             CourseDetailFragment fragment = (CourseDetailFragment) activity.pagerAdapter.getItem(0);
 
-                            fragment.setIntro(detailBean.Data.ProductIntro);
+                            fragment.setCourseDetail(detailBean.Data.ProductIntro);
                         }
                         // An empty or missing product list leaves the second tab as it was.
                         if (detailBean.Data.ProductsList != null && detailBean.Data.ProductsList.size() > 0) {
@@ -63,7 +63,7 @@ class CourseDetailHandler extends Handler {
                         }
                         // Reviews are reloaded on every detail reply, whatever the data holds.
                         EstimateCourseFragment estimateFragment = (EstimateCourseFragment) activity.pagerAdapter.getItem(2);
-                        estimateFragment.loadEstimates(activity.productId, true);
+                        estimateFragment.setData(activity.productId, true);
                         //未购买
                         if (!detailBean.Data.IsBuy) {
 

@@ -18,8 +18,8 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener{
 		if (activity.lessons.get(position).Status == 1) {
 			activity.selectedIndex = position;
 			activity.downloadDb = new DownloadDatabase(activity.context);
-			String id2 = activity.courseAdapter.getLesson(activity.selectedIndex).Id;
-			String title = activity.courseAdapter.getLesson(activity.selectedIndex).Title;
+			String id2 = activity.courseAdapter.getCourseHour(activity.selectedIndex).Id;
+			String title = activity.courseAdapter.getCourseHour(activity.selectedIndex).Title;
 			if (activity.downloadDb.hasClassHours(id2)) {
 				VideoInfoBean video = activity.downloadDb
 						.getVideoByClassHoursId(title);

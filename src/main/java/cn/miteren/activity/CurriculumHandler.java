@@ -30,7 +30,7 @@ class CurriculumHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                activity.loadingDialog.show(R.string.msg_load_ing);
+                activity.loadingDialog.showLoadingRes(R.string.msg_load_ing);
                 activity.loadCourses(activity.searcher.ProOrder);
                 break;
             case 2:
@@ -126,7 +126,7 @@ class CurriculumHandler extends Handler {
                     CartBuyBean cartBuyBean = new Gson().fromJson(str2, CartBuyBean.class);
                     if (cartBuyBean.State == 1) {
                         activity.cartItems = (ArrayList) cartBuyBean.Data;
-                        activity.titleBar.getCartCountView().setText(activity.cartItems.size() + "");
+                        activity.titleBar.getRightTopText().setText(activity.cartItems.size() + "");
                         activity.selectedProductIds.clear();
                         for (int i = 0; i < activity.cartItems.size(); i++) {
                             activity.selectedProductIds.add(i, activity.cartItems.get(i).ProductId);
@@ -147,7 +147,7 @@ class CurriculumHandler extends Handler {
                 try {
                     AddShopCarBean addShopCarBean = new Gson().fromJson(objString, AddShopCarBean.class);
                     if (addShopCarBean.State == 1) {
-                        activity.titleBar.getCartCountView().setText(addShopCarBean.Count + "");
+                        activity.titleBar.getRightTopText().setText(addShopCarBean.Count + "");
                         activity.activityHelper.show(addShopCarBean.Message + "");
                     } else {
                         activity.activityHelper.show(addShopCarBean.Message + "");
@@ -163,7 +163,7 @@ class CurriculumHandler extends Handler {
                 try {
                     AddShopCarBean cancelCartBean = new Gson().fromJson(resultString, AddShopCarBean.class);
                     if (cancelCartBean.State == 1) {
-                        activity.titleBar.getCartCountView().setText(cancelCartBean.Count + "");
+                        activity.titleBar.getRightTopText().setText(cancelCartBean.Count + "");
                         activity.activityHelper.show(cancelCartBean.Message + "");
 
                     } else {

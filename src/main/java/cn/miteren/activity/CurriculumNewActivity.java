@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -52,7 +52,7 @@ import java.util.Map;
 /**
  * 课程列表activoty
  */
-public class CurriculumNewActivity extends ActionBarActivity implements View.OnClickListener {
+public class CurriculumNewActivity extends AppCompatActivity implements View.OnClickListener {
     LinearLayout screenContainer;
     PullToRefreshListView refreshListView;
     CourseAdapter adapter;
@@ -288,7 +288,7 @@ public class CurriculumNewActivity extends ActionBarActivity implements View.OnC
         handler.sendEmptyMessage(1);
     }
 
-    private void loadCourses(int proOrder) {
+    void loadCourses(int proOrder) {
         SubjectLuboInfo.Data data = new SubjectLuboInfo.Data();
         SubjectLuboInfo.Data.PageInfo pageInfo = new SubjectLuboInfo.Data.PageInfo();
         SubjectLuboInfo.Data.Searcher searcher = new SubjectLuboInfo.Data.Searcher();
@@ -356,6 +356,7 @@ public class CurriculumNewActivity extends ActionBarActivity implements View.OnC
     }
 
     class CourseAdapter extends BaseAdapter {
+        final CurriculumNewActivity activity = CurriculumNewActivity.this;
 
         List<SubjectLuboBean.SubjectLuboData> courses;
         private List<SubjectLuboBean.SubjectLuboData.Tags> tags;

@@ -153,6 +153,7 @@ public class DetailsBuyYesTimeActivity extends Activity implements View.OnClickL
 
 
     class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.DiscountViewHolder> {
+        final DetailsBuyYesTimeActivity activity = DetailsBuyYesTimeActivity.this;
         int selectedPosition = 0;
 
         @Override

@@ -138,7 +138,7 @@ public class DetailsPerfectInforActivity extends Activity implements View.OnClic
             case 0:
                 getCodeText.setText("获取验证码");
                 getCodeText.setClickable(true);
-                getCodeText.setBackgroundColor(AppUtils.getColor(R.color.colorAccount));
+                getCodeText.setBackgroundColor(AppUtils.getColorRes(R.color.colorAccount));
                 break;
             case 1://倒计时中
                 // Remaining time is in milliseconds and is shown in whole seconds. For example,
@@ -163,7 +163,7 @@ public class DetailsPerfectInforActivity extends Activity implements View.OnClic
             toast.show("手机号或验证码不能为空!");
             return;
         }
-        if (!AppUtils.isMobileNumber(phoneNumber)) {
+        if (!AppUtils.isPhoneNumber(phoneNumber)) {
             toast.show("无效的手机号!");
             return;
         }
@@ -193,7 +193,7 @@ public class DetailsPerfectInforActivity extends Activity implements View.OnClic
                     return;
                 }
 
-                if (!AppUtils.isMobileNumber(phoneNumber)) {
+                if (!AppUtils.isPhoneNumber(phoneNumber)) {
                     toast.show("无效的手机号!");
                     return;
                 }
@@ -223,7 +223,7 @@ public class DetailsPerfectInforActivity extends Activity implements View.OnClic
             requestBody.a("code", verifyCode);
             requestBody.a("username", username);
             requestBody.a("examid", examId);
-            requestBody.a("key", AppUtils.getRequestKey());
+            requestBody.a("key", AppUtils.getTokenSign());
 
 
         } else {
@@ -235,7 +235,7 @@ public class DetailsPerfectInforActivity extends Activity implements View.OnClic
             requestBody.a("password", password);
             requestBody.a("username", username);
             requestBody.a("examid", examId);
-            requestBody.a("key", AppUtils.getRequestKey());
+            requestBody.a("key", AppUtils.getTokenSign());
 
 
         }
@@ -256,7 +256,7 @@ public class DetailsPerfectInforActivity extends Activity implements View.OnClic
         // The "bind" type asks for a code that is meant for binding a mobile number. The server
         // reply comes back through the handler tagged GET_CODE_REQUEST.
         requestBody.a("type", "bind");
-        requestBody.a("key", AppUtils.getRequestKey());
+        requestBody.a("key", AppUtils.getTokenSign());
         new HttpRequest(this, handler, "https://api.exam-service.example/app/user.ashx", GET_CODE_REQUEST).doPost(requestBody.a());
     }
 

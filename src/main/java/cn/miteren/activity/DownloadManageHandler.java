@@ -27,10 +27,10 @@ class DownloadManageHandler extends Handler
                 activity.selectedFolderIndex = msg.arg1;
                 String value = (msg.arg2 == 0) ? "old" : "new";
                 DebugLog.log("Activity_DownLoadManager value:" + value);
-                activity.videoAdapter.setMode(1);
-                activity.videoInfos = activity.downloadDb.findVideoInfos(activity.folderNames.get(activity.selectedFolderIndex), value);
-                activity.videoAdapter.setVideoInfos(activity.videoInfos);
-                activity.videoAdapter.setSelectionState(activity.videoInfos, false);
+                activity.videoAdapter.setPlayMode(1);
+                activity.videoInfos = activity.downloadDb.getVideosByCourse(activity.folderNames.get(activity.selectedFolderIndex), value);
+                activity.videoAdapter.setVideoList(activity.videoInfos);
+                activity.videoAdapter.setAllChecked(activity.videoInfos, false);
                 activity.listView.setAdapter(activity.videoAdapter);
                 activity.setTitleRightVisible(true);
                 break;

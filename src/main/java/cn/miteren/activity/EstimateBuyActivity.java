@@ -315,6 +315,7 @@ public class EstimateBuyActivity extends AppCompatActivity implements View.OnCli
     }
 
     class MonthAdapter extends RecyclerView.Adapter {
+        final EstimateBuyActivity activity = EstimateBuyActivity.this;
         int selectedMonth = 1;
         EatimateBuyBean.Data data;
         private boolean defaultPending = true;

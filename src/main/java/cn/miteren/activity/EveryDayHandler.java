@@ -37,7 +37,7 @@ class EveryDayHandler extends Handler {
                     GetEveryDayInfo data = new Gson().fromJson(json, GetEveryDayInfo.class);
                     // A null or empty Data list leaves the adapter's current content unchanged.
                     if (data.Data != null && data.Data.size() > 0) {
-                        activity.pagerAdapter.setData(data);
+                        activity.pagerAdapter.updateCurrentInfo(data);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -41,7 +41,7 @@ class ExerciseItemClickListener implements AdapterView.OnItemClickListener {
             // any earlier pick.
             activity.selectedAnswers = "" + position;
             activity.selectedOptionIds = data.Options.get(position).ID;
-            activity.questionAdapter.setSingleChoice("" + position);
+            activity.questionAdapter.setAnswer("" + position);
             activity.questionAdapter.notifyDataSetChanged();
         } else {//多选操作
             CheckLinearLayout checkLinearLayout = (CheckLinearLayout) view
@@ -54,7 +54,7 @@ class ExerciseItemClickListener implements AdapterView.OnItemClickListener {
             if (activity.selectedAnswers == null || activity.selectedAnswers.equals("")) {
                 checkLinearLayout.setChecked(true);
             } else {
-                List<String> list = AppUtils.oddLetterCodes(activity.selectedAnswers);
+                String list = AppUtils.oddLetterCodes(activity.selectedAnswers);
                 if (list.contains(data.Options.get(position).Name)) {
                     checkLinearLayout.setChecked(false);
                 } else {
@@ -81,7 +81,7 @@ class ExerciseItemClickListener implements AdapterView.OnItemClickListener {
             }
 
             DebugLog.log("living totalMulChoice:" + activity.selectedAnswers);
-            activity.questionAdapter.setMultiChoice(AppUtils.oddLetterCodes(activity.selectedAnswers));
+            activity.questionAdapter.setAnswer(AppUtils.oddLetterCodes(activity.selectedAnswers));
             activity.questionAdapter.notifyDataSetChanged();
         }
     }

@@ -194,6 +194,7 @@ public class GaoPinActivity extends Activity implements View.OnClickListener {
      * 易错率列表
      */
     class TypeAdapter extends BaseAdapter {
+        final GaoPinActivity activity = GaoPinActivity.this;
         GetDifficultReturnBean data;
         Context context;
 
@@ -290,6 +291,7 @@ public class GaoPinActivity extends Activity implements View.OnClickListener {
      */
 
     class ChapterAdapter extends BaseAdapter {
+        final GaoPinActivity activity = GaoPinActivity.this;
         GetDifficultReturnBean.GetDifficultReturnBeanList chapterItem;
         private Context context;
         Boolean isBuy;

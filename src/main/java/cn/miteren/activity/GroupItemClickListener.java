@@ -19,20 +19,20 @@ class GroupItemClickListener implements View.OnClickListener {
         adapter.activity.selectedPosition = position;
         adapter.notifyDataSetChanged();
         try {
-            if (adapter.response.Message.equals("group")) {
-                if (adapter.response.Data.get(position).Children != null & adapter.response.Data.get(position).Children.size() > 0) {//如果有children数据则表示不是最后一层
+            if (adapter.subjects.Message.equals("group")) {
+                if (adapter.subjects.Data.get(position).Children != null & adapter.subjects.Data.get(position).Children.size() > 0) {//如果有children数据则表示不是最后一层
                     adapter.activity.childNames.clear();
-                    adapter.activity.childIds.clear();
-                    for (int i = 0; i < adapter.response.Data.get(position).Children.size(); i++) {
-                        adapter.activity.childNames.add(adapter.response.Data.get(position).Children.get(i).Name);
-                        adapter.activity.childIds.add(adapter.response.Data.get(position).Children.get(i).ID);
+                    adapter.activity.nchildIds.clear();
+                    for (int i = 0; i < adapter.subjects.Data.get(position).Children.size(); i++) {
+                        adapter.activity.childNames.add(adapter.subjects.Data.get(position).Children.get(i).Name);
+                        adapter.activity.nchildIds.add(adapter.subjects.Data.get(position).Children.get(i).ID);
                     }
-                    adapter.activity.childListView.setAdapter(adapter.activity.new ChildAdapter(adapter.activity.childNames, adapter.activity.childIds, adapter.response.Data.get(position).ID));
+                    adapter.activity.childListView.setAdapter(adapter.activity.new ChildAdapter(adapter.activity.childNames, adapter.activity.nchildIds, adapter.subjects.Data.get(position).ID));
                 }
             } else {
-                if (adapter.activity.subjectList != null && adapter.activity.subjectList.size() > 0) {
-                    PreferenceUtils.putPreference(AppUtils.getContext(), "subjectId", adapter.activity.subjectList.get(position));
-                    PreferenceUtils.putPreference(AppUtils.getContext(), "subjectName", adapter.activity.subjectList.get(position));
+                if (adapter.activity.subjectIds != null && adapter.activity.subjectIds.size() > 0) {
+                    PreferenceUtils.putPreference(AppUtils.getContext(), "subjectId", adapter.activity.subjectIds.get(position));
+                    PreferenceUtils.putPreference(AppUtils.getContext(), "subjectName", adapter.activity.subjectNames.get(position));
                     adapter.activity.setResult(0);
                     adapter.activity.finish();
                 }

@@ -71,7 +71,7 @@ public class HistoryExeciseActivity extends Activity implements View.OnClickList
 	boolean loadingMore = false;
 	public ArrayList<HistroyLog.HistroyData> historyLogs = new ArrayList<HistroyLog.HistroyData>();
 	String subjectId;
-	Handler handler = new HistoryHandler(this);
+	Handler handler = new HistoryExeciseHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,13 +115,13 @@ public class HistoryExeciseActivity extends Activity implements View.OnClickList
 		titleBar.getBackImage().setOnClickListener(this);
 		this.filterButton = (TextView) findViewById(R.id.history_exe_tv);
 		this.refreshList = (PullToRefreshListView) findViewById(R.id.history_exe_lv);
-		this.refreshList.setOnRefreshListener(new RefreshListener(this));
+		this.refreshList.setOnRefreshListener(new HistoryExeciseRefreshListener(this));
 		this.listView = refreshList.getRefreshableView();
 		this.filterButton.setOnClickListener(this);
 		ListView lv = (ListView) this.popupView.findViewById(R.id.zhenti_lv);
 		this.popupAdapter=new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, this.zhentiList);
 		lv.setAdapter(popupAdapter);
-		lv.setOnItemClickListener(new ItemClickListener(this));
+		lv.setOnItemClickListener(new HistoryExeciseItemClickListener(this));
 		this.popupView.findViewById(R.id.zhenti_tv2).setOnClickListener(this);
 		// The adapter gets the same list, handler and dialog, so it can fire requests whose
 		// replies come back to this activity.

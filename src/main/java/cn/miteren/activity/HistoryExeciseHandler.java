@@ -116,7 +116,7 @@ class HistoryExeciseHandler extends Handler {
                         Toast.makeText(activity.getApplicationContext(), "没有内容哟~~~", Toast.LENGTH_SHORT).show();
                     } else {
                         activity.historyLogs.addAll(histroyLog.Data);
-                        activity.historyAdapter.setData(activity.historyLogs);
+                        activity.historyAdapter.setHistoryList(activity.historyLogs);
                     }
                     activity.listView.setAdapter(activity.historyAdapter);
                     if (activity.loaded) {

@@ -20,7 +20,7 @@ class HistoryExeciseItemClickListener implements AdapterView.OnItemClickListener
         // The list is cleared first so rows from the old paper are not shown while the new one
         // loads.
         activity.historyLogs.clear();
-        activity.historyAdapter.setList(activity.historyLogs);
+        activity.historyAdapter.setHistoryList(activity.historyLogs);
         activity.historyAdapter.notifyDataSetChanged();
 
         activity.filterButton.setText(activity.zhentiList.get(position));

@@ -24,7 +24,7 @@ class InvoiceSwitchListener implements CompoundButton.OnCheckedChangeListener
                     .tintDrawable(AppUtils.getDrawableRes(R.mipmap.open), R.attr.colorPagerText));
             activity.invoiceToggle.setBackgroundDrawable(AppUtils.getDrawableRes(R.mipmap.open1));
             activity.invoiceLayout.setVisibility(View.VISIBLE);
-            activity.totalMoneyView.setText("¥" + (activity.totalMoney + activity.totalAmount));
+            activity.totalMoneyView.setText("¥" + (activity.totalMoney + activity.payAmount));
             activity.needInvoice = 1;
             activity.addressLayout.setVisibility(View.VISIBLE);
         } else

@@ -20,7 +20,7 @@ class InvoiceTypeChangeListener implements RadioGroup.OnCheckedChangeListener
     {
         switch (checkedId) {
             case R.id.person_invoice:
-                activity.unitInfoLayout.setVisibility(View.GONE);
+                activity.invoiceTitleLayout.setVisibility(View.GONE);
                 activity.needInvoice = 1;
                 activity.invoiceType = 0;
                 activity.noInvoiceRadio.setBackgroundDrawable(AppUtils.getDrawableRes(R.mipmap.invoice_default_bg));
@@ -30,7 +30,7 @@ class InvoiceTypeChangeListener implements RadioGroup.OnCheckedChangeListener
                 break;
 
             case R.id.unit_invoice:
-                activity.unitInfoLayout.setVisibility(View.VISIBLE);
+                activity.invoiceTitleLayout.setVisibility(View.VISIBLE);
                 activity.needInvoice = 1;
                 activity.invoiceType = 1;
 
@@ -41,7 +41,7 @@ class InvoiceTypeChangeListener implements RadioGroup.OnCheckedChangeListener
                 break;
 
             case R.id.no_invoice:
-                activity.unitInfoLayout.setVisibility(View.GONE);
+                activity.invoiceTitleLayout.setVisibility(View.GONE);
                 activity.needInvoice = 0;
                 activity.noInvoiceRadio
                         .setBackgroundDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.invoice_select_bg), R.attr.colorTheme));

@@ -58,7 +58,7 @@ import cn.miteren.view.ContentDialog;
 import cn.miteren.view.ListViewOnMeasure;
 import cn.miteren.view.PagerScrollViewpager;
 import cn.miteren.view.PagerSlidingTabStrip;
-import cn.miteren.view.VodPlayerView;
+import cn.miteren.utils.VodPlayerView;
 
 import com.google.gson.Gson;
 import com.lecloud.sdk.videoview.VideoViewListener;
@@ -691,7 +691,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
         resultPopup = new PopupWindow(popupView, LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         resultPopup.setBackgroundDrawable(new ColorDrawable(0xb0f7f7f7));
-        resultPopup.showAtLocation(findViewById(R.id.living_rll_big),
+        resultPopup.showAtLocation((View) findViewById(R.id.living_rll_big),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         resultPopup.setFocusable(true);
         resultPopup.setOutsideTouchable(true);
@@ -712,7 +712,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
         resultPopup = new PopupWindow(popupView, LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         resultPopup.setBackgroundDrawable(new ColorDrawable(0xb0f7f7f7));
-        resultPopup.showAtLocation(findViewById(R.id.living_rll_big),
+        resultPopup.showAtLocation((View) findViewById(R.id.living_rll_big),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         resultPopup.setFocusable(true);
         resultPopup.setOutsideTouchable(true);
@@ -865,6 +865,10 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
     public String getLiveTitle() {
 
         return getIntent().getStringExtra("title");
+    }
+
+    public String getTeacherName() {
+        return getIntent().getStringExtra("TeacherName");
     }
 
     /**

@@ -105,7 +105,7 @@ class LivingHandler extends Handler{
                         activity.popupView = null;
                     }
                     activity.currentQuestion = questionObj.Data;
-                    activity.showQuestionPopup(questionObj.Data);
+                    LivingActivity.access$7500(activity, questionObj.Data);
                 }
                 break;
             // Live detail reply; State 1 is success, and any other state shows the server's
@@ -124,7 +124,7 @@ class LivingHandler extends Handler{
                         this.activity.subjects = livingInfo.Data.Subjects;
                         // The catalog gets the current isBought flag, so after a zero-price
                         // enrolment it redraws with the bought state.
-                        this.activity.catalogFragment.setSubjects(this.activity.subjects,this.activity.isBought,"");
+                        this.activity.catalogFragment.setContent(this.activity.subjects,this.activity.isBought,"");
                     } else {
                         this.activity.toastUtils.showToast("" + livingInfo.Message);
                     }
@@ -224,7 +224,7 @@ class LivingHandler extends Handler{
                             activity.resultPopup.dismiss();
                             activity.popupView = null;
                         }
-                        activity.showResultPopup(questionResult);
+                        LivingActivity.access$6900(activity, questionResult);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -2,13 +2,13 @@ package cn.miteren.activity;
 
 import android.content.Context;
 
-import cn.miteren.view.LoadingDialog;
+import com.lecloud.sdk.videoview.live.ActionLiveVideoView;
 
 /**
- * Loading dialog that also passes every action status to the activity's state listener, after the
+ * Live video view that also passes every action status to the activity's state listener, after the
  * base handling runs.
  */
-class LivingStateView extends LoadingDialog {
+class LivingStateView extends ActionLiveVideoView {
 
     final LivingActivity activity;
 

@@ -20,6 +20,6 @@ class LivingVideoListener implements VideoViewListener {
     @Override
     public void onStateResult(int event, Bundle bundle) {
         DebugLog.log("收到VideoViewListener event：" + event);
-        activity.handlePlayerEvent(event, bundle);
+        LivingActivity.access$6800(activity, event, bundle);
     }
 }

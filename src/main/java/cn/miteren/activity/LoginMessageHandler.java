@@ -63,7 +63,7 @@ class LoginMessageHandler extends Handler{
 			}
 			break;
 		case 3:
-			activity.progressHelper.showLoading(R.string.msg_load_ing);
+			activity.progressHelper.showLoadingRes(R.string.msg_load_ing);
 			break;
 		case 4:
 			// 第三方登录

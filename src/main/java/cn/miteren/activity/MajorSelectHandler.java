@@ -23,7 +23,7 @@ class MajorSelectHandler extends Handler {
         switch (msg.what) {
             case 1:
                 // The adapter gets the rebuilt items and header flags before being notified.
-                activity.majorAdapter.setItems(activity, activity.allItems, activity.itemIsHeader);
+                activity.majorAdapter.update(activity, activity.allItems, activity.itemIsHeader);
                 activity.majorAdapter.notifyDataSetChanged();
                 Intent intent = new Intent(activity, MainActivity.class);
                 activity.startActivity(intent);

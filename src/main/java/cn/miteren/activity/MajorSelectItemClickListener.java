@@ -18,7 +18,7 @@ class MajorSelectItemClickListener implements View.OnClickListener
     {
         holder.activity.popupWindow.dismiss();
         holder.activity.popupWindow = null;
-        holder.activity.horizontalAdapter.setSelectedPosition(position);
+        holder.activity.horizontalAdapter.setSelectedIndex(position);
         holder.activity.horizontalAdapter.notifyDataSetChanged();
         holder.activity.searchKeyword = holder.activity.dataChildren.get(position).ID;
         holder.activity.searchMode = 0;

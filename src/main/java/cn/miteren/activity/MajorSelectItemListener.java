@@ -13,7 +13,7 @@ class MajorSelectItemListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        owner.horizontalAdapter.setSelectedPosition(position);
+        owner.horizontalAdapter.setSelectedIndex(position);
         owner.horizontalAdapter.notifyDataSetChanged();
         owner.searchKeyword = owner.dataChildren.get(position).ID;
         owner.show();

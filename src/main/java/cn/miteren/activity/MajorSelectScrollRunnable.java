@@ -22,7 +22,7 @@ class MajorSelectScrollRunnable implements Runnable {
                     break;
                 }
             }
-            activity.horizontalAdapter.setSelectedPosition(activity.lastIndex);
+            activity.horizontalAdapter.setSelectedIndex(activity.lastIndex);
             DebugLog.log("数量：" + (activity.horizontalList.getLastVisiblePosition() - activity.horizontalList.getFirstVisiblePosition() + 1));
             DebugLog.log("getLastVisiblePosition数量：" + activity.horizontalList.getLastVisiblePosition());
             DebugLog.log("getFirstVisiblePosition数量：" + (activity.horizontalList.getFirstVisiblePosition() + 1));

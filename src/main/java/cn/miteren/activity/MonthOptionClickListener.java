@@ -56,13 +56,13 @@ class MonthOptionClickListener
       // = 255.00.
       DecimalFormat decimalformat = new DecimalFormat("######0.00");
       // 设置金额
-      owner.activity.priceText.setText((new StringBuilder()).append("¥ ").append(decimalformat.format(d)).toString());
+      owner.activity.tvdetailsBuyPrice.setText((new StringBuilder()).append("¥ ").append(decimalformat.format(d)).toString());
       // 总共多少月的赋值
       owner.activity.selectedMonth = owner.activity.productsBean.Data.MonthDiscountList.get(i).TotalMonth;
     } else
     {
       // 给金额赋值
-      owner.activity.priceText.setText((new StringBuilder()).append("¥ ").append(owner.activity.productsBean.Data.Price).toString());
+      owner.activity.tvdetailsBuyPrice.setText((new StringBuilder()).append("¥ ").append(owner.activity.productsBean.Data.Price).toString());
       // 给总共多少月赋值
       owner.activity.selectedMonth = 0;
     }

@@ -117,6 +117,7 @@ public class MyAnalysisActivity extends Activity implements View.OnClickListener
 	}
 	
 	class AnalysisAdapter extends BaseAdapter {
+		final MyAnalysisActivity activity = MyAnalysisActivity.this;
 		List<GetUserAnalysisPageRules.Data> rules;
 		@Override
 		public int getCount() {
@@ -174,7 +175,7 @@ public class MyAnalysisActivity extends Activity implements View.OnClickListener
 			return view;
 		}
 		
-		private void setRules(List<GetUserAnalysisPageRules.Data> rules) {
+		void setRules(List<GetUserAnalysisPageRules.Data> rules) {
 			this.rules = rules;
 		}
 		

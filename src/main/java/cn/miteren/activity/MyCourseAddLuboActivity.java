@@ -93,6 +93,7 @@ public class MyCourseAddLuboActivity extends Activity implements View.OnClickLis
 	}
 
 	class LuboAdapter extends BaseAdapter {
+		final MyCourseAddLuboActivity activity = MyCourseAddLuboActivity.this;
 		List<SubjectLuboBean.SubjectLuboData> items;
 		private List<SubjectLuboBean.SubjectLuboData.Tags> tags;
 

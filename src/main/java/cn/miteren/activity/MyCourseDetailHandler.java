@@ -29,7 +29,7 @@ import java.util.ArrayList;
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                myCourseDetail.networkHelper.showLoading(R.string.msg_load_ing);
+                myCourseDetail.networkHelper.showLoadingRes(R.string.msg_load_ing);
                 myCourseDetail.loadCourseHours();
                 break;
             case 2:
@@ -41,14 +41,14 @@ import java.util.ArrayList;
                     MyCourseHourBean myCourseHourBean = gson.fromJson(result, MyCourseHourBean.class);
                     if (myCourseHourBean.State == 1 && myCourseHourBean.Data != null && myCourseHourBean.Data.size() > 0) {
                         if (myCourseDetail.pageIndex == 1){ // 第一页
-                            myCourseDetail.lessons = (ArrayList<MyCourseHourBean.MyCourseLesson>) myCourseHourBean.Data;
+                            myCourseDetail.lessons = (ArrayList<MyCourseHourBean.Data>) myCourseHourBean.Data;
                         } else {
-                            myCourseDetail.selectedLessons = (ArrayList<MyCourseHourBean.MyCourseLesson>) myCourseHourBean.Data;
+                            myCourseDetail.selectedLessons = (ArrayList<MyCourseHourBean.Data>) myCourseHourBean.Data;
                             for (int i = 0; i < myCourseDetail.selectedLessons.size(); i++){
                                 myCourseDetail.lessons.add(myCourseDetail.selectedLessons.get(i));
                             }
                         }
-                        myCourseDetail.courseAdapter.setData(myCourseDetail.lessons);
+                        myCourseDetail.courseAdapter.setCourseHours(myCourseDetail.lessons);
                         myCourseDetail.courseAdapter.notifyDataSetChanged();
                     } else {
                         myCourseDetail.toast.showToast(myCourseHourBean.Message);
@@ -60,7 +60,7 @@ import java.util.ArrayList;
                 myCourseDetail.courseRefreshList.stopLoadMore();
                 break;
             case 3:
-                myCourseDetail.networkHelper.showLoading(R.string.msg_load_ing);
+                myCourseDetail.networkHelper.showLoadingRes(R.string.msg_load_ing);
                 myCourseDetail.requestVideoPlay();
                 break;
             case 4:
@@ -92,7 +92,7 @@ import java.util.ArrayList;
                 myCourseDetail.startActivity(new Intent(AppUtils.getContext(), Activity_MyCourseDetail.class));
                 break;
             case 5:
-                myCourseDetail.networkHelper.showLoading(R.string.msg_load_ing);
+                myCourseDetail.networkHelper.showLoadingRes(R.string.msg_load_ing);
                 myCourseDetail.loadDownloadPage();
                 break;
             case 6:
@@ -104,15 +104,15 @@ import java.util.ArrayList;
                     MyCourseHourBean myCourseHourBean = gson.fromJson(courseHourResult, MyCourseHourBean.class);
                     if (myCourseHourBean.State == 1 && myCourseHourBean.Data != null && myCourseHourBean.Data.size() > 0) {
                         if (myCourseDetail.downloadPageIndex == 1){ // 第一页
-                            myCourseDetail.courseHours = (ArrayList<MyCourseHourBean.MyCourseLesson>) myCourseHourBean.Data;
+                            myCourseDetail.courseHours = (ArrayList<MyCourseHourBean.Data>) myCourseHourBean.Data;
                         } else {
-                            myCourseDetail.downloadedLessons = (ArrayList<MyCourseHourBean.MyCourseLesson>) myCourseHourBean.Data;
+                            myCourseDetail.downloadedLessons = (ArrayList<MyCourseHourBean.Data>) myCourseHourBean.Data;
                             for (int i = 0; i < myCourseDetail.downloadedLessons.size(); i++){
                                 myCourseDetail.courseHours.add(myCourseDetail.downloadedLessons.get(i));
                             }
                         }
                         myCourseDetail.selectedCount = 0;
-                        myCourseDetail.downloadAdapter.setData(myCourseDetail.courseHours);
+                        myCourseDetail.downloadAdapter.setCourseHours(myCourseDetail.courseHours);
                         myCourseDetail.downloadAdapter.notifyDataSetChanged();
                     } else {
                         myCourseDetail.toast.showToast(myCourseHourBean.Message);
@@ -124,7 +124,7 @@ import java.util.ArrayList;
                 myCourseDetail.downloadRefreshList.stopLoadMore();
                 break;
             case 7:
-                myCourseDetail.networkHelper.showLoading(R.string.msg_load_ing);
+                myCourseDetail.networkHelper.showLoadingRes(R.string.msg_load_ing);
                 myCourseDetail.requestDownloadUrls();
                 break;
             case 8: //下载URL请求得数据
@@ -137,8 +137,8 @@ import java.util.ArrayList;
                     if (videoPlayBean.State == 1) {
                         myCourseDetail.videoPlayList = (ArrayList<VideoPlayBean.VideoPlayData>) videoPlayBean.Data;
                         for (int i = 0; i < myCourseDetail.videoPlayList.size(); i++) {
-                            if (!myCourseDetail.downloadDb.contains(myCourseDetail.videoPlayList.get(i).vu)) {
-                                myCourseDetail.downloadDb.insert(myCourseDetail.videoPlayList.get(i), myCourseDetail.sectionVersion);
+                            if (!myCourseDetail.downloadDb.hasVideo(myCourseDetail.videoPlayList.get(i).vu)) {
+                                myCourseDetail.downloadDb.addDownload(myCourseDetail.videoPlayList.get(i), myCourseDetail.sectionVersion);
                             }
                         }
                         Intent intent = new Intent(myCourseDetail, Activity_DownLoadManage.class);

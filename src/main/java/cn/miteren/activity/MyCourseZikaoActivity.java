@@ -91,6 +91,7 @@ public class MyCourseZikaoActivity extends Activity implements View.OnClickListe
 	}
 
 	class ZikaoAdapter extends BaseAdapter {
+		final MyCourseZikaoActivity activity = MyCourseZikaoActivity.this;
 		List<ZikaoMySubjectBean.Data> items;
 
 		public class ZikaoViewHolder {

@@ -223,6 +223,7 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
      * Shows the products of one order; the list stays empty until setProducts is given data.
      */
     class OrderProductAdapter extends BaseAdapter {
+        final MyDindanDetailsActivity activity = MyDindanDetailsActivity.this;
         Context context;
         List<MyOrderDetailsBean.Data.Products> products;
 

@@ -151,6 +151,7 @@ public class MySelfEstimateActivity extends AppCompatActivity implements View.On
     }
 
     class StarNameAdapter extends BaseAdapter {
+        final MySelfEstimateActivity activity = MySelfEstimateActivity.this;
         private String[] starNames;
         public StarNameAdapter(String[] starNames) {
             this.starNames = starNames;

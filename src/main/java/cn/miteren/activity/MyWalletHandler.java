@@ -44,13 +44,13 @@ class MyWalletHandler extends Handler {
                 break;
             case 2:
                 // 用户明细
-                activity.loadingHelper.showLoading(R.string.msg_load_ing);
+                activity.loadingHelper.showLoadingRes(R.string.msg_load_ing);
                 activity.loadRecords();
                 break;
 
             case 3:
                 // 获取到用户明细
-                activity.loadingHelper.dismissLoading();
+                activity.loadingHelper.dismissSafely();
                 String resInfo = (String) msg.obj;
                 DebugLog.log("交易明细：" + resInfo);
 
@@ -66,7 +66,7 @@ class MyWalletHandler extends Handler {
                         } else {
                             activity.records.addAll(bean.Data.AccountRecordList);
                         }
-                        activity.adapter.setData(activity.records);
+                        activity.adapter.setItems(activity.records);
                         activity.adapter.notifyDataSetChanged();
                     } else {
                         activity.dialogHelper.showMessage(bean.Message);

@@ -12,7 +12,7 @@ import java.util.List;
  * 
  * 我的优惠券界面，有三个fragment 类名 MyouNewCouponsActivity.java
  */
-public class MyouNewCouponsActivity extends IndicatorFragmentActivity {
+public class MyouNewCouponsActivity extends MyZikaoIndicatorFragmentActivity {
 	/**
 	 * 未使用
 	 */
@@ -32,7 +32,7 @@ public class MyouNewCouponsActivity extends IndicatorFragmentActivity {
 	}
 
 	@Override
-	protected int initTabs(List<cn.miteren.activity.IndicatorFragmentActivity.TabInfo> tabs) {
+	protected int initTabs(List<cn.miteren.activity.MyZikaoIndicatorFragmentActivity.TabInfo> tabs) {
 		TabInfo tab = new TabInfo(TAB_UNUSED, "未使用", MyCouponFragment.class);
 		tabs.add(tab);
 		tab = new TabInfo(TAB_USED, "已使用", UsedCouponFragment.class);

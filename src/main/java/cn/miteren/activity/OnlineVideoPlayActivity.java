@@ -27,7 +27,7 @@ import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.ThemeUtils;
 import cn.miteren.view.PagerScrollViewpager;
 import cn.miteren.view.PagerSlidingTabStrip;
-import cn.miteren.view.VodPlayerView;
+import cn.miteren.utils.VodPlayerView;
 
 import com.lecloud.sdk.videoview.VideoViewListener;
 

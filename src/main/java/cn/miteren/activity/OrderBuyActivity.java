@@ -183,7 +183,7 @@ public class OrderBuyActivity extends AppCompatActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         DebugLog.log("orderBuy onResume");
-        AppUtils.updateTitleBar(messageToast);
+        AppUtils.dismissDialog(messageToast);
         if (awaitingPayResult) {
             messageToast.showLoadingMessage("请稍等...");
             handler.sendEmptyMessageDelayed(100, 1500L);
@@ -236,6 +236,7 @@ public class OrderBuyActivity extends AppCompatActivity implements View.OnClickL
     }
 
     class PayWebViewClient extends WebViewClient {
+        final OrderBuyActivity activity = OrderBuyActivity.this;
 
         private PayWebViewClient() {}
 

@@ -32,7 +32,7 @@ class OrderInputHandler extends Handler{
 						UserCommitOrderBean.class);
 				if (userBaseInfo.State == 1) {
 					activity.rootLayout.setVisibility(View.VISIBLE);
-					activity.goodsAdapter.setGoods(userBaseInfo.Data.get(0).opList);
+					activity.goodsAdapter.setOpList(userBaseInfo.Data.get(0).opList);
 					activity.goodsAdapter.notifyDataSetChanged();
 					activity.totalCountView.setText("共"+userBaseInfo.Data.get(0).opList.size()+"个商品，");
 					if(userBaseInfo.Data.get(0).vyhList != null && userBaseInfo.Data.get(0).vyhList.size() > 0){
@@ -46,7 +46,7 @@ class OrderInputHandler extends Handler{
 						activity.mobileInput.setText(userBaseInfo.Data.get(0).cuam.Mobile);
 						activity.postcodeInput.setText(userBaseInfo.Data.get(0).cuam.Postcode);
 					}
-					activity.totalAmount = userBaseInfo.Data.get(0).SysExpressPrice;
+					activity.payAmount = userBaseInfo.Data.get(0).SysExpressPrice;
 					activity.invoicePriceView.setText("发票运费(全国)："+userBaseInfo.Data.get(0).SysExpressPrice);
 					if (! TextUtils.isEmpty(userBaseInfo.Data.get(0).protocolHtml)) {
 						activity.protocolWebView.loadData(

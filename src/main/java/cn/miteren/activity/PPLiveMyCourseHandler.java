@@ -57,10 +57,10 @@ class PPLiveMyCourseHandler extends Handler {
                             activity.livingView.setCompoundDrawables(null, null, null, drawable);
                         }
 
-                        activity.adapter.setData(myCourseInfo.Data);
+                        activity.adapter.setDataList(myCourseInfo.Data);
                         activity.adapter.notifyDataSetChanged();
                     } else {
-                        activity.adapter.setData(new ArrayList<>());
+                        activity.adapter.setDataList(new ArrayList<>());
                         activity.adapter.notifyDataSetChanged();
                         activity.toastHelper.show("暂无数据");
                     }

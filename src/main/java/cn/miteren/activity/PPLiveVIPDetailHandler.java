@@ -38,10 +38,10 @@ class PPLiveVIPDetailHandler extends Handler {
 
                     PPLiveHomePageInfo info = new Gson().fromJson(obj, PPLiveHomePageInfo.class);
                     if (info.Data != null && info.Data.size() > 0) {
-                        activity.adapter.setData(info.Data);
+                        activity.adapter.setDataList(info.Data);
                         activity.adapter.notifyDataSetChanged();
                     } else {
-                        activity.adapter.setData(new ArrayList<>());
+                        activity.adapter.setDataList(new ArrayList<>());
                         activity.adapter.notifyDataSetChanged();
                         activity.toastHelper.show("暂无数据");
                     }

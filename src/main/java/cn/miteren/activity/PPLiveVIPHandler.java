@@ -37,7 +37,7 @@ class PPLiveVIPHandler extends Handler {
                     activity.vipInfo = new Gson().fromJson(obj, PPliveVipInfo.class);
                     if (activity.vipInfo.Data != null && activity.vipInfo.Data.size() > 0) {
                         activity.noneView.setVisibility(View.GONE);
-                        activity.vipAdapter.setData(activity.vipInfo);
+                        activity.vipAdapter.setVipInfo(activity.vipInfo);
                         activity.vipAdapter.notifyDataSetChanged();
                     } else {
                         activity.noneView.setVisibility(View.VISIBLE);
@@ -47,7 +47,7 @@ class PPLiveVIPHandler extends Handler {
                     activity.toastHelper.show("请检查网络设置");
                     // On failure the adapter gets whatever vipInfo holds: the previous value, or
                     // null if none has loaded yet.
-                    activity.vipAdapter.setData(activity.vipInfo);
+                    activity.vipAdapter.setVipInfo(activity.vipInfo);
                     activity.vipAdapter.notifyDataSetChanged();
                     activity.noneView.setVisibility(View.VISIBLE);
                     e.printStackTrace();
@@ -68,7 +68,7 @@ class PPLiveVIPHandler extends Handler {
 
                     if (activity.vipInfo.Data != null && activity.vipInfo.Data.size() > 0) {
                         activity.noneView.setVisibility(View.GONE);
-                        activity.liveAdapter.setData(activity.vipInfo);
+                        activity.liveAdapter.setVipInfo(activity.vipInfo);
                         activity.liveAdapter.notifyDataSetChanged();
                     } else {
                         activity.noneView.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ class PPLiveVIPHandler extends Handler {
                     activity.toastHelper.show("请检查网络设置");
                     // Even in the live-list branch, the failure path resets vipAdapter and leaves
                     // liveAdapter alone.
-                    activity.vipAdapter.setData(activity.vipInfo);
+                    activity.vipAdapter.setVipInfo(activity.vipInfo);
                     activity.noneView.setVisibility(View.VISIBLE);
                     activity.vipAdapter.notifyDataSetChanged();
                     e.printStackTrace();

@@ -108,10 +108,10 @@ class PerfectInforHandler
             // The rotation depends on the product type; types not listed get no rotation.
             if ((activity.productsType == 15) || ((activity.productsType == 11) || (activity.productsType == 14)))
             {
-              DetailsPerfectInforActivity.ScreenRotation.rotate(0, 0.0F, -90F);
+              DetailsPerfectInforActivity.perfectInfo.onValueChanged(0, 0.0F, -90F);
             } else if ((activity.productsType == 1) || ((activity.productsType == 8)||(activity.productsType == 6)|| (activity.productsType == 7)))
             {
-              DetailsPerfectInforActivity.ScreenRotation.rotate(-1, 0.0F, -90F);
+              DetailsPerfectInforActivity.perfectInfo.onValueChanged(-1, 0.0F, -90F);
             }
             // After a successful bind the user stops being a guest, and the returned user name is
             // kept only if one came back.

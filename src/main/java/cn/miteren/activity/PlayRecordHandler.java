@@ -27,7 +27,7 @@ import java.util.ArrayList;
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                playRecord.networkHelper.showLoading(R.string.msg_load_ing);
+                playRecord.networkHelper.showLoadingRes(R.string.msg_load_ing);
                 playRecord.loadRecords();
                 break;
             case 2:
@@ -45,7 +45,7 @@ import java.util.ArrayList;
                             playRecord.noRecordText.setVisibility(View.VISIBLE);
                         }
                         playRecord.records = (ArrayList<PlayCodeInfoBean.PlayCodeInfoData>) playCodeInfoBean.Data;
-                        playRecord.recordAdapter.setData(playRecord.records);
+                        playRecord.recordAdapter.setRecords(playRecord.records);
                         playRecord.recordAdapter.notifyDataSetChanged();
                     } else {
                         playRecord.toast.showToast(playCodeInfoBean.Message + "");

@@ -20,7 +20,7 @@ class QuestionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.activity.sessionHelper.showLoading(R.string.msg_load_ing);
+        adapter.activity.sessionHelper.showLoadingRes(R.string.msg_load_ing);
         adapter.loadDetail(adapter.rules.get(position).QuestionID);
     }
 }

@@ -39,13 +39,13 @@ class RankOfAllHandler extends Handler {
                         // visible.
                         if (resultInfo.ResultCode == 0 && resultInfo.Data != null && resultInfo.Data.size() > 0) {
                             activity.dataList = resultInfo.Data;
-                            activity.adapter.setData(activity.dataList);
+                            activity.adapter.setRankList(activity.dataList);
                             // The rank type is applied with the data so the rows are drawn for the
                             // current tab.
-                            activity.adapter.setRankType(activity.rankType);
+                            activity.adapter.setType(activity.rankType);
                             activity.adapter.notifyDataSetChanged();
                         } else {
-                            activity.adapter.setData(new ArrayList<>());
+                            activity.adapter.setRankList(new ArrayList<>());
                             activity.adapter.notifyDataSetChanged();
                             activity.toastHelper.show("暂无数据");
                         }

@@ -41,7 +41,7 @@ import cn.miteren.utils.LoginPromptDialog;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.view.PagerScrollViewpager;
 import cn.miteren.view.PagerSlidingTabStrip;
-import cn.miteren.view.VodPlayerView;
+import cn.miteren.utils.VodPlayerView;
 
 import com.lecloud.sdk.download.control.DownloadCenter;
 import com.lecloud.sdk.videoview.VideoViewListener;
@@ -296,7 +296,7 @@ public class RecordPlayActivity extends FragmentActivity implements View.OnClick
 	 * @param state
 	 *            购买状态 0：隐藏购买按钮 1、2或3：立即报名（显示价格） 4：已售罄 5：已停售
 	 */
-	private void updatePriceButton(int state) {
+	void updatePriceButton(int state) {
 		if (state == 0) {
 			buyButton.setVisibility(View.GONE);
 		} else {
@@ -329,7 +329,7 @@ public class RecordPlayActivity extends FragmentActivity implements View.OnClick
 	}
 	 
 	
-	private void downloadVideo2(String uu, String vu) {
+	void downloadVideo2(String uu, String vu) {
 		DebugLog.log("uu:" + uu + ";vu:" + vu);
 		try {
 			DownloadCenter.getInstances(AppUtils.getContext()).downloadVideo("", uu, vu);
@@ -383,7 +383,7 @@ public class RecordPlayActivity extends FragmentActivity implements View.OnClick
 		videoView.setVideoViewListener(videoListener);
 	}
 
-	private void dispatchMessage(int what, Bundle bundle) {
+	void dispatchMessage(int what, Bundle bundle) {
 		switch (what) {
 		case 208:// 播放准备好了
 			if (videoView != null) {

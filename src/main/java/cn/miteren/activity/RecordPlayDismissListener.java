@@ -23,6 +23,6 @@ class RecordPlayDismissListener implements PopupWindow.OnDismissListener {
         activity.downloadAdapter.notifyDataSetChanged();
         // Resets the catalog to the full subject list with no ids selected; recordDetail.Data must
         // already be loaded.
-        activity.catalogFragment.setData(activity.recordDetail.Data.Subjects, activity.recordDetail.Data.IsBuyProducts, "");
+        activity.catalogFragment.setContent(activity.recordDetail.Data.Subjects, activity.recordDetail.Data.IsBuyProducts, "");
     }
 }

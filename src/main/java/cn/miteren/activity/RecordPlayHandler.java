@@ -52,7 +52,7 @@ class RecordPlayHandler extends Handler {
                     // instead of appending to it.
                     activity.subjects.clear();
                     activity.subjects.addAll(activity.recordDetail.Data.Subjects);
-                    activity.setBuyState(activity.recordDetail.Data.BuyType);
+                    activity.updatePriceButton(activity.recordDetail.Data.BuyType);
                     activity.refreshTabs();
                     // ClassHoursStatus picks what the video area shows: 0 and 5 play, the rest
                     // show a tip. A value outside 0 to 13 shows nothing.
@@ -154,17 +154,17 @@ class RecordPlayHandler extends Handler {
                         // Unknown videos are recorded first, tagged "new" when VersionFlag is 0
                         // and "old" otherwise, then downloaded. Known videos are downloaded again
                         // only if not finished.
-                        if (!activity.dataHelper.contains(data.get(i).vu)){
+                        if (!activity.dataHelper.hasVideo(data.get(i).vu)){
                                 //未下载的
                             if (data.get(i).VersionFlag==0){
-                                    activity.dataHelper.insert(data.get(i),"new");
+                                    activity.dataHelper.addDownload(data.get(i),"new");
                                 }else {
-                                    activity.dataHelper.insert(data.get(i),"old");
+                                    activity.dataHelper.addDownload(data.get(i),"old");
                                 }
-                            activity.startDownload(data.get(i).uu,data.get(i).vu);
+                            activity.downloadVideo2(data.get(i).uu,data.get(i).vu);
                         }else {
-                                if (!activity.dataHelper.isFinished(data.get(i).vu)){
-                                    activity.startDownload(data.get(i).uu,data.get(i).vu);
+                                if (!activity.dataHelper.isDownloaded(data.get(i).vu)){
+                                    activity.downloadVideo2(data.get(i).uu,data.get(i).vu);
                                 }
                             }
                     }

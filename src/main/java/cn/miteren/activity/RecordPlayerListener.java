@@ -16,6 +16,6 @@ class RecordPlayerListener implements VideoViewListener {
 
     @Override
     public void onStateResult(int event, Bundle bundle) {
-        activity.onPlayerStateChanged(event, bundle);
+        activity.dispatchMessage(event, bundle);
     }
 }

@@ -30,7 +30,7 @@ import com.google.gson.Gson;
         super.handleMessage(msg);
         switch (msg.what) {
             case 2: // 发送验证码得到的数据
-                activity.loadingDialog.hideLoading();
+                activity.loadingDialog.dismissSafely();
                 String verifyResult = (String) msg.obj;
                 DebugLog.log("verify:" + verifyResult);
                 try {

@@ -21,10 +21,10 @@ class ReverseCheckToggleListener implements View.OnClickListener {
         if (holder.checkBox.isChecked()) {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setChecked(true);
-            adapter.activity.selected.put(adapter.items.get(position), position);
+            adapter.activity.selectedMap.put(adapter.ids.get(position), position);
         } else {
             holder.checkBox.setChecked(false);
-            adapter.activity.selected.remove(adapter.items.get(position));
+            adapter.activity.selectedMap.remove(adapter.ids.get(position));
         }
     }
 }

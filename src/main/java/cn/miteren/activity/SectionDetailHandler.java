@@ -52,7 +52,7 @@ class SectionDetailHandler extends Handler {
                         // block is shown.
                         if (activity.sectionData.QuestionHistory != null && activity.sectionData.QuestionHistory.size() > 0) {
                             activity.examList.setVisibility(View.VISIBLE);
-                            activity.examAdapter.setData(activity.sectionData.QuestionHistory);
+                            activity.examAdapter.setItems(activity.sectionData.QuestionHistory);
                             activity.examAdapter.notifyDataSetChanged();
 
 

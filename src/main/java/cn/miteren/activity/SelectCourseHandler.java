@@ -45,7 +45,7 @@ class SelectCourseHandler extends Handler {
                             // first would hit a null list and be swallowed by the catch.
                             activity.recommendList.addAll(courseBean.Data);
                         }
-                        activity.courseAdapter.setData(activity.recommendList);
+                        activity.courseAdapter.setRecommends(activity.recommendList);
                         activity.courseAdapter.notifyDataSetChanged();
 
                     } else {
@@ -76,7 +76,7 @@ class SelectCourseHandler extends Handler {
                             nowBuys = nowBuys + cartBean.Data.get(i).ProductId + ",";
                         }
 
-                        activity.courseAdapter.setCartIds(nowBuys);
+                        activity.courseAdapter.setProductIds(nowBuys);
                         activity.courseAdapter.notifyDataSetChanged();
 
                     }

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.miteren.adapter.ExamLeftAdapter;
 import cn.miteren.adapter.ExamRightAdapter;
 import cn.miteren.application.SysApplication;
 import cn.miteren.bean.AppConfigBean;
@@ -44,7 +43,7 @@ public class SelectExamActivity extends AppCompatActivity{
     ZDWXExamBean examBean;
     List<ZDWXExamBean.Data> examData;
     ExamCategoryAdapter categoryAdapter;
-    ExamLeftAdapter leftAdapter;
+    cn.miteren.adapter.ExamCategoryAdapter leftAdapter;
     ExamRightAdapter rightAdapter;
     LoadingDialog loadingDialog;
     private final int requestConfig=1;
@@ -64,7 +63,7 @@ public class SelectExamActivity extends AppCompatActivity{
             subjectGrid= (GridView) findViewById(R.id.lv_selectxam_right);
             loadingDialog=new LoadingDialog(this);
             categoryAdapter=new ExamCategoryAdapter(this);
-            leftAdapter=new ExamLeftAdapter(this);
+            leftAdapter=new cn.miteren.adapter.ExamCategoryAdapter(this);
             rightAdapter=new ExamRightAdapter(this);
             categoryList.setAdapter(leftAdapter);
             subjectGrid.setAdapter(rightAdapter);
@@ -136,6 +135,7 @@ public class SelectExamActivity extends AppCompatActivity{
      * 选择考试界面分类
      */
     class ExamCategoryAdapter extends BaseAdapter{
+        final SelectExamActivity activity = SelectExamActivity.this;
         private List<AppConfigBean.Data.AppAppliaction.Children> categories;
         private Context context;
         private String selectedId;
@@ -171,7 +171,7 @@ public class SelectExamActivity extends AppCompatActivity{
             }
             holder.titleView.setText(categories.get(position).Title);
             holder.childGrid.setAdapter(new ChildExamAdapter(context,categories.get(position).Children));
-            com.d.c.ae.a(context).a(categories.get(position).TypeIco).b(AppUtils.dip2px(60.0),AppUtils.dip2px(60.0))
+            com.d.c.ae.a(context).a(categories.get(position).TypeIco).b(AppUtils.dpToPx(60.0),AppUtils.dpToPx(60.0))
                     .a(com.d.c.aa.NO_CACHE
                     , new com.d.c.aa[]{com.d.c.aa.NO_STORE}).a(holder.iconView);
 
@@ -198,6 +198,7 @@ public class SelectExamActivity extends AppCompatActivity{
         }
 
         class ChildExamAdapter extends BaseAdapter{
+            final ExamCategoryAdapter parentAdapter = ExamCategoryAdapter.this;
             List<AppConfigBean.Data.AppAppliaction.Children> children;
             private Context context;
 

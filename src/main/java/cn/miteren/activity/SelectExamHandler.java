@@ -76,11 +76,11 @@ class SelectExamHandler extends Handler {
                     activity.examBean = gson.fromJson(json, ZDWXExamBean.class);
                     if (activity.examBean.State == 1) {
                         activity.examList.setVisibility(View.GONE);
-                        activity.leftAdapter.setData(activity.examBean.Data);
+                        activity.leftAdapter.setItems(activity.examBean.Data);
                         // The stored position indexes into the new Data; if the list has become
                         // shorter, get throws and the network toast is shown.
                         int currentPosition = (int) PreferenceUtils.getPreference(AppUtils.getContext(), "ExamCateGoryPosition", 0);
-                        activity.rightAdapter.setData(activity.examBean.Data.get(currentPosition).Children);
+                        activity.rightAdapter.setItems(activity.examBean.Data.get(currentPosition).Children);
                         activity.examData = activity.examBean.Data.get(currentPosition).Children;
                         activity.leftAdapter.notifyDataSetChanged();
                         activity.rightAdapter.notifyDataSetChanged();

@@ -23,7 +23,7 @@ import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.TreeBuilder;
 import cn.miteren.utils.TreeNode;
 import cn.miteren.utils.UnlockDialog;
-import cn.miteren.utils.UnlockHistoryUtils;
+import cn.miteren.utils.CourseUtils;
 import cn.miteren.titlebar.TitleBar;
 
 import com.google.gson.Gson;
@@ -89,7 +89,7 @@ public class SelfContentActivity extends AppCompatActivity implements View.OnCli
         if(UnlockDialog.lastRateTime>0){
             long interval= (new Date().getTime()-UnlockDialog.lastRateTime)/1000;
             if(interval>10){
-                UnlockHistoryUtils.insertUnlockHistory(UnlockDialog.shareContent,6,2,handler);
+                CourseUtils.insertUnlockHistory(UnlockDialog.shareContent,6,2,handler);
             } else {
                 progressHelper.showText("啊哦，时间太短，没收到您的好评哦~");
                 UnlockDialog.shareContent="";
@@ -134,7 +134,7 @@ public class SelfContentActivity extends AppCompatActivity implements View.OnCli
     /**
      * 添加到购物车
      */
-    private void addToCart(String id,int action) {
+    void addToCart(String id,int action) {
         loadingDialog.showLoading();
         String username= (String) PreferenceUtils.getPreference(AppUtils.getContext(),"username","");
         AddCartNewBean bean=new AddCartNewBean();

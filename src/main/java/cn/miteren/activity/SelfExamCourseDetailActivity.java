@@ -121,9 +121,9 @@ public class SelfExamCourseDetailActivity extends AppCompatActivity implements V
     private void initViews() {
         titleBar = new TitleBar(this);
         titleBar.setTitle("课程详情");
-        titleBar.getBackView().setOnClickListener(this);
-        titleBar.getRightImageView().setOnClickListener(this);
-        titleRightView = titleBar.getTitleRightView();
+        titleBar.getBackImage().setOnClickListener(this);
+        titleBar.getRightImage().setOnClickListener(this);
+        titleRightView = titleBar.getRightTopText();
 
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.self_exam_pager_tabstrip);
         viewPager = (ViewPager) findViewById(R.id.self_exam_pager_viewpager);
@@ -178,7 +178,7 @@ public class SelfExamCourseDetailActivity extends AppCompatActivity implements V
                 startActivity(intent);
                 break;
             case R.id.selfexam_shareddetail://分享课程
-                String content = "给你推荐一款刷题神器：" + AppUtils.getString(com.lecloud.skin.R.string.app_name);
+                String content = "给你推荐一款刷题神器：" + AppUtils.getStringRes(com.lecloud.skin.R.string.app_name);
                 String title ="给你推荐一款刷题神器,答题听课一步到位";
                 String sign = AppUtils.getSignValue();
                 String url = "http://www.appsite.example/" + sign;

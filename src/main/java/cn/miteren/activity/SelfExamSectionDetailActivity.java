@@ -118,8 +118,8 @@ public class SelfExamSectionDetailActivity extends AppCompatActivity implements 
     private void initViews() {
         TitleBar titleBar = new TitleBar(this);
         titleBar.setTitle("精品知识点");
-        titleBar.getBackView().setOnClickListener(this);
-        testButton = titleBar.getRightTextView();
+        titleBar.getBackImage().setOnClickListener(this);
+        testButton = titleBar.getRightText();
         testButton.setText("测试");
         testButton.setTextColor(Color.parseColor("#ffffff"));
         testButton.setOnClickListener(this);
@@ -291,7 +291,7 @@ public class SelfExamSectionDetailActivity extends AppCompatActivity implements 
      * @param id 知识点id
      */
     public void loadTestPoints(String id) {
-        loader.showLoadingText(R.string.msg_load_ing);
+        loader.showLoadingRes(R.string.msg_load_ing);
         String username = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
         TestPointDetailBean.TestPointDetailData testData = new TestPointDetailBean.TestPointDetailData();
         TestPointDetailBean bean = new TestPointDetailBean(testData);
@@ -308,7 +308,7 @@ public class SelfExamSectionDetailActivity extends AppCompatActivity implements 
      * 加载真题练习
      */
     public void loadRealExam(String sectionId,int qyear) {
-        loader.showLoadingText(R.string.msg_load_ing);
+        loader.showLoadingRes(R.string.msg_load_ing);
         String username = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
         TestPointDetailBean.TestPointDetailData testData = new TestPointDetailBean.TestPointDetailData();
         TestPointDetailBean bean = new TestPointDetailBean(testData);

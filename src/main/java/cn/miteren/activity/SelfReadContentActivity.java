@@ -320,7 +320,7 @@ public class SelfReadContentActivity extends AppCompatActivity implements View.O
         showPopup(listPopup);
     }
 
-    private void dismissPopup(PopupWindow popupWindow) {
+    void dismissPopup(PopupWindow popupWindow) {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }

@@ -104,6 +104,7 @@ public class SettingZoneActivity extends AppCompatActivity implements View.OnCli
 
 	/**省份数据*/
 	class ProvinceAdapter extends BaseAdapter{
+		final SettingZoneActivity activity = SettingZoneActivity.this;
 
 		List<ZoneDataBean.Data> provinces = new ArrayList<ZoneDataBean.Data>();
 
@@ -159,6 +160,7 @@ public class SettingZoneActivity extends AppCompatActivity implements View.OnCli
 
 	/**城市数据*/
 	class CityAdapter extends BaseAdapter {
+		final SettingZoneActivity activity = SettingZoneActivity.this;
 		private List<ZoneDataBean.Data.Children> cities ;
 
 		@Override

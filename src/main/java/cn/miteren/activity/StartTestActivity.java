@@ -368,7 +368,7 @@ public class StartTestActivity extends FragmentActivity implements View.OnClickL
 	}
 
 	/** 初始化收藏按钮 */
-	private void collectQuestion(Questions questions) {
+	void collectQuestion(Questions questions) {
 		try {
 			UserCollectGet.UserCollectGetData data = new UserCollectGet.UserCollectGetData();
 			UserCollectGet userCollectGet = new UserCollectGet(data);
@@ -405,7 +405,7 @@ public class StartTestActivity extends FragmentActivity implements View.OnClickL
 		toggleLook(findIndex, 0);
 	}
 
-	private void jumpToAnswer(String findIndex, String lable) {
+	void jumpToAnswer(String findIndex, String lable) {
 		showAnswerAndJump(findIndex, 0, lable);
 	}
 
@@ -636,7 +636,7 @@ public class StartTestActivity extends FragmentActivity implements View.OnClickL
 		dialog.show();
 	}
 
-	private void showMessageDialog(String realTest1CheckCache) {
+	void showMessageDialog(String realTest1CheckCache) {
 		View dialogView = AppUtils.inflateWithTheme(R.layout.login_dialog);
 		dialogView.findViewById(R.id.login_submit).setOnClickListener(this);
 		dialogView.findViewById(R.id.login_cancel).setOnClickListener(this);
@@ -1092,7 +1092,7 @@ public class StartTestActivity extends FragmentActivity implements View.OnClickL
 		return lookAnswerdw;
 	}
 
-	private String formatDuration(long testResultStr) {
+	String formatDuration(long testResultStr) {
 		int hours = (int) (testResultStr / 1000 / 60 / 60);
 		int minutes = (int) ((testResultStr - (hours * 1000 * 60 * 60)) / 1000 / 60);
 		int seconds = (int) ((testResultStr - (hours * 1000 * 60 * 60) - (minutes * 1000 * 60)) / 1000);

@@ -354,7 +354,7 @@ public class StartTestAllActivity extends FragmentActivity implements
 	 * @param execiseAllTest
 	 *            更新试题类型的显示
 	 */
-	private void updateQuestionType(
+	void updateQuestionType(
 			GetExeciseAllTest.Data execiseAllTest) {
 		if (execiseAllTest.QuestionType == 1) {
 			questionTypeView.setText("单选题");
@@ -381,7 +381,7 @@ public class StartTestAllActivity extends FragmentActivity implements
 	 * @param test
 	 *            请求题库收藏状态
 	 */
-	private void requestCollectStatus(GetExeciseAllTest.Data test) {
+	void requestCollectStatus(GetExeciseAllTest.Data test) {
 		username = (String) PreferenceUtils.getPreference(
 				AppUtils.getContext(), "username", "");
 		UserCollectGet collectGet = new UserCollectGet(
@@ -423,7 +423,7 @@ public class StartTestAllActivity extends FragmentActivity implements
 	}
 
 	// 获取当前位置答案,显示答案
-	private void showAnswerAt(String position, String userAnswer) {
+	void showAnswerAt(String position, String userAnswer) {
 		revealAnswer(position, 0, userAnswer);
 	}
 
@@ -697,7 +697,7 @@ public class StartTestAllActivity extends FragmentActivity implements
 	}
 
 	// 显示登录对话框
-	private void showConfirmDialog(String msg, boolean login) {
+	void showConfirmDialog(String msg, boolean login) {
 		needLoginCheck = login;
 		View view = AppUtils.inflateWithTheme(R.layout.login_dialog);
 		view.findViewById(R.id.login_submit).setOnClickListener(this);
@@ -1085,7 +1085,7 @@ public class StartTestAllActivity extends FragmentActivity implements
 	 * @param id
 	 * @return 获取drawable
 	 */
-	private Drawable loadDrawable(int id) {
+	Drawable loadDrawable(int id) {
 		// Bounds must be set explicitly, because setCompoundDrawables draws nothing without them.
 		Drawable drawable = getResources().getDrawable(id);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(),

@@ -116,6 +116,7 @@ public class StudyTargetActivity extends Activity {
      * preference.
      */
     public class StudyTargetAdapter extends BaseAdapter {
+        final StudyTargetActivity activity = StudyTargetActivity.this;
 
         Context context;
         List<STExamsBean.Data> dataList;

@@ -34,7 +34,7 @@ class StudyTargetHandler extends Handler {
         switch (msg.what) {
             case 1:
                 // 刷新自考目标
-                activity.loadingDialog.close();
+                activity.loadingDialog.dismissSafely();
                 targetresult = (String) msg.obj;
                 DebugLog.log("自考目标：：" + targetresult);
                 try {

@@ -105,6 +105,7 @@ public class SubjectActivity extends android.support.v7.app.AppCompatActivity im
     int mode=0;
 
     class SubjectAdapter extends BaseAdapter {
+        final SubjectActivity activity = SubjectActivity.this;
 
         /**
          * Null until setSubjects is called; getCount then returns 0, so getView is never reached.
@@ -209,6 +210,7 @@ public class SubjectActivity extends android.support.v7.app.AppCompatActivity im
      * Second-level subjects; a row is highlighted when its ID equals the stored "subjectId".
      */
     class ChildSubjectAdapter extends BaseAdapter {
+        final SubjectActivity activity = SubjectActivity.this;
         List<GetSubjectsId.Data.Children> children;
 
 

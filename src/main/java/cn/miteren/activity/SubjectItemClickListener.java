@@ -31,12 +31,12 @@ class SubjectItemClickListener implements View.OnClickListener {
                         if (TextUtils.isEmpty(adapter.courses.get(position).StopSaleDate)) { //采集配置表示没有停售时间，那么就任何时候都可以购买
                             adapter.cartProductIds.add(adapter.courses.get(position).ProductsId);
                             adapter.activity.addToCart(adapter.courses.get(position).ProductsId);
-                            holder.shopButton.playAnimation(adapter.activity, adapter.activity.curriculumLayout, holder.shopButton, adapter.activity.titleBar.getCartCountView());
+                            holder.shopButton.playAnimation(adapter.activity, adapter.activity.curriculumLayout, holder.shopButton, adapter.activity.titleBar.getRightTopText());
                         } else {
                             if (CurriculumNewActivity.parseLimitTime(adapter.courses.get(position).StopSaleDate) > System.currentTimeMillis()) { // 表示在购买时间内
                                 adapter.cartProductIds.add(adapter.courses.get(position).ProductsId);
                                 adapter.activity.addToCart(adapter.courses.get(position).ProductsId);
-                                holder.shopButton.playAnimation(adapter.activity, adapter.activity.curriculumLayout, holder.shopButton, adapter.activity.titleBar.getCartCountView());
+                                holder.shopButton.playAnimation(adapter.activity, adapter.activity.curriculumLayout, holder.shopButton, adapter.activity.titleBar.getRightTopText());
                             } else {
                                 adapter.activity.activityHelper.show("商品已停售");
                             }
@@ -48,12 +48,12 @@ class SubjectItemClickListener implements View.OnClickListener {
                     if (TextUtils.isEmpty(adapter.courses.get(position).StopSaleDate)) { //采集配置表示没有停售时间，那么就任何时候都可以购买
                         adapter.cartProductIds.add(adapter.courses.get(position).ProductsId);
                         adapter.activity.addToCart(adapter.courses.get(position).ProductsId);
-                        holder.shopButton.playAnimation(adapter.activity, adapter.activity.curriculumLayout, holder.shopButton, adapter.activity.titleBar.getCartCountView());
+                        holder.shopButton.playAnimation(adapter.activity, adapter.activity.curriculumLayout, holder.shopButton, adapter.activity.titleBar.getRightTopText());
                     } else {
                         if (CurriculumNewActivity.parseLimitTime(adapter.courses.get(position).StopSaleDate) > System.currentTimeMillis()) { // 表示在购买时间内
                             adapter.cartProductIds.add(adapter.courses.get(position).ProductsId);
                             adapter.activity.addToCart(adapter.courses.get(position).ProductsId);
-                            holder.shopButton.playAnimation(adapter.activity, adapter.activity.curriculumLayout, holder.shopButton, adapter.activity.titleBar.getCartCountView());
+                            holder.shopButton.playAnimation(adapter.activity, adapter.activity.curriculumLayout, holder.shopButton, adapter.activity.titleBar.getRightTopText());
                         } else {
                             adapter.activity.activityHelper.show("商品已停售");
                         }

@@ -62,7 +62,7 @@ import org.json.JSONObject;
                 }
                 break;
             case 3: // 点击提交的网络请求
-                activity.loadingDialog.showLoading(R.string.msg_load_ing);
+                activity.loadingDialog.showLoadingRes(R.string.msg_load_ing);
                 activity.submitSuggestion();
                 break;
             case 4: // 提交数据返回结果

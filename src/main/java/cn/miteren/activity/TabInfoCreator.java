@@ -7,8 +7,8 @@ import android.os.Parcelable;
  * Parcelable creator for TabInfo; the untyped overrides delegate to the typed helpers.
  */
 final class TabInfoCreator implements Parcelable.Creator {
-    public IndicatorFragmentActivity.TabInfo createTabInfo(Parcel in) {
-        return new IndicatorFragmentActivity.TabInfo(in);
+    public MyZikaoIndicatorFragmentActivity.TabInfo createTabInfo(Parcel in) {
+        return new MyZikaoIndicatorFragmentActivity.TabInfo(in);
     }
 
     @Override
@@ -19,8 +19,8 @@ final class TabInfoCreator implements Parcelable.Creator {
     /**
      * Returns an array of nulls of the requested size, as Parcelable array reading expects.
      */
-    public IndicatorFragmentActivity.TabInfo[] newTabInfoArray(int size) {
-        return new IndicatorFragmentActivity.TabInfo[size];
+    public MyZikaoIndicatorFragmentActivity.TabInfo[] newTabInfoArray(int size) {
+        return new MyZikaoIndicatorFragmentActivity.TabInfo[size];
     }
 
     @Override

@@ -16,7 +16,7 @@ class TestCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         activity.countDownTimer.cancel();
-        activity.testTimeView.setText(StartTestActivity.formatDuration(activity, 0L));
+        activity.testTimeView.setText(activity.formatDuration(0L));
         if (activity.testType.equals("startTest")) {
             activity.submitTestPaper();
         } else {
@@ -28,6 +28,6 @@ class TestCountDownTimer extends CountDownTimer {
     public void onTick(long l) {
         // remainingMillis keeps the last tick value so the activity can read the time left.
         activity.remainingMillis = l;
-        activity.testTimeView.setText(StartTestActivity.formatDuration(activity, l));
+        activity.testTimeView.setText(activity.formatDuration(l));
     }
 }

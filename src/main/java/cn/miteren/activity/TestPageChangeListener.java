@@ -24,12 +24,12 @@ class TestPageChangeListener
         // flag.
         activity.sTestIndex = 0;
         activity.jumpPending = false;
-        activity.pagerAdapter.setAnswerSelected(Boolean.valueOf(false));
+        activity.pagerAdapter.setSilrType(Boolean.valueOf(false));
         // rightEdgeEffect is non-null only at the pager edge; queued auto-advance (123) is
         // cancelled so a saved answer is not skipped.
         if (activity.rightEdgeEffect != null) {
             activity.handler.removeMessages(123);
-            String name = activity.pagerAdapter.getSelectedAnswer();
+            String name = activity.pagerAdapter.getFragmentTitle();
             // Answers are keyed by page index as a string, for example "3".
             if (!name.equals("")) {
                 activity.saveAnswer((new StringBuilder()).append("").append(activity.viewPager.getCurrentItem()).toString(), name);
@@ -58,7 +58,7 @@ class TestPageChangeListener
     public void onPageSelected(int position) {
         // A new page starts with the answer and note buttons in their default state; they are then
         // corrected below.
-        activity.pagerAdapter.setAnswerSelected(Boolean.valueOf(false));
+        activity.pagerAdapter.setSilrType(Boolean.valueOf(false));
         activity.sTestIndex = 0;
         activity.lookAnswerButton.setText("答案");
         activity.lookAnswerButton.setCompoundDrawables(null, activity.getBoundedDrawable(R.mipmap.look_answer), null, null);
@@ -67,7 +67,7 @@ class TestPageChangeListener
         // Assumes a question exists at every position; a null result fails on the QuestionType
         // read.
         Questions questions = AppUtils.findQuestionAt(activity.paperInfo, position);
-        StartTestActivity.collectQuestion(activity, questions);
+        activity.collectQuestion(questions);
         // QuestionType 5 and unknown types fall to the last label.
         if (questions.QuestionType == 1) {
             activity.choiceTypeView.setText("单选题");

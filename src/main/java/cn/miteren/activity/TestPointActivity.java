@@ -438,7 +438,7 @@ public class TestPointActivity extends Activity implements View.OnClickListener 
         popupWindow.update();
     }
 
-    private void loadSections(String examIdValue) {
+    void loadSections(String examIdValue) {
         loadingDialog.showLoadingRes(R.string.msg_load_ing);
         String url2 = "http://coreapi.school.example/api/Category/GetSections?id=" + examIdValue;
         HttpRequest request2 = new HttpRequest(this, handler, url2, 2);
@@ -487,7 +487,7 @@ public class TestPointActivity extends Activity implements View.OnClickListener 
      * of its descendants. Nothing here clears the buffer first, so a caller must clear it before a
      * fresh load or the entries stack up.
      */
-    private void addChapters(List<GetChapterCountNew.GetChapterCountChildren> childList) {
+    void addChapters(List<GetChapterCountNew.GetChapterCountChildren> childList) {
         for (int i = 0; i < childList.size(); i++) {
                 pointItemsBuffer.add(new cn.miteren.utils.ClassItem(childList.get(i).ID, childList.get(i).ParentID, childList.get(i).Name, childList.get(i).QuestionCount, childList.get(i).UnlockWay, "", false, false, childList.get(i)));
                 // Top-level children always start their subtree with haveParent = true.

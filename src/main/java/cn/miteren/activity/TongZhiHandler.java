@@ -45,7 +45,7 @@ class TongZhiHandler extends Handler {
                         } else {
                             activity.noticeList.addAll(bean.Data);
                         }
-                        activity.adapter.setData(activity.noticeList);
+                        activity.adapter.setNotices(activity.noticeList);
                         activity.adapter.notifyDataSetChanged();
                     } else {
                         // Only an empty first page shows the empty layout; a failed later page
@@ -53,7 +53,7 @@ class TongZhiHandler extends Handler {
                         if (activity.currentPage == 1) {
                             activity.nullLayout.setVisibility(View.VISIBLE);
                             activity.listView.setVisibility(View.GONE);
-                            activity.titleBar.getRightView().setVisibility(View.GONE);
+                            activity.titleBar.getRightImage().setVisibility(View.GONE);
                         }
                     }
                 } catch (Exception e) {

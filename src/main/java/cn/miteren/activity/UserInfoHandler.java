@@ -102,8 +102,8 @@ class UserInfoHandler extends Handler {
                 DebugLog.log("微信返回:" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    owner.nickname = (String) jsonObject.get("nickname");
-                    owner.bindThirdParty(owner.accessToken, owner.openId, owner.nickname);
+                    owner.nickName = (String) jsonObject.get("nickname");
+                    owner.bindThirdParty(owner.accessToken, owner.openId, owner.nickName);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -115,7 +115,7 @@ class UserInfoHandler extends Handler {
                 try {
                     AppointmentInfo bindInfoBean = new Gson().fromJson(result, AppointmentInfo.class);
                     if (bindInfoBean.State == 1) {
-                        owner.weixinView.setText(Html.fromHtml("微信号 <font color='#999999'>(" + owner.nickname + ")</font>"));
+                        owner.weixinView.setText(Html.fromHtml("微信号 <font color='#999999'>(" + owner.nickName + ")</font>"));
                         owner.bound = true;
                     } else {
                         if (bindInfoBean.IsReLogin) {

@@ -70,7 +70,7 @@ class VoucherItemClickListener
         activity.orderNote = "true";
       }
       // 给订单的总价赋值
-      activity.priceText.setText((new StringBuilder()).append("¥").append(activity.price).toString());
+      activity.detailsPrice.setText((new StringBuilder()).append("¥").append(activity.price).toString());
       // 优惠券不可用时弹出提示
     } else
     {

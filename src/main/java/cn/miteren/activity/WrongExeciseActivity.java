@@ -171,13 +171,13 @@ public class WrongExeciseActivity extends Activity implements View.OnClickListen
         // A blank examId from preferences still produces a request, just with an empty id.
         String url = "http://coreapi.example/api/Category/GetSubjects?id=" + examId;
         HttpRequest request = new HttpRequest(this, handler, url, 1);
-        request.doPost();
+        request.doPostJson();
     }
 
     private void reloadSubjects() {
         String url = "http://coreapi.example/api/Category/GetSubjects?id=" + examId;
         HttpRequest request = new HttpRequest(this, handler, url, 1);
-        request.doPost();
+        request.doPostJson();
     }
 
     /**

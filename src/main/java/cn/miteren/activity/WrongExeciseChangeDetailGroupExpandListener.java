@@ -20,7 +20,7 @@ class WrongExeciseChangeDetailGroupExpandListener implements ExpandableListView.
         if (activity.chapter.Data.get(groupPosition).Id != null) {
             activity.chapterDetail = new WrongChapterInfo();
         }
-        activity.adapter.setSection(activity.chapterDetail);
+        activity.adapter.setSections(activity.chapterDetail);
         activity.adapter.notifyDataSetChanged();
         activity.loadCategoryCount(activity.chapter.Data.get(groupPosition).Id);
 

@@ -34,7 +34,7 @@ class WrongExeciseChangeDetailHandler extends Handler {
                     // This tests the ResultCode of the chapter passed into the screen, not the
                     // section just parsed.
                     if (activity.chapter.ResultCode == 0) {
-                        activity.adapter.setSection(activity.chapterDetail);
+                        activity.adapter.setSections(activity.chapterDetail);
                         activity.adapter.notifyDataSetChanged();
                     } else {
                         activity.loadingDialog.showToast("暂无数据");

@@ -87,20 +87,20 @@ class WrongExeciseChangeHandler extends Handler {
                         // code or parse error it gets an empty bean so old subjects are not left
                         // on screen.
                         if (activity.changeSubjectBean.Data != null && activity.changeSubjectBean.Data.size() > 0) {
-                            activity.examAdapter.setSubjects(activity.changeSubjectBean);
+                            activity.examAdapter.setSubject(activity.changeSubjectBean);
                             activity.examAdapter.notifyDataSetChanged();
                         } else {
                             activity.utils.showToast("暂无数据");
 
                             // 清空
-                            activity.examAdapter.setSubjects(new WrongChangeSubjectBean());
+                            activity.examAdapter.setSubject(new WrongChangeSubjectBean());
                             activity.examAdapter.notifyDataSetChanged();
                         }
                     } else {
                         activity.utils.showToast("暂无数据");
 
                         // 清空
-                        activity.examAdapter.setSubjects(new WrongChangeSubjectBean());
+                        activity.examAdapter.setSubject(new WrongChangeSubjectBean());
                         activity.examAdapter.notifyDataSetChanged();
                     }
 
@@ -109,7 +109,7 @@ class WrongExeciseChangeHandler extends Handler {
                     activity.utils.showToast("暂无数据");
 
                     // 清除
-                    activity.examAdapter.setSubjects(new WrongChangeSubjectBean());
+                    activity.examAdapter.setSubject(new WrongChangeSubjectBean());
                     activity.examAdapter.notifyDataSetChanged();
                 }
                 break;

@@ -19,7 +19,7 @@ class WrongExeciseGroupExpandListener implements ExpandableListView.OnGroupExpan
         if (activity.wrongInfo.Data.get(groupPosition).Id != null) {
             activity.wrongInfoCopy = new WrongChapterInfo();
         }
-        activity.expandAdapter.setSection(activity.wrongInfoCopy);
+        activity.expandAdapter.setSections(activity.wrongInfoCopy);
         activity.expandAdapter.notifyDataSetChanged();
         // The Id is passed even when null; loadCategoryCount receives whatever the group holds.
         activity.loadCategoryCount(activity.wrongInfo.Data.get(groupPosition).Id);

@@ -44,7 +44,7 @@ class WrongExeciseHandler extends Handler {
                             // at once.
                             activity.wrongTv.setText(activity.categoryNames.get(0));
                             activity.zhentiAdapter.notifyDataSetChanged();
-                            activity.expandAdapter.setCategory(activity.categoryIds.get(0));
+                            activity.expandAdapter.setSubjectId(activity.categoryIds.get(0));
 
                             activity.loadCount(activity.categoryIds.get(0));
                         } else {
@@ -77,7 +77,7 @@ class WrongExeciseHandler extends Handler {
                          */
                         if (activity.wrongInfo.ResultCode == 0) {
                             if (activity.wrongInfo.Data != null && activity.wrongInfo.Data.size() > 0) {
-                                activity.expandAdapter.setChapter(activity.wrongInfo);
+                                activity.expandAdapter.setChapters(activity.wrongInfo);
                                 activity.expandAdapter.notifyDataSetChanged();
                             } else {
                                 activity.utils.showToast("暂无数据");
@@ -102,7 +102,7 @@ class WrongExeciseHandler extends Handler {
                     // This checks the chapter response's ResultCode, not the freshly parsed
                     // section's.
                     if (activity.wrongInfo.ResultCode == 0) {
-                        activity.expandAdapter.setSection(activity.wrongInfoCopy);
+                        activity.expandAdapter.setSections(activity.wrongInfoCopy);
                         activity.expandAdapter.notifyDataSetChanged();
                     }
                 }

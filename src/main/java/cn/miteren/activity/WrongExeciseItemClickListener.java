@@ -17,9 +17,9 @@ class WrongExeciseItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Resets the adapter to the chosen category with an empty chapter so old chapters are not
         // shown while the new counts load.
-        activity.expandAdapter.setCategory(activity.categoryIds.get(position));
+        activity.expandAdapter.setSubjectId(activity.categoryIds.get(position));
         WrongChapterInfo chapter = new WrongChapterInfo();
-        activity.expandAdapter.setChapter(chapter);
+        activity.expandAdapter.setChapters(chapter);
         activity.expandAdapter.notifyDataSetChanged();
         // categoryIds and categoryNames are filled in the same loop, so one position indexes both
         // lists.

@@ -314,6 +314,7 @@ public class XuebiRechargerActivity extends Activity implements View.OnClickList
  * 拦截http(s)链接，能解析出支付宝订单时交给支付宝SDK支付，否则继续在WebView中加载
  */
 class AlipayWebViewClient extends WebViewClient {
+    final XuebiRechargerActivity activity = XuebiRechargerActivity.this;
 
     private AlipayWebViewClient() {}
 

@@ -84,7 +84,7 @@ public class ZhangJieDetailActivity extends AppCompatActivity implements View.On
     private final int classHoursRequest = 1, updateHistoryRequest = 2, changeClassRequest = 3, downloadRequest = 4,
             concernInsertRequest = 5, concernGetRequest = 6, concernDeleteRequest = 7;
 
-    VideoViewListener videoListener = new PlayerListener(this);
+    VideoViewListener videoListener = new ZhangJieVideoStateListener(this);
     private Bundle extras;
     private boolean seekReset = false, fullScreen = false, controlsVisible = true, landscape = false;
     boolean playing = true;
@@ -96,7 +96,7 @@ public class ZhangJieDetailActivity extends AppCompatActivity implements View.On
     private PagerScrollViewpager viewPager;
 
     boolean concerned = false;
-    private Handler handler = new DetailHandler(this);
+    private Handler handler = new ZhangJieDetailHandler(this);
 
     // Entry points for the player listener and the handler
     static void onPlayerStateResult(ZhangJieDetailActivity activity, int event, Bundle bundle) {
@@ -236,7 +236,7 @@ public class ZhangJieDetailActivity extends AppCompatActivity implements View.On
         fullScreenView.setVisibility(View.VISIBLE);
         fullScreenView.setOnClickListener(this);
         titleText.setText(title);
-        seekBar.setOnSeekBarChangeListener(new SeekListener(this));
+        seekBar.setOnSeekBarChangeListener(new ZhangJieSeekBarListener(this));
         lookPeopleText=(TextView)findViewById(R.id.zhangjie_lookpeople);
         estimateText=(TextView)findViewById(R.id.zhangjie_estimate);
         findViewById(R.id.zhangjie_download_class).setOnClickListener(this);
@@ -260,7 +260,7 @@ public class ZhangJieDetailActivity extends AppCompatActivity implements View.On
                     RelateCourseFragment.class.getName(),
                     EstimateCourseFragment.class.getName()
             };
-            TabPagerAdapter adapter=new TabPagerAdapter(getSupportFragmentManager(),fragmentNames,ZhangJieDetailActivity.this);
+            ZhangJieFragmentAdapter adapter=new ZhangJieFragmentAdapter(getSupportFragmentManager(),fragmentNames,ZhangJieDetailActivity.this);
             viewPager.setAdapter(adapter);
             viewPager.setOffscreenPageLimit(4);
         } else {
@@ -273,7 +273,7 @@ public class ZhangJieDetailActivity extends AppCompatActivity implements View.On
             findViewById(R.id.zhangjie_download_class).setVisibility(View.GONE);
             tabStrip.setTabTitles(new String[]{"目录"},ZhangJieDetailActivity.this,tabStrip);
             String[] fragmentNames=new String[]{SelectCourseFragment.class.getName()};
-            TabPagerAdapter adapter=new TabPagerAdapter(getSupportFragmentManager(),fragmentNames,ZhangJieDetailActivity.this);
+            ZhangJieFragmentAdapter adapter=new ZhangJieFragmentAdapter(getSupportFragmentManager(),fragmentNames,ZhangJieDetailActivity.this);
             viewPager.setAdapter(adapter);
             viewPager.setOffscreenPageLimit(4);
         }
@@ -494,7 +494,7 @@ public class ZhangJieDetailActivity extends AppCompatActivity implements View.On
                 viewPager.setCurrentItem(3,true);
                 break;
             case R.id.zhangjie_shared://分享
-                AppUtils.shareWithListener(ZhangJieDetailActivity.this, "给你分享个不错的视频课:" + title, "我正在" + AppUtils.getStringRes(com.lecloud.skin.R.string.app_name) + "学习" + title + "课程，和我一起来听课吧！", "http://m.course-share.example/?subjectID=" + encodeParam(subjectId) + "&sign=" + AppUtils.getSignValue(), new ShareListener3(this));
+                AppUtils.shareWithListener(ZhangJieDetailActivity.this, "给你分享个不错的视频课:" + title, "我正在" + AppUtils.getStringRes(com.lecloud.skin.R.string.app_name) + "学习" + title + "课程，和我一起来听课吧！", "http://m.course-share.example/?subjectID=" + encodeParam(subjectId) + "&sign=" + AppUtils.getSignValue(), new ZhangJieShareListener(this));
                 break;
             case R.id.zhangjie_download_class://下载课程
                 downloadClassHours();

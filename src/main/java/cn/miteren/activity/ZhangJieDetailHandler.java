@@ -9,10 +9,10 @@ import cn.miteren.bean.ConCern;
 import cn.miteren.bean.VideoPlayBean;
 import cn.miteren.bean.VideoPlayingBean;
 import cn.miteren.cpazhuntiku.R;
-import cn.miteren.fragment.ChapterListFragment;
-import cn.miteren.fragment.ClassHourDetailFragment;
-import cn.miteren.fragment.HandoutFragment;
-import cn.miteren.fragment.RecommendCourseFragment;
+import cn.miteren.fragment.SelectCourseFragment;
+import cn.miteren.fragment.EstimateCourseFragment;
+import cn.miteren.fragment.HandoutsFragment;
+import cn.miteren.fragment.RelateCourseFragment;
 import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.DebugLog;
 
@@ -62,28 +62,28 @@ class ZhangJieDetailHandler extends Handler {
                                     DebugLog.log("章节课UU:" + hours.Data.UserUnique + ";vu:" + hours.Data.ClassHours.VideoUnique);
                                     activity.sourceBundle = AppUtils.buildPlayBundle(hours.Data.UserUnique, hours.Data.ClassHours.VideoUnique);
                                     activity.lastTime = hours.Data.ClassHours.ClassHoursHistoryTimes;
-                                    activity.setPlayer(activity.sourceBundle);
+                                    ZhangJieDetailActivity.startPlayer(activity, activity.sourceBundle);
                                     activity.title = hours.Data.ClassHours.Title;
                                     activity.titleText.setText(hours.Data.ClassHours.Title);
                                     activity.downloadId = hours.Data.ClassHours.Id;
                                     activity.shareTitle = hours.Data.ClassHours.VideoUnique;
                                     activity.classHoursId = activity.downloadId;
                                     activity.classHours = hours.Data.ClassHoursList;
-                                    ChapterListFragment fragment = (ChapterListFragment) activity.getSupportFragmentManager()
-                                            .findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
-                                    fragment.setClassHours(activity.classHours, activity.classHoursId);
-                                    HandoutFragment fragment2 = (HandoutFragment) activity.getSupportFragmentManager()
-                                            .findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
-                                    fragment2.loadHandout(activity.classHoursId);
-                                    ClassHourDetailFragment fragment3 = (ClassHourDetailFragment) activity.getSupportFragmentManager()
-                                            .findFragmentByTag("android:switcher:" + R.id.view_pager + ":3");
-                                    fragment3.setClassHoursId(activity.classHoursId);
-                                    RecommendCourseFragment fragment4 = (RecommendCourseFragment) activity.getSupportFragmentManager()
-                                            .findFragmentByTag("android:switcher:" + R.id.view_pager + ":2");
-                                    fragment4.setRecommendCourses(hours.Data.RecommendCourse);
+                                    SelectCourseFragment fragment = (SelectCourseFragment) activity.getSupportFragmentManager()
+                                            .findFragmentByTag("android:switcher:" + R.id.pager_viewpager + ":1");
+                                    fragment.setCourseData(activity.classHours, activity.classHoursId);
+                                    HandoutsFragment fragment2 = (HandoutsFragment) activity.getSupportFragmentManager()
+                                            .findFragmentByTag("android:switcher:" + R.id.pager_viewpager + ":0");
+                                    fragment2.loadHandouts(activity.classHoursId);
+                                    EstimateCourseFragment fragment3 = (EstimateCourseFragment) activity.getSupportFragmentManager()
+                                            .findFragmentByTag("android:switcher:" + R.id.pager_viewpager + ":3");
+                                    fragment3.setClassHourId(activity.classHoursId);
+                                    RelateCourseFragment fragment4 = (RelateCourseFragment) activity.getSupportFragmentManager()
+                                            .findFragmentByTag("android:switcher:" + R.id.pager_viewpager + ":2");
+                                    fragment4.setCourses(hours.Data.RecommendCourse);
                                     activity.lookPeopleText.setText(hours.Data.ClassHours.pBuy + "人观看  /  ");
                                 } else if (hours.ResultCode == 15) {
-                                    activity.showLogoutDialog();
+                                    activity.showLoginOutDialog();
                                 } else {
                                     activity.toast.showToast(hours.Message + "");
                                 }
@@ -96,21 +96,21 @@ class ZhangJieDetailHandler extends Handler {
                                     DebugLog.log("视频UU：" + bea.Data.get(0).uu + ";视频VU：" + bea.Data.get(0).vu);
                                     activity.classHoursId = bea.Data.get(0).ClassHoursId;
                                     activity.downloadId = activity.classHoursId;
-                                    activity.setPlayer(activity.sourceBundle);
+                                    ZhangJieDetailActivity.startPlayer(activity, activity.sourceBundle);
                                     activity.title = bea.Data.get(0).title;
                                     activity.titleText.setText(activity.title);
                                     activity.lookPeopleText.setText(bea.Data.get(0).ViewCount + "人已观看 / ");
-                                    ChapterListFragment fragment = (ChapterListFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R
-                                            .id.view_pager + ":1");
-                                    fragment.loadClassHours(activity.classHoursId, activity.courseId, activity.sectionVersion);
-                                    HandoutFragment fragment2 = (HandoutFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id
-                                            .view_pager + ":0");
-                                    fragment2.showHandout(bea.Data.get(0).JiangyiHtml);
-                                    ClassHourDetailFragment fragment3 = (ClassHourDetailFragment) activity.getSupportFragmentManager()
-                                            .findFragmentByTag("android:switcher:" + R.id.view_pager + ":3");
-                                    fragment3.setClassHoursId(activity.classHoursId);
+                                    SelectCourseFragment fragment = (SelectCourseFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R
+                                            .id.pager_viewpager + ":1");
+                                    fragment.loadCourseHours(activity.classHoursId, activity.courseId, activity.sectionVersion);
+                                    HandoutsFragment fragment2 = (HandoutsFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id
+                                            .pager_viewpager + ":0");
+                                    fragment2.showJiangYi(bea.Data.get(0).JiangyiHtml);
+                                    EstimateCourseFragment fragment3 = (EstimateCourseFragment) activity.getSupportFragmentManager()
+                                            .findFragmentByTag("android:switcher:" + R.id.pager_viewpager + ":3");
+                                    fragment3.setClassHourId(activity.classHoursId);
                                 } else if (bea.State == 15) {
-                                    activity.showLogoutDialog();
+                                    activity.showLoginOutDialog();
                                 } else {
                                     activity.toast.showToast(bea.Message + "");
                                 }
@@ -143,14 +143,14 @@ class ZhangJieDetailHandler extends Handler {
                                 activity.classHours = hour.Data.ClassHoursList;
                                 activity.title = hour.Data.ClassHours.Title;
                                 activity.titleText.setText(hour.Data.ClassHours.Title);
-                                ChapterListFragment fragment = (ChapterListFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id
-                                        .view_pager + ":1");
-                                fragment.setClassHours(activity.classHours, activity.classHoursId);
-                                activity.setPlayer(activity.sourceBundle);
+                                SelectCourseFragment fragment = (SelectCourseFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id
+                                        .pager_viewpager + ":1");
+                                fragment.setCourseData(activity.classHours, activity.classHoursId);
+                                ZhangJieDetailActivity.startPlayer(activity, activity.sourceBundle);
                                 return;
                             }
                             if (hour.ResultCode == 15) {
-                                activity.showLogoutDialog();
+                                activity.showLoginOutDialog();
                                 return;
                             } else {
                                 activity.toast.showToast(hour.Message + "");
@@ -171,18 +171,18 @@ class ZhangJieDetailHandler extends Handler {
                             if (bea.State == 1) {
                                 ArrayList<VideoPlayBean.VideoPlayData> list = (ArrayList<VideoPlayBean.VideoPlayData>) bea.Data;
                                 for (int i = 0; i < list.size(); i++) {
-                                    if (!activity.pageHelper.contains(list.get(i).vu)) {
-                                        activity.pageHelper.insert(list.get(i), "new");
+                                    if (!activity.pageHelper.hasVideo(list.get(i).vu)) {
+                                        activity.pageHelper.addDownload(list.get(i), "new");
                                         activity.downloadVideo3(list.get(i).uu, list.get(i).vu);
                                     } else {
-                                        if (!activity.pageHelper.isDownloading(list.get(i).vu)) {
+                                        if (!activity.pageHelper.isDownloaded(list.get(i).vu)) {
                                             activity.downloadVideo3(list.get(i).uu, list.get(i).vu);
                                         }
                                         activity.toast.showToast("正在下载，请到下载管理界面查看");
                                     }
                                 }
                             } else if (bea.State == 15) {
-                                activity.showLogoutDialog();
+                                activity.showLoginOutDialog();
                             } else {
                                 activity.toast.showToast(bea.Message + "");
                             }

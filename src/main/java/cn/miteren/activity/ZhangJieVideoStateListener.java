@@ -15,6 +15,6 @@ class ZhangJieVideoStateListener implements VideoViewListener {
     public void onStateResult(int event, Bundle bundle) {
 
         // Every player event goes to the activity, which decides what to do with it.
-        activity.dispatchPlayerEvent(event, bundle);
+        ZhangJieDetailActivity.onPlayerStateResult(activity, event, bundle);
     }
 }

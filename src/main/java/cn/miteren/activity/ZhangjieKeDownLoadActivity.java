@@ -163,7 +163,7 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity  implements Vi
     /**
      * 解锁逻辑
      */
-    private void handleUnlock(ClassHoursList classHours2) {
+    void handleUnlock(ClassHoursList classHours2) {
 
         if (classHours2.UnlockWay == 1) {
             // 分享
@@ -238,7 +238,7 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity  implements Vi
     /**
      * 将树形结构平展开（方便放到adapter中）
      */
-    private void flattenHours(List<ClassHoursList> hours) {
+    void flattenHours(List<ClassHoursList> hours) {
         treeItems.clear();
         displayItems.clear();
         for (int i = 0; i < hours.size(); i++) {
@@ -277,7 +277,7 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity  implements Vi
     /**
      * 插入下载
      */
-    private void startDownload(String vid, String token) {
+    void startDownload(String vid, String token) {
         DebugLog.log("uu:" + vid + ";vu:" + token);
         try {
             DownloadCenter.getInstances(AppUtils.getContext())

@@ -60,7 +60,7 @@ class ZhangjieKeDownLoadHandler extends Handler {
                                 }
                             }
                             if (!TextUtils.isEmpty(children)) {
-                                activity.loadingHelper.showLoading(R.string.msg_load_ing);
+                                activity.loadingHelper.showLoadingRes(R.string.msg_load_ing);
                                 z param = new z();
                                 param.a("classHoursId", children);
                                 param.a("username", activity.username);
@@ -86,11 +86,11 @@ class ZhangjieKeDownLoadHandler extends Handler {
                     if (bea.State == 1) {
                         activity.videoList = (ArrayList<VideoPlayBean.VideoPlayData>) bea.Data;
                         for (i = 0; i < activity.videoList.size(); i++) {
-                            if (!activity.presenter.contains(((VideoPlayBean.VideoPlayData) activity.videoList.get(i)).vu)) {
-                                activity.presenter.insert((VideoPlayBean.VideoPlayData) activity.videoList.get(i), "new");
+                            if (!activity.presenter.hasVideo(((VideoPlayBean.VideoPlayData) activity.videoList.get(i)).vu)) {
+                                activity.presenter.addDownload((VideoPlayBean.VideoPlayData) activity.videoList.get(i), "new");
                                 activity.startDownload(((VideoPlayBean.VideoPlayData) activity.videoList.get(i)).uu,
                                         ((VideoPlayBean.VideoPlayData) activity.videoList.get(i)).vu);
-                            } else if (!activity.presenter.isDownloading(((VideoPlayBean.VideoPlayData) activity.videoList.get(i)).vu)) {
+                            } else if (!activity.presenter.isDownloaded(((VideoPlayBean.VideoPlayData) activity.videoList.get(i)).vu)) {
                                 //启动下载
                                 activity.startDownload(((VideoPlayBean.VideoPlayData) activity.videoList.get(i)).uu,
                                         ((VideoPlayBean.VideoPlayData) activity.videoList.get(i)).vu);
@@ -136,7 +136,7 @@ class ZhangjieKeDownLoadHandler extends Handler {
                         DebugLog.log("所有子类node.size()：" + activity.treeItems.size());
                         activity.displayItems.addAll(TreeBuilder.buildTree(activity.treeItems));
                         activity.adapter.setItems(activity.displayItems, 2);
-                        activity.adapter.setDownloadManager(activity.presenter);
+                        activity.adapter.setDownloadChecker(activity.presenter);
                         activity.adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {

@@ -214,7 +214,7 @@ public class ZhentiActivity extends FragmentActivity implements View.OnClickList
     /**
      * 加载试卷列表数据
      */
-    private void loadPapers(String subjectId) {
+    void loadPapers(String subjectId) {
         loadingDialog.show();
 
         username = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
@@ -548,6 +548,7 @@ public class ZhentiActivity extends FragmentActivity implements View.OnClickList
     }
 
     class JsBridge {
+        final ZhentiActivity activity = ZhentiActivity.this;
         @JavascriptInterface
         public void onJsMessage(final String para) {
             runOnUiThread(new ZhentiWebViewHeightRunnable(this, para));

@@ -29,10 +29,10 @@ class ZhentiBuyClickListener implements View.OnClickListener
                 .getPreference(AppUtils.getContext(), "IsVisitor", false);
         if (isVistor)
         {
-            activity.purchaseHelper.handleVisitor();
+            activity.purchaseHelper.checkAndShow();
         } else
         {
-            activity.purchaseHelper.handleMember();
+            activity.purchaseHelper.dismissSafely();
             if (activity.spareInt == 3)
             {
                 Intent intent = new Intent(activity, EstimateBuyActivity.class);

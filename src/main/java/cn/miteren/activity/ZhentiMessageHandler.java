@@ -57,22 +57,22 @@ class ZhentiMessageHandler extends Handler
                             if (bean.Description != null
                                     && !bean.Description.equals(""))
                             {
-                                activity.webView.getSettings()
+                                activity.buyWebView.getSettings()
                                         .setJavaScriptEnabled(true);
-                                activity.webView.addJavascriptInterface(
+                                activity.buyWebView.addJavascriptInterface(
                                         activity.new JsBridge(),
                                         "jo");
-                                activity.webView.setVisibility(View.VISIBLE);
-                                activity.webView.setWebViewClient(new ZhentiWebViewClient(this));
+                                activity.buyWebView.setVisibility(View.VISIBLE);
+                                activity.buyWebView.setWebViewClient(new ZhentiWebViewClient(this));
                                 activity.spareString = bean.Description;
-                                activity.webView.loadData(
+                                activity.buyWebView.loadData(
                                         activity.spareString,
                                         "text/html; charset=UTF-8", null);
-                                DebugLog.log("content height:" + activity.webView.getContentHeight()
-                                        + ";measure height:" + activity.webView.getMeasuredHeight());
+                                DebugLog.log("content height:" + activity.buyWebView.getContentHeight()
+                                        + ";measure height:" + activity.buyWebView.getMeasuredHeight());
                             } else
                             {
-                                activity.webView.setVisibility(View.GONE);
+                                activity.buyWebView.setVisibility(View.GONE);
                             }
                         }
                         activity.spareInteger = bean.ProductsType;
@@ -159,7 +159,7 @@ class ZhentiMessageHandler extends Handler
                 activity.openPaper(activity.currentPaper);
                 break;
             case 7:
-                activity.refreshPaper(activity.currentPaper);
+                activity.showRecommendDialog(activity.currentPaper);
                 break;
             case 8:
                 String shareScore = (String) msg.obj;

@@ -22,7 +22,7 @@ class ZhentiWebViewClient extends WebViewClient
     @Override
     public void onPageFinished(WebView view, String url)
     {
-        handler.activity.webView.loadUrl("javascript:window.jo.run"
+        handler.activity.buyWebView.loadUrl("javascript:window.jo.run"
                 + "(document.documentElement.scrollHeight+'');");
     }
 }

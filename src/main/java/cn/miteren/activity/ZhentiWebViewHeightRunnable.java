@@ -29,12 +29,12 @@ class ZhentiWebViewHeightRunnable implements Runnable
 
         if (height > 160)
         {
-            jsBridge.activity.webView.setLayoutParams(
+            jsBridge.activity.buyWebView.setLayoutParams(
                     new LinearLayout.LayoutParams(windowWidth,
                             AppUtils.dpToPx(160.0)));
         } else
         {
-            jsBridge.activity.webView.setLayoutParams(
+            jsBridge.activity.buyWebView.setLayoutParams(
                     new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -27,7 +27,7 @@ class ZoneItemClickListener
     @Override
     public void onClick(View view) {
         // The loading indicator stays up until ZoneDataHandler gets message 2 and dismisses it.
-        holder.activity.progressHelper.showLoading(R.string.msg_load_ing);
+        holder.activity.progressHelper.showLoadingRes(R.string.msg_load_ing);
         InsertUserZoneBean insertUserZoneBean = new InsertUserZoneBean();
         InsertUserZoneBean.InsertUserZoneData insertUserZoneData = new InsertUserZoneBean.InsertUserZoneData();
         insertUserZoneData.UserName = holder.activity.username;

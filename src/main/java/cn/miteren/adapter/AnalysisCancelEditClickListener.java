@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 class AnalysisCancelEditClickListener implements View.OnClickListener {
-    private final HotAnalysisAdapter adapter;
+    private final TextAnalysisAdapter adapter;
     private final LinearLayout contentLayout;
     private final LinearLayout editLayout;
 
-    AnalysisCancelEditClickListener(HotAnalysisAdapter adapter, LinearLayout eL, LinearLayout cL) {
+    AnalysisCancelEditClickListener(TextAnalysisAdapter adapter, LinearLayout eL, LinearLayout cL) {
         this.adapter = adapter;
         this.editLayout = eL;
         this.contentLayout = cL;

@@ -14,7 +14,7 @@ import cn.miteren.utils.HttpRequest;
 import com.google.gson.Gson;
 
 class AnalysisConfirmClickListener implements View.OnClickListener {
-    private final HotAnalysisAdapter adapter;
+    private final TextAnalysisAdapter adapter;
     private final int position;
     private final String username;
     private final EditText editText;
@@ -22,7 +22,7 @@ class AnalysisConfirmClickListener implements View.OnClickListener {
     private final LinearLayout editLayout;
     private final TextView textView;
 
-    AnalysisConfirmClickListener(HotAnalysisAdapter adapter, EditText t, int p, String s, LinearLayout cL, LinearLayout eL, TextView tV) {
+    AnalysisConfirmClickListener(TextAnalysisAdapter adapter, EditText t, int p, String s, LinearLayout cL, LinearLayout eL, TextView tV) {
         this.adapter = adapter;
         this.editText = t;
         this.position = p;

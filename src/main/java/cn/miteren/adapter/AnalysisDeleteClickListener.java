@@ -10,11 +10,11 @@ import cn.miteren.utils.HttpRequest;
 import com.google.gson.Gson;
 
 class AnalysisDeleteClickListener implements View.OnClickListener {
-    private final HotAnalysisAdapter adapter;
+    private final TextAnalysisAdapter adapter;
     private final int position;
     private final String username;
 
-    AnalysisDeleteClickListener(HotAnalysisAdapter adapter, int p, String s) {
+    AnalysisDeleteClickListener(TextAnalysisAdapter adapter, int p, String s) {
         this.adapter = adapter;
         this.position = p;
         this.username = s;

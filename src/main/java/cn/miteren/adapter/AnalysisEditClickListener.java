@@ -7,13 +7,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 class AnalysisEditClickListener implements View.OnClickListener {
-    private final HotAnalysisAdapter adapter;
+    private final TextAnalysisAdapter adapter;
     private final LinearLayout contentLayout;
     private final LinearLayout editLayout;
     private final EditText editText;
     private final int position;
 
-    AnalysisEditClickListener(HotAnalysisAdapter adapter, LinearLayout cL, LinearLayout eL, EditText t, int p) {
+    AnalysisEditClickListener(TextAnalysisAdapter adapter, LinearLayout cL, LinearLayout eL, EditText t, int p) {
         this.adapter = adapter;
         this.contentLayout = cL;
         this.editLayout = eL;

@@ -10,9 +10,9 @@ import com.google.gson.Gson;
 
 // Handles server replies: 1 = delete, 2 = update, 3 = approve.
 class AnalysisResultHandler extends Handler {
-    private final HotAnalysisAdapter adapter;
+    private final TextAnalysisAdapter adapter;
 
-    AnalysisResultHandler(HotAnalysisAdapter adapter) {
+    AnalysisResultHandler(TextAnalysisAdapter adapter) {
         this.adapter = adapter;
     }
 

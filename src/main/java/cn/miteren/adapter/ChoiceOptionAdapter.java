@@ -64,12 +64,12 @@ public class ChoiceOptionAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         placeholderDrawable = null;
-        float textSize = (Float) PreferenceUtils.get(AppUtils.getContext(), "testSize", 16f);
-        themeMode = (String) PreferenceUtils.get(parent.getContext(), "changemode", "day");
+        float textSize = (Float) PreferenceUtils.getPreference(AppUtils.getContext(), "testSize", 16f);
+        themeMode = (String) PreferenceUtils.getPreference(parent.getContext(), "changemode", "day");
         holder = null;
         if (convertView == null) {
             holder = new ChoiceOptionAdapter.ChoiceViewHolder();
-            convertView = AppUtils.inflate(R.layout.item_test_choice);
+            convertView = AppUtils.inflateWithTheme(R.layout.item_test_choice);
             holder.indexView = (TextView) convertView.findViewById(R.id.choice_problem);
             holder.contentView = (TextView) convertView.findViewById(R.id.choice_problem_content);
             holder.imageView = (ImageView) convertView.findViewById(R.id.choice_problem_image);

@@ -105,7 +105,7 @@ public class ClassHoursExpandAdapter extends BaseExpandableListAdapter {
                              View convertView, ViewGroup parent) {
         TestPointViewHolder holder = null;
         if (convertView == null) {
-            convertView = AppUtils.inflate(R.layout.item_testpoint_group);
+            convertView = AppUtils.inflateWithTheme(R.layout.item_testpoint_group);
             holder = new TestPointViewHolder(convertView);
             holder.blankView.setVisibility(View.VISIBLE);
             convertView.setTag(holder);
@@ -122,22 +122,22 @@ public class ClassHoursExpandAdapter extends BaseExpandableListAdapter {
         if (!isExpanded) {
             holder.groupLineView.setVisibility(View.INVISIBLE);
             holder.groupLineGapView.setVisibility(View.INVISIBLE);
-            drawable = AppUtils.getDrawable(R.mipmap.kaodianlianxi_first);
+            drawable = AppUtils.getDrawableRes(R.mipmap.kaodianlianxi_first);
         } else {
             holder.groupLineView.setVisibility(View.VISIBLE);
             holder.groupLineGapView.setVisibility(View.VISIBLE);
-            drawable = AppUtils.getDrawable(R.mipmap.kaodianlianxi_second);
+            drawable = AppUtils.getDrawableRes(R.mipmap.kaodianlianxi_second);
         }
         // Stub line above the icon is 1x3 dp normally and 1x7 dp for a group with no children,
         // where the connecting lines are gone.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dip2px(1.0), AppUtils.dip2px(3.0));//控制上面线条
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dpToPx(1.0), AppUtils.dpToPx(3.0));//控制上面线条
         // The childless check runs after the expanded check so its centre icon and GONE lines
         // override both expanded and collapsed styling.
         if (classHours.Children == null || classHours.Children.size() <= 0) {//没有子章节时隐藏线条
-            drawable = AppUtils.getDrawable(R.mipmap.kaodianlianxi_center);
+            drawable = AppUtils.getDrawableRes(R.mipmap.kaodianlianxi_center);
             holder.groupLineView.setVisibility(View.GONE);
             holder.groupLineGapView.setVisibility(View.GONE);
-            params = new LinearLayout.LayoutParams(AppUtils.dip2px(1.0), AppUtils.dip2px(7.0));//控制上面线条
+            params = new LinearLayout.LayoutParams(AppUtils.dpToPx(1.0), AppUtils.dpToPx(7.0));//控制上面线条
         }
         /*-- 设置对应条目的样式 -- over*/
 
@@ -161,15 +161,15 @@ public class ClassHoursExpandAdapter extends BaseExpandableListAdapter {
             holder.countText.setText(classHours.HasStudyLength + "/" + classHours.VideoLength + "分");
             holder.progressBar.setMax(classHours.VideoLength);
             holder.progressBar.setProgress(classHours.HasStudyLength);
-            holder.chapterTestIcon.setImageDrawable(AppUtils.tintDrawable(AppUtils.loadDrawable(R.mipmap.new_home_live_normal), R.attr.colorTheme));
+            holder.chapterTestIcon.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.new_home_live_normal), R.attr.colorTheme));
         } else if (mode == 1) {//考点练习不显示PBuy
             holder.pBuyText.setVisibility(View.GONE);
             holder.countText.setText(classHours.TotalHasGraspCount + "/" + classHours.TotalGraspCount + "个");
             holder.progressBar.setMax(classHours.TotalGraspCount);
             holder.progressBar.setProgress(classHours.TotalHasGraspCount);
-            holder.chapterTestIcon.setImageDrawable(AppUtils.tintDrawable(AppUtils.loadDrawable(R.mipmap.handout_select), R.attr.colorTheme));
+            holder.chapterTestIcon.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.handout_select), R.attr.colorTheme));
         } else if (mode == 2) {//下载模式
-            holder.chapterTestIcon.setImageDrawable(AppUtils.tintDrawable(AppUtils.loadDrawable(R.mipmap.u_download), R.attr.colorPagerText));
+            holder.chapterTestIcon.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.u_download), R.attr.colorPagerText));
             holder.pBuyText.setVisibility(View.VISIBLE);
             holder.pBuyText.setText(classHours.pBuy + "人在学");
             holder.countText.setText(classHours.HasStudyLength + "/" + classHours.VideoLength + "分");
@@ -182,7 +182,7 @@ public class ClassHoursExpandAdapter extends BaseExpandableListAdapter {
                 boolean isExist = downloadChecker.hasClassHours(classHours.Id);
                 DebugLog.log("studyPager isExist:" + isExist);
                 if (isExist)
-                    holder.chapterTestIcon.setImageDrawable(AppUtils.tintDrawable(AppUtils.loadDrawable(R.mipmap.already_download), R.attr.colorPagerText));
+                    holder.chapterTestIcon.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.already_download), R.attr.colorPagerText));
             }
         }
 
@@ -190,7 +190,7 @@ public class ClassHoursExpandAdapter extends BaseExpandableListAdapter {
         if (!TextUtils.isEmpty(playingId) && playingId.equals(classHours.Id)) {
             // Runs after the mode branch so the playing icon wins over the mode icon for the row
             // whose Id equals playingId.
-            holder.chapterTestIcon.setImageDrawable(AppUtils.tintDrawable(AppUtils.loadDrawable(R.mipmap.playing_zhangjieke), R.attr.colorPagerText));
+            holder.chapterTestIcon.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.playing_zhangjieke), R.attr.colorPagerText));
         }
         /*-- 播放样式 over --*/
 
@@ -210,11 +210,11 @@ public class ClassHoursExpandAdapter extends BaseExpandableListAdapter {
             // Applied last, so for types other than 1 and 2 an unbought row always shows the buy
             // icon, overriding playing and download styling.
             holder.chapterTestIcon.setVisibility(View.VISIBLE);
-            holder.chapterTestIcon.setImageDrawable(AppUtils.tintDrawable(AppUtils.loadDrawable(R.mipmap.buy_order), R.attr.colorTheme));
+            holder.chapterTestIcon.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.buy_order), R.attr.colorTheme));
         }
 
-        String SUserName = (String) PreferenceUtils.get(AppUtils.getContext(), "username", "");
-        String SSubjectId = (String) PreferenceUtils.get(AppUtils.getContext(), "subjectId", "");
+        String SUserName = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
+        String SSubjectId = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "subjectId", "");
 
         // A fresh listener per bind, so the click always carries this row's ClassHoursList even
         // when the view is recycled.
@@ -228,7 +228,7 @@ public class ClassHoursExpandAdapter extends BaseExpandableListAdapter {
         final ChildListHolder holder;//ViewHolder相当于存储数据的容器
 
         if (convertView == null) {
-            convertView = AppUtils.inflate(R.layout.study_pager_child);//加载item的布局
+            convertView = AppUtils.inflateWithTheme(R.layout.study_pager_child);//加载item的布局
             holder = new ChildListHolder(convertView);//Holder是定义的ViewHolder(存储数据的容器)
             convertView.setTag(holder);
 

@@ -24,9 +24,9 @@ class DeleteClickListener implements View.OnClickListener {
     DebugLog.log("取消订单");
     // A listType of 1 selects primaryOrders; any other value selects secondaryOrders.
     if (adapter.listType == 1) {
-      adapter.finishOrder(adapter.primaryOrders.get(position).OrderNumber, 0);
+      adapter.cancelOrder(adapter.primaryOrders.get(position).OrderNumber, 0);
     } else {
-      adapter.finishOrder(adapter.secondaryOrders.get(position).OrderNumber, 0);
+      adapter.cancelOrder(adapter.secondaryOrders.get(position).OrderNumber, 0);
     }
   }
 }

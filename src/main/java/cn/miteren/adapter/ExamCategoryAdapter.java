@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.miteren.bean.ZDWXExamBean;
 import cn.miteren.cpazhuntiku.R;
 import cn.miteren.utils.PreferenceUtils;
-import cn.miteren.utils.UIUtils;
+import cn.miteren.utils.AppUtils;
 
 import com.b.a.b.d_2;
 
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class ExamCategoryAdapter extends BaseAdapter{
     /**
-     * Holds the context passed in; the rows are inflated through UIUtils instead.
+     * Holds the context passed in; the rows are inflated through AppUtils instead.
      */
     private Context context;
     private List<ZDWXExamBean.Data> items;
@@ -61,7 +61,7 @@ public class ExamCategoryAdapter extends BaseAdapter{
         // Standard view-holder reuse: the holder is built once per inflated row and read back from
         // the tag.
         if(view == null){
-            view = UIUtils.inflateWithTheme(R.layout.item_selectexam_first);
+            view = AppUtils.inflateWithTheme(R.layout.item_selectexam_first);
             categoryViewHolder = new CategoryViewHolder(view) ;
             view.setTag(categoryViewHolder);
         }else{
@@ -71,10 +71,10 @@ public class ExamCategoryAdapter extends BaseAdapter{
         categoryViewHolder.title.setText(items.get(i).ShortTitle+"");
         // Highlights the row whose position matches the saved "ExamCateGoryPosition". The default
         // is 0, so the first row is highlighted when nothing is saved.
-        if(i == (int) PreferenceUtils.getPreference(UIUtils.getContext(),"ExamCateGoryPosition", 0)){
+        if(i == (int) PreferenceUtils.getPreference(AppUtils.getContext(),"ExamCateGoryPosition", 0)){
             // Both branches set the text color and the background, because a recycled row may
             // still carry the other state.
-            categoryViewHolder.title.setTextColor(UIUtils.getColorRes(R.color.colorAccount));
+            categoryViewHolder.title.setTextColor(AppUtils.getColorRes(R.color.colorAccount));
             view.setBackgroundColor(Color.parseColor("#ffffff"));
         }else{
             categoryViewHolder.title.setTextColor(Color.parseColor("#000000"));

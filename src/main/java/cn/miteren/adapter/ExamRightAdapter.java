@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import cn.miteren.bean.ZDWXExamBean;
 import cn.miteren.cpazhuntiku.R;
 import cn.miteren.utils.PreferenceUtils;
-import cn.miteren.utils.UIUtils;
+import cn.miteren.utils.AppUtils;
 import cn.miteren.view.TextViewHeight;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class ExamRightAdapter extends BaseAdapter{
         TextHeightHolder textHeightHolder = null ;
         if(view == null){
             // The title and line views are looked up once and kept in the tag for reused rows.
-            view = UIUtils.inflateWithTheme(R.layout.item_selectexam_right);
+            view = AppUtils.inflateWithTheme(R.layout.item_selectexam_right);
             textHeightHolder = new TextHeightHolder();
             textHeightHolder.titleView = (TextViewHeight) view.findViewById(R.id.select_exam_right);
             textHeightHolder.contentView = view.findViewById(R.id.select_exam_line);
@@ -66,9 +66,9 @@ public class ExamRightAdapter extends BaseAdapter{
         textHeightHolder.titleView.setText(items.get(i).ShortTitle + "");
         // Matches on the item Id against the saved "examId" rather than on position, so the
         // highlight follows the exam even if the order changes.
-        String examId = (String) PreferenceUtils.getPreference(UIUtils.getContext(), "examId","");
+        String examId = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "examId","");
         if(items.get(i).Id.equals(examId)){
-            textHeightHolder.titleView.setTextColor(UIUtils.getColorRes(R.color.colorAccount));
+            textHeightHolder.titleView.setTextColor(AppUtils.getColorRes(R.color.colorAccount));
         }else{
             textHeightHolder.titleView.setTextColor(Color.parseColor("#000000"));
         }

@@ -153,7 +153,7 @@ public class OrderListAdapter extends BaseAdapter {
             }
             holder.infoText.setText("共" + primaryOrders.get(position).ProductsCount + "个商品，合计¥" + primaryOrders.get(position).ProductsPrice + "（含" + primaryOrders.get(position).SysExpressPrice + "元运费）");
             //设置adapter
-            ProductAdapter productAdapter = new ProductAdapter(activity, primaryOrders.get(position).Products);
+            MyOrderProductAdapter productAdapter = new MyOrderProductAdapter(activity, primaryOrders.get(position).Products);
             holder.productList.setAdapter(productAdapter);
         } else {
             // The secondary list always shows orders as awaiting payment and does not touch the
@@ -166,7 +166,7 @@ public class OrderListAdapter extends BaseAdapter {
             holder.infoText.setText("共" + secondaryOrders.get(position).ProductsCount + "个商品，合计¥" + secondaryOrders.get(position).ProductsPrice + "（含" + secondaryOrders.get(position).SysExpressPrice + "元运费）");
 
             //设置adapter
-            BuyProductAdapter productAdapter = new BuyProductAdapter(activity, secondaryOrders.get(position).Products);
+            MyOrderProductAdapter productAdapter = new MyOrderProductAdapter(activity, secondaryOrders.get(position).Products);
             holder.productList.setAdapter(productAdapter);
         }
 

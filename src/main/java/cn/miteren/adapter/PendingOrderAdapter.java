@@ -112,7 +112,7 @@ public class PendingOrderAdapter extends BaseAdapter {
         holder.infoText.setText(
             "共" + orders.get(i).ProductsCount + "个商品，合计¥" + orders.get(i).ProductsPrice + "（含" + orders.get(i).SysExpressPrice + "元运费）");
         // A fresh nested adapter is created per bind so that the product list matches this row.
-        holder.productList.setAdapter(new BuyProductAdapter(activity, orders.get(i).Products));
+        holder.productList.setAdapter(new MyOrderProductAdapter(activity, orders.get(i).Products));
 
         // Listeners are replaced on each bind so that they capture the current position.
         holder.contactText.setOnClickListener(new PendingContactServiceListener(this));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.miteren.bean.SelfSectionBean;
 import cn.miteren.cpazhuntiku.R;
 import cn.miteren.interf.OnRecyclerViewItemClickListener;
-import cn.miteren.utils.UIUtils;
+import cn.miteren.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class QuestionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        HistoryViewHolder viewHolder = new HistoryViewHolder(UIUtils.inflateWithTheme(R.layout.item_self_section_history));
+        HistoryViewHolder viewHolder = new HistoryViewHolder(AppUtils.inflateWithTheme(R.layout.item_self_section_history));
         return viewHolder ;
     }
 

@@ -13,7 +13,7 @@ import cn.miteren.bean.SelfDetailBean;
 import cn.miteren.cpazhuntiku.R;
 import cn.miteren.holder.RecordViewHolder;
 import cn.miteren.utils.TreeNode;
-import cn.miteren.utils.UIUtils;
+import cn.miteren.utils.AppUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class RecordGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecordViewHolder holder = new RecordViewHolder(UIUtils.inflateWithTheme(R.layout.item_record_group));
+        RecordViewHolder holder = new RecordViewHolder(AppUtils.inflateWithTheme(R.layout.item_record_group));
         return holder;
     }
 
@@ -70,7 +70,7 @@ public class RecordGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         //设置点击事件，点击之后调用toggleExpand 展开或者收起
-        viewHolder.itemLayout.setOnClickListener(new RecordGroupClickListener(this,i));
+        viewHolder.rootView.setOnClickListener(new RecordGroupClickListener(this,i));
     }
 
 
@@ -91,8 +91,8 @@ public class RecordGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.groupView.setVisibility(View.VISIBLE);
 
         // Connector line below a product: 0.5dp wide, 50dp tall and 8dp from the left.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UIUtils.dpToPx(0.5), UIUtils.dpToPx(50.0));
-        params.leftMargin = UIUtils.dpToPx(8.0);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dpToPx(0.5), AppUtils.dpToPx(50.0));
+        params.leftMargin = AppUtils.dpToPx(8.0);
         viewHolder.downLine.setLayoutParams(params);
 
         SelfDetailBean.Data.ProductsList productsList = (SelfDetailBean.Data.ProductsList) treeNode.getTag();
@@ -104,10 +104,10 @@ public class RecordGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (treeNode.isChecked()) {
             viewHolder.classDividerView.setVisibility(View.VISIBLE);
             viewHolder.downLine.setVisibility(View.VISIBLE);
-            viewHolder.indicateImage.setImageDrawable(UIUtils.tintDrawable(UIUtils.getDrawableRes(R.mipmap.record_expand_icon), R.attr.colorTheme));
+            viewHolder.indicateImage.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.record_expand_icon), R.attr.colorTheme));
         } else {
             viewHolder.classDividerView.setVisibility(View.GONE);
-            viewHolder.indicateImage.setImageDrawable(UIUtils.tintDrawable(UIUtils.getDrawableRes(R.mipmap.record_inexpand_icon), R.attr.colorTheme));
+            viewHolder.indicateImage.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.record_inexpand_icon), R.attr.colorTheme));
             viewHolder.downLine.setVisibility(View.GONE);
         }
 
@@ -119,10 +119,10 @@ public class RecordGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         SelfDetailBean.Data.ProductsList.ChildrenSecond second = (SelfDetailBean.Data.ProductsList.ChildrenSecond) treeNode.getTag();
         viewHolder.upLine.setVisibility(View.VISIBLE);
         // Short 3dp line above a second-level row, linking it to its parent.
-        RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(UIUtils.dpToPx(0.5), UIUtils.dpToPx(3.0));
-        lineParams.leftMargin = UIUtils.dpToPx(8.0);
+        RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(AppUtils.dpToPx(0.5), AppUtils.dpToPx(3.0));
+        lineParams.leftMargin = AppUtils.dpToPx(8.0);
         viewHolder.upLine.setLayoutParams(lineParams);
-        viewHolder.upLine.setBackgroundColor(UIUtils.getColorRes(R.color.colorAccount));
+        viewHolder.upLine.setBackgroundColor(AppUtils.getColorRes(R.color.colorAccount));
         viewHolder.expireText.setVisibility(View.VISIBLE);
         viewHolder.groupView.setVisibility(View.GONE);
         viewHolder.groupStatusImage.setVisibility(View.GONE);
@@ -133,17 +133,17 @@ public class RecordGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.preRadio.setVisibility(View.GONE);
         viewHolder.currentRadio.setVisibility(View.GONE);
         viewHolder.classDividerView.setVisibility(View.GONE);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UIUtils.dpToPx(0.5), UIUtils.dpToPx(55.0));
-        params.leftMargin = UIUtils.dpToPx(8.0);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dpToPx(0.5), AppUtils.dpToPx(55.0));
+        params.leftMargin = AppUtils.dpToPx(8.0);
         viewHolder.downLine.setLayoutParams(params);
 
         if (treeNode.isChecked()) {
             viewHolder.classDividerChild.setVisibility(View.VISIBLE);
-            viewHolder.indicateImage.setImageDrawable(UIUtils.tintDrawable(UIUtils.getDrawableRes(R.mipmap.record_expand_icon), R.attr.colorTheme));
+            viewHolder.indicateImage.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.record_expand_icon), R.attr.colorTheme));
         } else {
             viewHolder.classDividerChild.setVisibility(View.GONE);
             viewHolder.downLine.setVisibility(View.INVISIBLE);
-            viewHolder.indicateImage.setImageDrawable(UIUtils.tintDrawable(UIUtils.getDrawableRes(R.mipmap.record_inexpand_icon), R.attr.colorTheme));
+            viewHolder.indicateImage.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.record_inexpand_icon), R.attr.colorTheme));
         }
 
         // Rows that are not the last level always show the down line, overriding the INVISIBLE set
@@ -167,11 +167,11 @@ public class RecordGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         viewHolder.upLine.setVisibility(View.VISIBLE);
-        RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(UIUtils.dpToPx(0.5), UIUtils.dpToPx(7.0));
-        lineParams.leftMargin = UIUtils.dpToPx(8.0);
+        RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(AppUtils.dpToPx(0.5), AppUtils.dpToPx(7.0));
+        lineParams.leftMargin = AppUtils.dpToPx(8.0);
         viewHolder.upLine.setLayoutParams(lineParams);
-        viewHolder.upLine.setBackgroundColor(UIUtils.getColorRes(R.color.colorAccount));
-        viewHolder.indicateImage.setImageDrawable(UIUtils.tintDrawable(UIUtils.getDrawableRes(R.mipmap.record_noexpand_icon), R.attr.colorTheme));
+        viewHolder.upLine.setBackgroundColor(AppUtils.getColorRes(R.color.colorAccount));
+        viewHolder.indicateImage.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.record_noexpand_icon), R.attr.colorTheme));
         viewHolder.preRadio.setVisibility(View.GONE);
         viewHolder.currentRadio.setVisibility(View.GONE);
         viewHolder.groupView.setVisibility(View.GONE);
@@ -181,19 +181,19 @@ public class RecordGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.expireText.setVisibility(View.VISIBLE);
         viewHolder.expireText.setText(childrenSingles.StudyStatus+"");
         viewHolder.titleText.setText(childrenSingles.Title+"");
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UIUtils.dpToPx(0.5), UIUtils.dpToPx(55.0));
-        params.leftMargin = UIUtils.dpToPx(8.0);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dpToPx(0.5), AppUtils.dpToPx(55.0));
+        params.leftMargin = AppUtils.dpToPx(8.0);
         viewHolder.downLine.setLayoutParams(params);
         // Status chooses the icon. 1 and 2 share the unlock icon, and 4 hides it. The listener
         // below branches on the same values.
         if(childrenSingles.Status == 0){
-            viewHolder.groupStatusImage.setImageDrawable(UIUtils.tintDrawable(UIUtils.getDrawableRes(R.mipmap.handout_select), R.attr.colorTheme));
+            viewHolder.groupStatusImage.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.handout_select), R.attr.colorTheme));
         }else if(childrenSingles.Status == 1){
-            viewHolder.groupStatusImage.setImageDrawable(UIUtils.tintDrawable(UIUtils.getDrawableRes(R.mipmap.unlock),R.attr.colorPagerText));
+            viewHolder.groupStatusImage.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.unlock),R.attr.colorPagerText));
         }else if(childrenSingles.Status == 2){
-            viewHolder.groupStatusImage.setImageDrawable(UIUtils.tintDrawable(UIUtils.getDrawableRes(R.mipmap.unlock),R.attr.colorPagerText));
+            viewHolder.groupStatusImage.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.unlock),R.attr.colorPagerText));
         }else if(childrenSingles.Status ==3){
-            viewHolder.groupStatusImage.setImageDrawable(UIUtils.tintDrawable(UIUtils.getDrawableRes(R.mipmap.buy_order),R.attr.colorTheme));
+            viewHolder.groupStatusImage.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.buy_order),R.attr.colorTheme));
         }else if(childrenSingles.Status ==4){
             viewHolder.groupStatusImage.setVisibility(View.GONE);
         }

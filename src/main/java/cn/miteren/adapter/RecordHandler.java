@@ -47,13 +47,13 @@ class RecordHandler extends Handler {
                     Courses courses = (Courses) ((TreeNode) adapter.visibleItems.get(adapter.loadingPosition)).getTag();//要展开位置的第二级数据
                     if (subSpreadBean.ResultCode == 0 && adapter.loadingPosition != -1) {
                         if (subSpreadBean.Data.OldClassHours != null && subSpreadBean.Data.OldClassHours.size() > 0) {
-                            // Old hours are added before recent hours; both go under the node's
-                            // id.
-                            adapter.addRecentHours(subSpreadBean.Data.OldClassHours, true, ((TreeNode) adapter.visibleItems.get(adapter.loadingPosition)).getNodeId());
+                            // Old hours are added before recent hours; both go under the node at
+                            // loadingPosition, marked with whether it is the last level.
+                            adapter.addRecentHours(subSpreadBean.Data.OldClassHours, true, ((TreeNode) adapter.visibleItems.get(adapter.loadingPosition)).isLastLevel());
                             courses.OldClassHours = subSpreadBean.Data.OldClassHours;
                         }
                         if (subSpreadBean.Data.RecentClassHours != null && subSpreadBean.Data.RecentClassHours.size() > 0) {
-                            adapter.addRecentHours(subSpreadBean.Data.RecentClassHours, false, ((TreeNode) adapter.visibleItems.get(adapter.loadingPosition)).getNodeId());
+                            adapter.addRecentHours(subSpreadBean.Data.RecentClassHours, false, ((TreeNode) adapter.visibleItems.get(adapter.loadingPosition)).isLastLevel());
                             courses.RecentClassHours = subSpreadBean.Data.RecentClassHours;
                         }
                         // Marked as requested even when both lists are empty, so the next click

@@ -219,7 +219,7 @@ public class RecordListAdapter extends BaseAdapter{
                 viewHolder.preRadio.setVisibility(View.VISIBLE);
             }
 
-            if(cn.miteren.bean.RecentClassHours!=null&&cn.miteren.bean.RecentClassHours.size()>0){
+            if(coursesObj.RecentClassHours!=null&&coursesObj.RecentClassHours.size()>0){
                 viewHolder.currentRadio.setVisibility(View.VISIBLE);
             }
         }
@@ -255,7 +255,7 @@ public class RecordListAdapter extends BaseAdapter{
                 viewHolder.preRadio.setVisibility(View.VISIBLE);
             }
 
-            if(cn.miteren.bean.RecentClassHours!=null&&cn.miteren.bean.RecentClassHours.size()>0){
+            if(coursesObj.RecentClassHours!=null&&coursesObj.RecentClassHours.size()>0){
                 viewHolder.currentRadio.setVisibility(View.VISIBLE);
             }
         }
@@ -382,7 +382,7 @@ public class RecordListAdapter extends BaseAdapter{
 
             viewHolder.classTypeImage.setVisibility(View.GONE);
         }
-        viewHolder.groupStatusImage.setOnClickListener(new SkipClickListener(this,classHoursObj,statusIcon,position));
+        viewHolder.groupStatusImage.setOnClickListener(new RecordHoursButtonListener(this,classHoursObj,statusIcon,position));
     }
 
     public void setClassHourId(String classHourId) {
@@ -464,7 +464,7 @@ public class RecordListAdapter extends BaseAdapter{
     /**
      * 跳转直播
      */
-    private void requestLive(String id,String offset) {
+    void requestLive(String id,String offset) {
         progress.showLoading();
         String username = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
         String examId=(String)PreferenceUtils.getPreference(AppUtils.getContext(),"examId","");

@@ -12,9 +12,9 @@ class ReplyClickListener implements View.OnClickListener {
   }
 
   /**
-   * Passes 1 as the second argument of finishOrder, while the cancel listener passes 0.
+   * Passes 1 as the second argument of cancelOrder, while the cancel listener passes 0.
    */
   @Override public void onClick(View view) {
-    adapter.finishOrder(adapter.primaryOrders.get(position).OrderNumber, 1);
+    adapter.cancelOrder(adapter.primaryOrders.get(position).OrderNumber, 1);
   }
 }

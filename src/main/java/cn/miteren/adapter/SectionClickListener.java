@@ -7,7 +7,7 @@ import android.view.View;
 import cn.miteren.activity.SelfExamSectionDetailActivity;
 import cn.miteren.activity.SelfReadContentActivity;
 import cn.miteren.bean.ChildrenSingle;
-import cn.miteren.utils.UIUtils;
+import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.UnlockDialog;
 
     //小节状态图标的点击事件
@@ -29,11 +29,11 @@ import cn.miteren.utils.UnlockDialog;
                 // With type 1 the reading page gets only SectionId; otherwise the detail page also
                 // gets the product id.
                 if (adapter.type == 1){  //进入阅读页
-                    Intent intent = new Intent(UIUtils.getContext(), SelfReadContentActivity.class);
+                    Intent intent = new Intent(AppUtils.getContext(), SelfReadContentActivity.class);
                     intent.putExtra("SectionId", single.Id);
                     adapter.context.startActivity(intent);
                 }else {  //进入小节详情页
-                    Intent intent = new Intent(UIUtils.getContext(), SelfExamSectionDetailActivity.class);
+                    Intent intent = new Intent(AppUtils.getContext(), SelfExamSectionDetailActivity.class);
                     intent.putExtra("ProductsId", adapter.productsId);
                     intent.putExtra("SectionId", single.Id);
                     adapter.context.startActivity(intent);

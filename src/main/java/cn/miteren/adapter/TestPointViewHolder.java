@@ -46,6 +46,6 @@ class TestPointViewHolder {
         // Starts visible; mode 1 hides it on bind and other modes show it again.
         pBuyText.setVisibility(View.VISIBLE);
         // Line colour is fixed once at creation; binds only change its visibility.
-        groupLineView.setBackgroundColor(AppUtils.getColor(R.color.colorAccount));
+        groupLineView.setBackgroundColor(AppUtils.getColorRes(R.color.colorAccount));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.miteren.cpazhuntiku.R;
 import cn.miteren.interf.OnLiveRecyclerViewItemClickListener;
-import cn.miteren.utils.UIUtils;
+import cn.miteren.utils.AppUtils;
 
 import com.iflytek.cloud.SpeechSynthesizer;
 
@@ -29,7 +29,7 @@ public class XunfeiSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        SettingViewHolder holder = new SettingViewHolder(UIUtils.inflateWithTheme(R.layout.item_xunfei_setting));
+        SettingViewHolder holder = new SettingViewHolder(AppUtils.inflateWithTheme(R.layout.item_xunfei_setting));
         return holder;
     }
 

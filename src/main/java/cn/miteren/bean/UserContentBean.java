@@ -18,4 +18,5 @@ public class UserContentBean {
 
 	/** 原图byte数组 */
 	public byte[] originalBytes;
+	public byte[] imageData;
 }

@@ -25,7 +25,7 @@ class AnalysisChoiceItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //点击选项中其它区域作答
         startTestFragment.activity.cancelDelayedMessage();
-        startTestFragment.activity.pagerAdapter.setAnswerLocked(true);
+        startTestFragment.activity.pagerAdapter.setSilrType(true);
         startTestFragment.activity.jumpPending = true;
 
         String mode = (String) PreferenceUtils.getPreference(startTestFragment.getActivity(), "changemode", "day");

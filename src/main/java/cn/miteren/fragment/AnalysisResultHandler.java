@@ -32,9 +32,9 @@ class AnalysisResultHandler extends Handler {
                         // 显示解析
                         owner.userOfferLayout.setVisibility(View.GONE);
                         owner.hotAnalysisLayout.setVisibility(View.VISIBLE);
-                        owner.hotAnalysisAdapter.setData(qTeaDetailBean.Data,
+                        owner.hotAnalysisAdapter.setItemsAndAdapter(qTeaDetailBean.Data,
                                 owner.allAnalysisData, owner.allAnalysisAdapter);
-                        owner.allAnalysisAdapter.setData(owner.allAnalysisData,
+                        owner.allAnalysisAdapter.setItemsAndAdapter(owner.allAnalysisData,
                                 qTeaDetailBean.Data, owner.hotAnalysisAdapter);
                         owner.noAnalysisView.setVisibility(View.GONE);
                         owner.hotAnalysisAdapter.notifyDataSetChanged();
@@ -63,9 +63,9 @@ class AnalysisResultHandler extends Handler {
                     if (qAllDetailBean.ResultCode == 0) {
                         owner.allAnalysisData = qAllDetailBean.Data;
                         owner.userOfferLayout.setVisibility(View.GONE);
-                        owner.allAnalysisAdapter.setData(qAllDetailBean.Data, owner.hotAnalysisData,
+                        owner.allAnalysisAdapter.setItemsAndAdapter(qAllDetailBean.Data, owner.hotAnalysisData,
                                 owner.hotAnalysisAdapter);
-                        owner.hotAnalysisAdapter.setData(owner.hotAnalysisData, qAllDetailBean.Data,
+                        owner.hotAnalysisAdapter.setItemsAndAdapter(owner.hotAnalysisData, qAllDetailBean.Data,
                                 owner.allAnalysisAdapter);
                         owner.noAnalysisView.setVisibility(View.GONE);
                         owner.allAnalysisAdapter.notifyDataSetChanged();

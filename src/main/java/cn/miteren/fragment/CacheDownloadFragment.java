@@ -126,7 +126,7 @@ public class CacheDownloadFragment extends Fragment implements View.OnClickListe
     }
 
     //查看结果
-    private Handler handler = new PlayUrlHandler(this);
+    private Handler handler = new DownloadHandler(this);
 
     /**
      * 开始下载视频

@@ -405,7 +405,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                 emojiToggleCount++;
                 if (emojiToggleCount % 2 == 0) {
                     emojiGrid.setVisibility(View.GONE);
-                    if (getActivity() instanceof LivingActivity) ((LivingActivity) getActivity()).showImageAd(true);
+                    if (getActivity() instanceof LivingActivity) ((LivingActivity) getActivity()).showAd(true);
 
                 } else {
                     emojiGrid.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                     messageInput.setFocusable(false);
                     messageInput.setFocusableInTouchMode(true);
                     AppUtils.hideKeyboard(getActivity(), rootView);
-                    if (getActivity() instanceof LivingActivity) ((LivingActivity) getActivity()).showImageAd(false);
+                    if (getActivity() instanceof LivingActivity) ((LivingActivity) getActivity()).showAd(false);
                 }
                 emojiToggleCount %= 2;
                 break;

@@ -66,7 +66,7 @@ class ChatMessageHandler extends Handler {
                     LoginBean tecentChatBean = gson.fromJson(anmessage, LoginBean.class);
                     if (tecentChatBean.ResultCode == 0) {
                         owner.username = tecentChatBean.Data.GuestName;
-                        owner.messageAdapter.setUsername(owner.username);
+                        owner.messageAdapter.setUserName(owner.username);
                         // Guests use their guest name as the identifier.
                         owner.userIdentifier = owner.username;
                         owner.token = tecentChatBean.Data.Signature;
@@ -79,7 +79,7 @@ class ChatMessageHandler extends Handler {
                 }
                 break;
             case 5:
-                owner.messageAdapter.updateMessages(owner.messages);
+                owner.messageAdapter.appendData(owner.messages);
                 // For an empty list this scrolls to position -1.
                 owner.messageList.scrollToPosition(owner.messageList.getAdapter().getItemCount() - 1);
                 break;

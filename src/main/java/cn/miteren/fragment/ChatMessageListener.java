@@ -91,7 +91,7 @@ class ChatMessageListener implements TIMMessageListener {
                             // Only the Large variant adds the row, so each image message is added
                             // once, and only if that download succeeds.
                             if (type == TIMImageType.Large) {
-                                owner.pendingImage.originalData = data;
+                                owner.pendingImage.originalBytes = data;
                                 // pendingImage.name is never set here, so this compares the sender
                                 // against null, which is false for any sender, and the image is
                                 // always added.

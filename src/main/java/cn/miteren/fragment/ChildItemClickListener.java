@@ -26,9 +26,9 @@ class ChildItemClickListener implements View.OnClickListener {
         try {
             // An empty child list skips saving and loading, but the popup below is still closed.
             if (adapter.childIds != null && adapter.childIds.size() > 0) {
-                // titleText is saved as the parent group id.
-                PreferenceUtils.putPreference(AppUtils.getContext(), "subjectGroupId", adapter.titleText);
-                DebugLog.log("-----父类id" + adapter.titleText);
+                // subjectTitle is saved as the parent group id.
+                PreferenceUtils.putPreference(AppUtils.getContext(), "subjectGroupId", adapter.subjectTitle);
+                DebugLog.log("-----父类id" + adapter.subjectTitle);
                 PreferenceUtils.putPreference(AppUtils.getContext(), "subjectId", adapter.childIds.get(position));
                 PreferenceUtils.putPreference(AppUtils.getContext(), "subjectName", adapter.childNames.get(position));
                 adapter.fragment.placeholder = adapter.childNames.get(position);

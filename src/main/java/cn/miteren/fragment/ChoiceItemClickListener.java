@@ -28,7 +28,7 @@ class ChoiceItemClickListener implements AdapterView.OnItemClickListener {
         //点击选项中其它区域作答
         DebugLog.log("QuestionType:" + startTestAllFragment.question.QuestionType);
         // Locks paging and flags a pending jump before the answer is handled.
-        startTestAllFragment.activity.pagerAdapter.setAnswerLocked(true);
+        startTestAllFragment.activity.pagerAdapter.setSilent(true);
         startTestAllFragment.activity.jumpPending = true;
         String mode = (String) PreferenceUtils.getPreference(startTestAllFragment.getActivity(), "changemode", "day");
         //单选题和判断是单选，多选是多选
@@ -84,13 +84,13 @@ class ChoiceItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             TextView choiceText = (TextView) view.findViewById(R.id.choice_problem);
             choiceText.setText("");
-            // IsRight 1 marks the correct option. A sourceType "9" question with no chapter or
-            // section asks the user to mark one first; ready then makes the mark reply send the
+            // IsRight 1 marks the correct option. A type "9" question with no chapter or
+            // section asks the user to mark one first; ready2 then makes the mark reply send the
             // update.
             if (startTestAllFragment.question.Options.get(position).IsRight == 1) {
                 choiceText.setBackgroundResource(R.mipmap.choice_true);
-                if (TextUtils.isEmpty(startTestAllFragment.question.ChapterID) && TextUtils.isEmpty(startTestAllFragment.question.SectionID) && startTestAllFragment.sourceType.equals("9")) {
-                    startTestAllFragment.ready = true;
+                if (TextUtils.isEmpty(startTestAllFragment.question.ChapterID) && TextUtils.isEmpty(startTestAllFragment.question.SectionID) && startTestAllFragment.type.equals("9")) {
+                    startTestAllFragment.ready2 = true;
                     startTestAllFragment.requestMarkChapter();
                 } else {
                     //改变题目的状态

@@ -37,7 +37,7 @@ class DownloadHandler extends Handler {
                         for (int i = 0; i < downloadListFragment.videoList.size(); i++) {
                             //查重
                             if (!downloadListFragment.downloadDao.isDownloaded(((VideoPlayBean.VideoPlayData) downloadListFragment.videoList.get(i)).vu)) {
-                                downloadListFragment.downloadDao.saveDownload((VideoPlayBean.VideoPlayData) downloadListFragment.videoList.get(i), "new");
+                                downloadListFragment.downloadDao.addDownload((VideoPlayBean.VideoPlayData) downloadListFragment.videoList.get(i), "new");
                                 downloadListFragment.startDownload(((VideoPlayBean.VideoPlayData) downloadListFragment.videoList.get(i)).uu, ((VideoPlayBean.VideoPlayData) downloadListFragment.videoList.get(i)).vu);
                             }
                         }

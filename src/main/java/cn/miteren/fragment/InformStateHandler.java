@@ -40,7 +40,7 @@ class InformStateHandler extends Handler {
 
                         PreferenceUtils.putPreference(AppUtils.getContext(),"MySelfDindan",appUserStateResultBean.Data.Order.Count);
                         //刷新首页的我的数量
-                        fragment.mainActivity.refreshUnreadCount();
+                        fragment.mainActivity.updateUnreadBadge();
 
                         //系统消息
                         if (appUserStateResultBean.Data.Inform.ShowState == 0) {

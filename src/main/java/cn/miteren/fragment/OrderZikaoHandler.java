@@ -13,9 +13,9 @@ import cn.miteren.utils.PreferenceUtils;
 import com.google.gson.Gson;
 
 class OrderZikaoHandler extends Handler {
-    final ZikaoOrderFragment fragment;
+    final FreeOrderFragment fragment;
 
-    OrderZikaoHandler(ZikaoOrderFragment fragment) {
+    OrderZikaoHandler(FreeOrderFragment fragment) {
         super();
         this.fragment = fragment;
     }
@@ -54,7 +54,7 @@ class OrderZikaoHandler extends Handler {
                         PreferenceUtils.putPreference(AppUtils.getContext(), "MySelfDindan",
                                 Integer.valueOf(fragment.freeOrders.size()));
                         if (fragment.freeOrders.size() > 0) {
-                            fragment.adapter.setData(fragment.freeOrders, 2);
+                            fragment.adapter.setOrders(fragment.freeOrders, 2);
                             fragment.adapter.notifyDataSetChanged();
                         } else {
                             fragment.emptyView.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ class OrderZikaoHandler extends Handler {
                     }
                 } catch (Exception e) {
                     fragment.toastHelper.showToast("\u7f51\u7edc\u5f02\u5e38");
-                    fragment.adapter.setData(null, 2);
+                    fragment.adapter.setOrders(null, 2);
                     fragment.adapter.notifyDataSetChanged();
                 }
                 break;

@@ -37,7 +37,7 @@ class PPLiveHomeHandler extends Handler {
                     if (data.Data == null || data.Data.size() <= 0) {
                         // The adapter is cleared first so rows from an earlier response do not
                         // stay under the empty-state text.
-                        owner.liveAdapter.setItems(new ArrayList<>());
+                        owner.liveAdapter.setDataList(new ArrayList<>());
                         owner.liveAdapter.notifyDataSetChanged();
                         owner.emptyText.setVisibility(View.VISIBLE);
                         owner.vipListTab.setVisibility(View.VISIBLE);
@@ -50,19 +50,19 @@ class PPLiveHomeHandler extends Handler {
                         owner.vipListTab.setText("查看今日直播");
                         return;
                     }
-                    // Today mode must be set before setItems so the new rows are bound in the
+                    // Today mode must be set before setDataList so the new rows are bound in the
                     // right mode.
                     if (owner.todaySelected) {
-                        owner.liveAdapter.setTodayMode(true);
+                        owner.liveAdapter.setShortTime(true);
                     } else {
-                        owner.liveAdapter.setTodayMode(false);
+                        owner.liveAdapter.setShortTime(false);
                     }
-                    owner.liveAdapter.setItems(data.Data);
+                    owner.liveAdapter.setDataList(data.Data);
                     owner.liveAdapter.notifyDataSetChanged();
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    owner.liveAdapter.setItems(new ArrayList<>());
+                    owner.liveAdapter.setDataList(new ArrayList<>());
                     owner.liveAdapter.notifyDataSetChanged();
                     owner.emptyText.setVisibility(View.VISIBLE);
                     owner.vipListTab.setVisibility(View.VISIBLE);

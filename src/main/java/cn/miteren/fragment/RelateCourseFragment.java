@@ -204,6 +204,7 @@ public class RelateCourseFragment extends Fragment {
     }
 
     class CourseAdapter extends BaseAdapter {
+        final RelateCourseFragment fragment = RelateCourseFragment.this;
 
 
         private List<SubjectLuboBean.SubjectLuboData.Tags> tags;

@@ -74,7 +74,7 @@ public class SelfCourseFragment extends Fragment {
       long dur = (new Date()).getTime() - UnlockDialog.lastRateTime;
       dur /= 1000L;
       if(dur > 10L) {
-        CourseUtils.shareRecommend(UnlockDialog.shareContent, 6, 2, this.handler);
+        CourseUtils.shareRecommend(getActivity(), UnlockDialog.shareContent, 6, 2, this.handler);
       } else {
         this.toastHelper.showText("啊哦，时间太短，没收到您的好评哦~");
         UnlockDialog.shareContent = "";

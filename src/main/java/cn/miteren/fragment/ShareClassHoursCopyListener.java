@@ -22,7 +22,7 @@ class ShareClassHoursCopyListener implements UMShareListener {
     public void onResult(com.umeng.socialize.c.c shareMedia) {
         fragment.toastHelper.showText("分享成功");
         // Set before submitUnlock so that call sees this chapter and not a stale one.
-        fragment.pendingUnlockChapter = classHours;
+        fragment.cartClassHour = classHours;
         DebugLog.log("分享成功");
         fragment.submitUnlock();
     }

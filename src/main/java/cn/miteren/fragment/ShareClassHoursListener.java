@@ -22,7 +22,7 @@ class ShareClassHoursListener implements UMShareListener {
         fragment.toastHelper.showText("分享成功");
         // The chapter must be stored before submitUnlock runs, which reads the pending chapter
         // from the fragment.
-        fragment.pendingUnlockChapter = classHours;
+        fragment.cartClassHour = classHours;
         DebugLog.log("分享成功");
         fragment.submitUnlock();
     }

@@ -122,7 +122,7 @@ public class StartTestFragment extends Fragment implements View.OnClickListener 
 	private TextView askCommitText;
 	private TextView userAnswerText;
 	boolean lookAll = false;
-	int counterB, counterC, counterD, counterE, counterF;
+	int scrollHeight, titleHeight, layoutHeight, remainHeight, mode;
 	int currentPage = 1;
 
 	/**
@@ -723,19 +723,19 @@ public class StartTestFragment extends Fragment implements View.OnClickListener 
 	 * HTML. The weight sum follows the cell count of the last row added.
 	 */
 	public String renderQuestionHtml(String htmlRaw) {
-		org.jsoup.select.Elements tables = Jsoup.a(htmlRaw).select("table");
-		org.jsoup.select.Elements rows = tables.p("tr");
+		org.jsoup.select.Elements tables = Jsoup.parse(htmlRaw).select("table");
+		org.jsoup.select.Elements rows = tables.select("tr");
 		TableLayout.LayoutParams params2 = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
 				TableLayout.LayoutParams.WRAP_CONTENT);
 		// Without a table, the whole HTML is the question text and the table view stays hidden.
 		if (rows.size() > 0) {
 			int rowsize = rows.size();
 			for (int i = 0; i < rowsize; i++) {
-				org.jsoup.select.Elements tds = rows.b(i).select("td");
+				org.jsoup.select.Elements tds = rows.get(i).select("td");
 				TableRow row = new TableRow(getActivity());
 				int tdsize = tds.size();
 				for (int j = 0; j < tdsize; j++) {
-					String str = tds.b(j).text();
+					String str = tds.get(j).text();
 					TextView tvItem = new TextView(getActivity());
 					tvItem.setText(str);
 					tvItem.setTextColor(Color.BLACK);

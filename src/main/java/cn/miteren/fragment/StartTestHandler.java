@@ -64,7 +64,7 @@ class StartTestHandler extends Handler {
                         startTestAllFragment.markChapterSection.setVisibility(View.GONE);
                         // Set only by a correct answer that needed chapter marking, so the update
                         // is sent after the mark succeeds.
-                        if (startTestAllFragment.ready) {
+                        if (startTestAllFragment.ready2) {
                             //改变题目的状态
                             startTestAllFragment.activity.sendDelayedUpdate();
                         }

@@ -56,7 +56,7 @@ import cn.miteren.utils.LoginPromptDialog;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.TitlePopupWindow;
 import cn.miteren.utils.TreeNode;
-import cn.miteren.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import cn.miteren.view.FullyLinearLayoutManager;
 import cn.miteren.view.WrapContentHeightViewPager;
 import cn.miteren.zhuntiku.MainActivity;
@@ -159,7 +159,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
     private String apiUrl;
     private String userId;
     int expandCount = 0;
-    int currentItem;
+    int selectedPosition;
     GetSubjectsId subjectsData;
     //选课中心科目
     public static int groupSelectMode = 0;
@@ -656,7 +656,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
             if("YOUR_APPLICATION_ID".equals("00000000-0000-0000-0000-000000000000")) {
                 DebugLog.log("示例学堂");
                 AppUtils.shareWithListener(getActivity(), "给你推荐一款刷题神器:" + AppUtils.getStringRes(com.lecloud.skin.R.string.app_name),
-                        "给你推荐一款刷题神器，答题听课一步到位，快来试试吧！", "http://app.eduportal.example/", new AppLinkShareListener(this, classHoursList));
+                        "给你推荐一款刷题神器，答题听课一步到位，快来试试吧！", "http://app.eduportal.example/", new ShareResultListener2(this, classHoursList));
             }else{
                 DebugLog.log("示例练习");
                 AppUtils.shareWithListener(getActivity(), "给你推荐一款刷题神器:" + AppUtils.getStringRes(com.lecloud.skin.R.string.app_name),
@@ -828,6 +828,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
      * 适配器
      */
     public class KemuAdapter extends BaseAdapter {
+        final StudyFragment fragment = StudyFragment.this;
         List<String> kemuNames;
         List<String> kemuIds;
         KemuAdapter(List<String> kemuNames,List<String> kemuIds) {
@@ -905,6 +906,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
      * 子类别列表的适配器
      */
     public class ChildAdapter extends BaseAdapter {
+        final StudyFragment fragment = StudyFragment.this;
         List<String> childNames;
         List<String> childIds;
         String subjectTitle;
@@ -978,6 +980,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
      * 科目分组列表的适配器
      */
     public class GroupAdapter extends BaseAdapter {
+        final StudyFragment fragment = StudyFragment.this;
         List<String> groupNames;
         GetSubjectsId subjectsData;
         GroupAdapter(List<String> groupNames, GetSubjectsId subjectsData) {

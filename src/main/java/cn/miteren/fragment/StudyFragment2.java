@@ -50,7 +50,7 @@ import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.TitlePopupWindow;
 import cn.miteren.utils.TreeNode;
 import cn.miteren.view.CircleProgressBar;
-import cn.miteren.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import cn.miteren.view.ListViewOnMeasure;
 import cn.miteren.view.WrapContentHeightViewPager;
 import cn.miteren.zhuntiku.MainActivity;
@@ -143,8 +143,8 @@ public class StudyFragment2 extends Fragment implements View.OnClickListener {
     private Map<Integer, Integer> map2;
 
     LinkedList<TreeNode> chapterNodes = new LinkedList<TreeNode>();
-    int clickTime2 = 0;
-    int counter;
+    int selectedIndex = 0;
+    int unusedCounter;
     private TextView totalCountView;
 
     StudyChapterBean studyData;
@@ -163,7 +163,7 @@ public class StudyFragment2 extends Fragment implements View.OnClickListener {
     LinearLayout rootLayout;
     CoordinatorLayout zhangjieLayout;
 
-    Handler handler = new StudyFragmentHandler(this);
+    Handler handler = new StudyMessageHandler2(this);
     int answer = 0;
 
 
@@ -628,23 +628,23 @@ public class StudyFragment2 extends Fragment implements View.OnClickListener {
         DebugLog.log("获取图片数据");
     }
 
-    private void unlockClassHour(ClassHoursList classHour) {
+    void unlockClassHour(ClassHoursList classHour) {
         subjectId = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "subjectId", "");
         if (classHour.UnlockWay == 1) {
             // unlock by sharing the app
             if ("YOUR_APPLICATION_ID".equals("00000000-0000-0000-0000-000000000000")) {
                 DebugLog.log("品牌A");
-                AppUtils.showShare(getActivity(),
+                AppUtils.shareWithListener(getActivity(),
                         "给你推荐一款刷题神器:" + AppUtils.getStringRes(com.lecloud.skin.R.string.app_name),
                         "给你推荐一款刷题神器，答题听课一步到位，快来试试吧！",
-                        "http://app.study.example/", new AppShareListener(this, classHour));
+                        "http://app.study.example/", new ShareClassHoursListener(this, classHour));
             } else {
                 DebugLog.log("品牌B");
-                AppUtils.showShare(getActivity(),
+                AppUtils.shareWithListener(getActivity(),
                         "给你推荐一款刷题神器:" + AppUtils.getStringRes(com.lecloud.skin.R.string.app_name),
                         "给你推荐一款刷题神器，答题听课一步到位，快来试试吧！",
                         "http://m.quiz.example/?subjectID=" + subjectId + "&sign=" + AppUtils.getSignValue(),
-                        new SubjectShareListener(this, classHour));
+                        new ShareClassHoursCopyListener(this, classHour));
             }
         } else if (classHour.UnlockWay == 2) {
             // unlock by rating the app in the market; checked again in onResume
@@ -661,6 +661,7 @@ public class StudyFragment2 extends Fragment implements View.OnClickListener {
 
 
     public class GroupAdapter extends BaseAdapter {
+        final StudyFragment2 fragment = StudyFragment2.this;
 
         List<String> names;
         GetSubjectsId subjectsData;
@@ -752,6 +753,7 @@ public class StudyFragment2 extends Fragment implements View.OnClickListener {
     }
 
     public class ChildSubjectAdapter extends BaseAdapter {
+        final StudyFragment2 fragment = StudyFragment2.this;
 
         public class ChildHolder {
             private TextView nameView;
@@ -827,6 +829,7 @@ public class StudyFragment2 extends Fragment implements View.OnClickListener {
     }
 
     public class SubjectAdapter extends BaseAdapter {
+        final StudyFragment2 fragment = StudyFragment2.this;
 
         public class SubjectHolder {
             private TextView nameView;

@@ -229,7 +229,7 @@ class StudyMessageHandler extends Handler {
 							fragment.customOrderRecycler.setVisibility(View.GONE);
 						} else {
 							fragment.customOrderRecycler.setVisibility(View.VISIBLE);
-							fragment.customOrderAdapter.setData(fragment.recommendData.Data.Recommend);
+							fragment.customOrderAdapter.setRecommends(fragment.recommendData.Data.Recommend);
 							fragment.customOrderAdapter.notifyDataSetChanged();
 						}
 					} else {
@@ -253,7 +253,7 @@ class StudyMessageHandler extends Handler {
 							// example, ids 3 and 5 give "3,5,".
 							productIds += cartBuyBean.Data.get(i).ProductId + ",";
 						}
-						fragment.customOrderAdapter.setCartProductIds(productIds);
+						fragment.customOrderAdapter.setProductIds(productIds);
 						fragment.customOrderAdapter.notifyDataSetChanged();
 					}
 				} catch (Exception e) {

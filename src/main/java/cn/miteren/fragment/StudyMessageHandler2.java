@@ -73,7 +73,7 @@ class StudyMessageHandler2 extends Handler {
                         if (fragment.subjectsData.Data.get(fragment.selectedIndex).Children != null && fragment.subjectsData.Data.get(fragment.selectedIndex).Children.size() > 0) {
                             DebugLog.log("group子类可见");
                             fragment.childListView.setVisibility(View.VISIBLE);
-                            fragment.groupAdapter = fragment.new StudyGroupAdapter(fragment.subjectNames, fragment.subjectsData);
+                            fragment.groupAdapter = fragment.new GroupAdapter(fragment.subjectNames, fragment.subjectsData);
                             fragment.groupListView.setAdapter(fragment.groupAdapter);
                             // Both lists are 200dp high and share the width 0.6 to 0.4 by weight.
                             LinearLayout.LayoutParams parentLayoutParam = new LinearLayout.LayoutParams(
@@ -140,7 +140,7 @@ class StudyMessageHandler2 extends Handler {
                         // loads chapters, so chapters may be requested twice.
                         fragment.newCourseRadio.setChecked(true);
                         fragment.loadChapterData();
-                        fragment.loadAds();
+                        fragment.loadAdData();
                     } else {
                         if (fragment.subjectsData.Data.get(fragment.selectedIndex).Children != null && fragment.subjectsData.Data.get(fragment.selectedIndex).Children.size() > 0) {
                             fragment.subjectName = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "subjectName", "");
@@ -159,7 +159,7 @@ class StudyMessageHandler2 extends Handler {
                             fragment.groupAdapter.notifyDataSetChanged();
                             fragment.newCourseRadio.setChecked(true);
                             fragment.loadChapterData();
-                            fragment.loadAds();
+                            fragment.loadAdData();
                         }
                     }
 
@@ -210,8 +210,8 @@ class StudyMessageHandler2 extends Handler {
                             } else {
                                 fragment.newCourseRecycler.setLayoutManager(new GridLayoutManager(fragment.getActivity(), 3, GridLayoutManager.VERTICAL, false));
                             }
-                            fragment.newCourseAdapter.setModules(((MainActivity) fragment.getActivity()).getModules());
-                            fragment.newCourseAdapter.notifyDataSetChanged();
+                            fragment.adapter.setModules(((MainActivity) fragment.getActivity()).getModules());
+                            fragment.adapter.notifyDataSetChanged();
                         }
                     } else {
                         // A non-zero ResultCode clears the chapter state and shows the server
@@ -222,7 +222,7 @@ class StudyMessageHandler2 extends Handler {
                         fragment.preCourseRadio.setVisibility(View.GONE);
                         fragment.progressView.setProgress(0, fragment.progressView);
                         fragment.chapterNodes.clear();
-                        fragment.chapterAdapter.setNodes(fragment.chapterNodes, 0);
+                        fragment.chapterAdapter.setItems(fragment.chapterNodes, 0);
                         fragment.chapterAdapter.notifyDataSetChanged();
                         fragment.continueButton.setVisibility(View.GONE);
                         fragment.toastHelper.show("" + fragment.studyData.Message);
@@ -231,7 +231,7 @@ class StudyMessageHandler2 extends Handler {
                     DebugLog.log("StudyFragment 你出错了！！！");
                     fragment.progressView.setProgress(0, fragment.progressView);
                     fragment.chapterNodes.clear();
-                    fragment.chapterAdapter.setNodes(fragment.chapterNodes, 0);
+                    fragment.chapterAdapter.setItems(fragment.chapterNodes, 0);
                     fragment.chapterAdapter.notifyDataSetChanged();
                     fragment.continueButton.setVisibility(View.GONE);
                     e.printStackTrace();
@@ -244,9 +244,9 @@ class StudyMessageHandler2 extends Handler {
                 if (!TextUtils.isEmpty((String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", ""))) {
                     ClassHoursList classHour = (ClassHoursList) msg.obj;
                     if (classHour.UnlockWay == 1) {
-                        fragment.handleUnlock(classHour);
+                        fragment.unlockClassHour(classHour);
                     } else if (classHour.UnlockWay == 2) {
-                        fragment.handleUnlock(classHour);
+                        fragment.unlockClassHour(classHour);
                     } else if ((!classHour.HasBuy && classHour.ClassHoursType != 1 && classHour.ClassHoursType != 2) || classHour.UnlockWay != 0) {
                         if (classHour.ClassHoursType == 0) {
                             Intent intent = new Intent(AppUtils.getContext(), EstimateBuyActivity.class);
@@ -272,9 +272,9 @@ class StudyMessageHandler2 extends Handler {
                 if (!TextUtils.isEmpty((String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", ""))) {
                     ClassHoursList classHour = (ClassHoursList) msg.obj;
                     if (classHour.UnlockWay == 1) {
-                        fragment.handleUnlock(classHour);
+                        fragment.unlockClassHour(classHour);
                     } else if (classHour.UnlockWay == 2) {
-                        fragment.handleUnlock(classHour);
+                        fragment.unlockClassHour(classHour);
                     } else if (classHour.HasBuy || classHour.ClassHoursType == 1 || classHour.ClassHoursType == 2) {
                         Intent intent = new Intent(AppUtils.getContext(), HandOutActivity.class);
                         intent.putExtra("id", "" + classHour.Id + "");
@@ -301,12 +301,12 @@ class StudyMessageHandler2 extends Handler {
                     // caught, leaving visibility unchanged.
                     if (fragment.adData.State == 1 && fragment.adData.Data != null) {
                         AppUtils.loadImage(fragment.adImage, fragment.adData.Data.get(0).img);
-                        AppUtils.loadImage(fragment.adImageNew, fragment.adData.Data.get(0).img);
-                        fragment.adLayout.setVisibility(View.VISIBLE);
-                        fragment.adLayoutNew.setVisibility(View.VISIBLE);
+                        AppUtils.loadImage(fragment.adImage2, fragment.adData.Data.get(0).img);
+                        fragment.adBg.setVisibility(View.VISIBLE);
+                        fragment.adBg2.setVisibility(View.VISIBLE);
                     } else {
-                        fragment.adLayout.setVisibility(View.GONE);
-                        fragment.adLayoutNew.setVisibility(View.GONE);
+                        fragment.adBg.setVisibility(View.GONE);
+                        fragment.adBg2.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -329,11 +329,11 @@ class StudyMessageHandler2 extends Handler {
                     e.printStackTrace();
                 }
                 break;
-            // Case 7 polls once a second while pendingShareReturn is true, counting in
-            // shareCheckCount; clearing the flag stops the loop.
+            // Case 7 polls once a second while lastPortalShare is true, counting in
+            // answer; clearing the flag stops the loop.
             case 7:
-                if (fragment.pendingShareReturn) {
-                    fragment.shareCheckCount++;
+                if (fragment.lastPortalShare) {
+                    fragment.answer++;
                     fragment.handler.sendEmptyMessageDelayed(7, 1000);
                 }
                 break;

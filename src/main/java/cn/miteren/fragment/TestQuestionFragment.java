@@ -130,7 +130,7 @@ public class TestQuestionFragment extends Fragment implements
     private TextView shortAnswerUserContent;
     private RatingBar ratingBar;
 
-    public Handler requestHandler = new QuestionRequestHandler(this);
+    public Handler requestHandler = new StartTestHandler(this);
 
     // 解析（答案解析，视频解析）
     private TextView textAnalysis;

@@ -477,15 +477,15 @@ public class AppUtils {
                 char ch = multiAnswers[i].charAt(0);
                 int index = ch - 65;
                 if(userOptionId.equals("")) {
-                    userOptionId += cn.miteren.bean.Options.get(index).ID;
+                    userOptionId += q.Options.get(index).ID;
                 } else {
-                    userOptionId += "," + cn.miteren.bean.Options.get(index).ID;
+                    userOptionId += "," + q.Options.get(index).ID;
                 }
             }
             updateuqh.Data.UserOptionsID = userOptionId;
         } else {
 
-            op = cn.miteren.bean.Options.get(Integer.parseInt(answer));
+            op = q.Options.get(Integer.parseInt(answer));
             int isRight = op.IsRight;
             updateuqh.Data.IsRight = isRight;
             updateuqh.Data.UserOptionsName = op.Name;
@@ -523,15 +523,15 @@ public class AppUtils {
                 char ch = multiAnswers[i].charAt(0);
                 int index = ch - 65;
                 if(userOptionId.equals("")) {
-                    userOptionId += cn.miteren.bean.Options.get(index).ID;
+                    userOptionId += q.Options.get(index).ID;
                 } else {
-                    userOptionId += "," + cn.miteren.bean.Options.get(index).ID;
+                    userOptionId += "," + q.Options.get(index).ID;
                 }
             }
             updateuqh.Data.UserOptionsID = userOptionId;
 
         } else {
-            op = cn.miteren.bean.Options.get(Integer.parseInt(answer));
+            op = q.Options.get(Integer.parseInt(answer));
             int isRight = op.IsRight;
             updateuqh.Data.IsRight = isRight;
             updateuqh.Data.UserOptionsName = op.Name;

@@ -55,6 +55,11 @@ public class CustomToast extends Toast {
 
     }
 
+    // Other names callers use for showText(String).
+    public void showToast(String message) { showText(message); }
+    public void showMessage(String message) { showText(message); }
+    public void show(String message) { showText(message); }
+
     /**
      * 显示字符串资源
      */

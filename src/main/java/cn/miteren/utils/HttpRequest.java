@@ -106,5 +106,14 @@ public class HttpRequest {
         okHttpClient.a(request).a(new JsonRequestCallback(this));
     }
 
+    // Names callers use: GET with the query string (doPostJson), POST form (doPost), POST JSON body (doGet).
+    public void get() { doPostJson(); }
+    public void sendGet() { doPostJson(); }
+    public void startGet() { doPostJson(); }
+    public void post(com.d.b.an body) { doPost(body); }
+    public void sendForm(com.d.b.an body) { doPost(body); }
+    public void sendJson() { doGet(); }
+    public void startPost() { doGet(); }
+
 
 }

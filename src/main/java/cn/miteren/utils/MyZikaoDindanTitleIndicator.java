@@ -262,8 +262,8 @@ public class MyZikaoDindanTitleIndicator extends LinearLayout implements
 
         // Only tab 1 shows a badge: the saved MY_SELF_DINDAN count, visible when it is above 0.
         if (index == 1) {
-            Integer dindawidan = (Integer) SpHelper.getPreference(
-                    AppUtil.getContext(), AppConstants.MY_SELF_DINDAN, 0);
+            Integer dindawidan = (Integer) PreferenceUtils.getPreference(
+                    AppUtils.getContext(), AppConstants.MY_SELF_DINDAN, 0);
             if (dindawidan > 0) {
                 badgeView.setVisibility(View.VISIBLE);
                 badgeView.setText(dindawidan + "");
@@ -344,8 +344,8 @@ public class MyZikaoDindanTitleIndicator extends LinearLayout implements
         final TextView tabTitleText = (TextView) tabcun
                 .findViewById(R.id.tab_shuzi);
         if (MyZikaoDindanTitleIndicator.currentTab == 1) {
-            Integer dindawidan = (Integer) SpHelper.getPreference(
-                    AppUtil.getContext(), AppConstants.MY_SELF_DINDAN, 0);
+            Integer dindawidan = (Integer) PreferenceUtils.getPreference(
+                    AppUtils.getContext(), AppConstants.MY_SELF_DINDAN, 0);
             if (dindawidan > 0) {
                 tabTitleText.setVisibility(View.VISIBLE);
                 tabTitleText.setText(dindawidan + "");

@@ -34,10 +34,10 @@ final class PayClickListener implements View.OnClickListener {
         } else {
 
             if (activity instanceof RecordPlayActivity){
-                ((RecordPlayActivity) activity).buySingleCourse(courseId);
+                ((RecordPlayActivity) activity).buyClassHour(courseId);
             }
             if (activity instanceof LivingActivity) {
-                ((LivingActivity) activity).buySingleCourse(courseId);
+                ((LivingActivity) activity).buyClassHour(courseId);
             }
 
         }

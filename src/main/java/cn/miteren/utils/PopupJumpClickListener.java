@@ -24,10 +24,10 @@ final class PopupJumpClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         if (activity instanceof RecordPlayActivity){
-            ((RecordPlayActivity) activity).buyWholeClass();
+            ((RecordPlayActivity) activity).buyProducts();
         }
         if (activity instanceof LivingActivity) {
-            ((LivingActivity) activity).buyWholeClass();
+            ((LivingActivity) activity).buyProduct();
         }
         popupWindow.dismiss();
     }

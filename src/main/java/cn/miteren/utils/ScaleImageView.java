@@ -6,6 +6,8 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import cn.miteren.interf.OnRecyclerViewItemClickListener;
+
 /**
  * ImageView that pans with one finger and, on each two-finger move after the first, grows its
  * layout size threefold.
@@ -14,6 +16,7 @@ public class ScaleImageView extends ImageView {
     private float lastTouchX;
     private float lastTouchY;
     private float lastPinchDistance;
+    private OnRecyclerViewItemClickListener itemClickListener;
 
     public ScaleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,7 +44,7 @@ public class ScaleImageView extends ImageView {
                         lastPinchDistance = newDistance;
                     } else {
                         float ratio = newDistance / lastPinchDistance;
-                        AppLog.log("newHeight scale:" + ratio);
+                        DebugLog.log("newHeight scale:" + ratio);
                         lastPinchDistance = newDistance;
                         // 放大控件尺寸
                         scaleBy(3);
@@ -76,6 +79,24 @@ public class ScaleImageView extends ImageView {
     }
 
     /**
+     * A tap on the image calls listener.onItemClick(this view, null).
+     */
+    public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener listener) {
+        itemClickListener = listener;
+        setClickable(true);
+    }
+
+    @Override
+    public boolean performClick() {
+        boolean handled = super.performClick();
+        if (itemClickListener != null) {
+            itemClickListener.onItemClick(this, null);
+            return true;
+        }
+        return handled;
+    }
+
+    /**
      * Multiplies the current on-screen size, so repeated calls grow it quickly; it fails if there
      * are no layout params.
      */
@@ -85,7 +106,7 @@ public class ScaleImageView extends ImageView {
         int newWidth = (int) (bitmapWidth * f);
         int newHeight = (int) (bitmapHeight * f);
         ViewGroup.LayoutParams lp = ScaleImageView.this.getLayoutParams();
-        AppLog.log("newHeight:" + newHeight + "width:" + newWidth);
+        DebugLog.log("newHeight:" + newHeight + "width:" + newWidth);
         lp.height = newHeight;
         lp.width = newWidth;
         ScaleImageView.this.setLayoutParams(lp);

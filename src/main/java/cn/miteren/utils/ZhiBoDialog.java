@@ -44,7 +44,7 @@ public class ZhiBoDialog extends Activity implements View.OnClickListener {
 		titleView = (TextView) findViewById(R.id.zhibo_dialog_title);
 		contentView = (TextView) findViewById(R.id.zhibo_dialog_content);
 		contentView.setText(dialogContent);
-		AppLog.log("打开了ZhiBoDialog页面");
+		DebugLog.log("打开了ZhiBoDialog页面");
 		if (!TextUtils.isEmpty(type) && type.equals("3")) {//直播为3
 			titleView.setText("直播提醒");
 		} else {
@@ -70,7 +70,7 @@ public class ZhiBoDialog extends Activity implements View.OnClickListener {
 				break;
 			case R.id.zhibo_go:
 				// Opens the target for the message type and then closes the dialog.
-				AppUtil.startByType(ZhiBoDialog.this, liveId, type, typeAction,
+				AppUtils.startByType(ZhiBoDialog.this, liveId, type, typeAction,
 						"", productId, true);
 				finish();
 				break;

@@ -1,0 +1,42 @@
+// Stand-in for Alipay's PayTask under its shrunk name com.alipay.sdk.app.b (not the real SDK). This
+// is a billing stand-in: h5Pay always answers a cancelled payment (result code 6001, no return
+// URL). Only a test's own assignment of testAnswer gives another answer; nothing else sets it.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import com.alipay.sdk.j.a_2;
+
+public class b {
+    /** Set only by a test: the answer h5Pay gives instead of the cancelled one. */
+    public static a_2 testAnswer;
+
+    public b(Activity activity) {
+    }
+
+    /**
+     * fetchOrderInfoFromH5PayUrl: the query of an Alipay gateway URL (host alipay.com or under it)
+     * is its order info; any other URL has none (null).
+     */
+    public String a(String url) {
+        if (url == null) {
+            return null;
+        }
+        int start = url.indexOf("://");
+        int query = url.indexOf('?');
+        if (start < 0 || query < 0) {
+            return null;
+        }
+        String host = url.substring(start + 3).split("[/?#:]", 2)[0].toLowerCase();
+        if (!host.equals("alipay.com") && !host.endsWith(".alipay.com")) {
+            return null;
+        }
+        return url.substring(query + 1);
+    }
+
+    /** h5Pay(String, boolean) */
+    public a_2 b(String orderInfo, boolean showLoading) {
+        a_2 answer = testAnswer;
+        return answer != null ? answer : new a_2("6001", "");
+    }
+}

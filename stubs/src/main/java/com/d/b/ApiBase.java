@@ -1,0 +1,80 @@
+// Stand-in helper (not part of any SDK): the "api.base" setting shared by the OkHttp, Picasso,
+// Universal Image Loader and download stand-ins. When the system property api.base (or the
+// environment variable API_BASE) is set, e.g. http://127.0.0.1:8080, every http(s) URL keeps its
+// path and query but takes scheme, host and port from it; the original host goes in HEADER.
+package com.d.b;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public final class ApiBase {
+    public static final String HEADER = "X-Original-Host";
+
+    private ApiBase() {
+    }
+
+    /** The configured base without a trailing slash, or null when unset. */
+    public static String base() {
+        String base = System.getProperty("api.base");
+        if (base == null || base.isEmpty()) {
+            base = System.getenv("API_BASE");
+        }
+        if (base == null || base.isEmpty()) {
+            return null;
+        }
+        return base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
+    }
+
+    /** Index just past "scheme://", or -1 if url is not http(s). */
+    private static int hostStart(String url) {
+        if (url == null) {
+            return -1;
+        }
+        String lower = url.toLowerCase();
+        if (lower.startsWith("http://")) {
+            return 7;
+        }
+        return lower.startsWith("https://") ? 8 : -1;
+    }
+
+    private static int hostEnd(String url, int start) {
+        int end = url.length();
+        for (char c : new char[]{'/', '?', '#'}) {
+            int i = url.indexOf(c, start);
+            if (i >= 0 && i < end) {
+                end = i;
+            }
+        }
+        return end;
+    }
+
+    /** url with scheme, host and port taken from the setting; unchanged when unset or not http(s). */
+    public static String rewrite(String url) {
+        String base = base();
+        int start = hostStart(url);
+        if (base == null || start < 0) {
+            return url;
+        }
+        return base + url.substring(hostEnd(url, start));
+    }
+
+    /** host[:port] of url when the setting applies to it, else null (no header to send). */
+    public static String originalHost(String url) {
+        int start = hostStart(url);
+        if (base() == null || start < 0) {
+            return null;
+        }
+        return url.substring(start, hostEnd(url, start));
+    }
+
+    /** Opens url through the setting, with HEADER set when it applies. */
+    public static HttpURLConnection open(String url) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(rewrite(url)).openConnection();
+        String host = originalHost(url);
+        if (host != null) {
+            conn.setRequestProperty(HEADER, host);
+        }
+        return conn;
+    }
+}

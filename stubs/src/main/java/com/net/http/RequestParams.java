@@ -1,0 +1,19 @@
+// Stand-in for the form builder com.net.http.RequestParams (not the original class): OkHttp 2.7.5
+// FormEncodingBuilder under another name, a thin layer over com.d.b.z.
+package com.net.http;
+
+import com.d.b.an;
+import com.d.b.z;
+
+public class RequestParams extends z {
+    /** FormEncodingBuilder.add(String, String) */
+    public RequestParams add(String name, String value) {
+        a(name, value);
+        return this;
+    }
+
+    /** FormEncodingBuilder.build() */
+    public an build() {
+        return a();
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for Umeng share's com.umeng.socialize.ShareAction (not the real SDK). open() shows no
+// panel: it shares to the first platform of the display list and calls each listener's onResult
+// for it, as the share host does once the user has shared.
+package com.umeng.socialize;
+
+import android.app.Activity;
+
+import com.umeng.socialize.c.c;
+import com.umeng.socialize.media.i;
+
+public class ShareAction {
+    private c[] platforms = {c.WEIXIN};
+    private UMShareListener[] listeners = {};
+
+    public ShareAction(Activity activity) {
+    }
+
+    public ShareAction setDisplayList(c... list) {
+        if (list.length > 0) {
+            platforms = list;
+        }
+        return this;
+    }
+
+    public ShareAction withText(String text) {
+        return this;
+    }
+
+    public ShareAction withTitle(String title) {
+        return this;
+    }
+
+    public ShareAction withTargetUrl(String url) {
+        return this;
+    }
+
+    public ShareAction withMedia(i image) {
+        return this;
+    }
+
+    public ShareAction setListenerList(UMShareListener... list) {
+        listeners = list;
+        return this;
+    }
+
+    public void open() {
+        for (UMShareListener listener : listeners) {
+            if (listener != null) {
+                listener.onResult(platforms[0]);
+            }
+        }
+    }
+}
