@@ -251,7 +251,8 @@ public class ShopArea {
                     cuam.put("UserName", user);
                     d.put("cuam", cuam);
                 }
-                d.put("SysExpressPrice", real ? shop.get("expressPrice").getAsDouble() : 0);
+                // The fee for posting the invoice: the app adds it to the total only when one is asked for.
+                d.put("SysExpressPrice", shop.get("expressPrice").getAsDouble());
                 JsonElement protocol = st.data.getAsJsonObject("protocols").get("EC2A0530-4CF2-4142-9D4A-EE33A3E0479D");
                 d.put("protocolHtml", protocol == null ? "" : protocol.getAsString());
                 d.put("IsHasReal", real);
@@ -295,7 +296,7 @@ public class ShopArea {
                     o.ReceiptType = r.i("nameReceiptType", 0) == 1 ? "单位发票" : "个人发票";
                     o.ReceiptTitle = r.i("nameReceiptType", 0) == 1 ? r.p("nameReceiptTitle") : "个人";
                 }
-                o.express = real ? shop.get("expressPrice").getAsDouble() : 0;
+                o.express = receipt ? shop.get("expressPrice").getAsDouble() : 0;
                 String failure = a.applyCoupon(o, r.p("YhNumber"));
                 if (failure != null) {
                     return Store.state(0, failure);
@@ -470,7 +471,6 @@ public class ShopArea {
                     o.Postcode = r.p("Postcode");
                     a.addresses.put(user, new String[]{o.Consignee, o.Mobile, o.Address, o.Postcode});
                 }
-                o.express = bool(p, "IsReal") ? shop.get("expressPrice").getAsDouble() : 0;
                 String failure = a.applyCoupon(o, r.p("YhNumber"));
                 if (failure != null) {
                     return Store.fail(failure);
