@@ -79,6 +79,10 @@ public class PurchaseManager {
             info.OrderFromType = 1;
             info.AppSign = AppUtils.getSignValue();
             info.key = AppUtils.getTokenSign();
+            // orderRemark is the chosen coupon's number; orderNote is "true" while one is chosen
+            if ("true".equals(orderNote)) {
+                info.YhNumber = orderRemark;
+            }
             if (!TextUtils.isEmpty(address)) {
                 info.UserAddress = new BuyProductsInfo.UserAddress();
                 info.UserAddress.Address = address;

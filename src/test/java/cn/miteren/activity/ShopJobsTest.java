@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,12 +21,17 @@ import android.widget.Toast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +71,35 @@ public class ShopJobsTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\":\"?([^\",}]*)").matcher(json);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** An unpaid order of one product, made by the test's own call. */
+    String order(String product) {
+        return field(call("/api/Course/BuyProducts?username=" + user + "&ProductsId=" + product), "OrderNumber");
+    }
+
+    String orderStatus(String order) {
+        return field(call("/api/STExams/GetOrderInfo?username=" + user + "&OrderNumber=" + order), "OrderStatus");
+    }
+
+    /** The pay screen as the order screens start it. */
+    static ActivityController<OrderBuyActivity> payScreen(String order, String money) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderBuyActivity.class);
+        i.putExtra("OrderNumber", order);
+        i.putExtra("money", money);
+        return Robolectric.buildActivity(OrderBuyActivity.class, i).setup();
+    }
+
+    /** Back on the pay screen from the pay app: it asks the server once 1.5 s later whether the order is paid. */
+    static void returnFromPayApp(ActivityController<OrderBuyActivity> c) {
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Backend.await(() -> !c.get().messageToast.isShowing());
     }
 
     /** Opens the screen the app just started from its application context. */
@@ -170,5 +206,105 @@ public class ShopJobsTest {
         String order = call("/api/STExams/GetOrderInfo?username=" + user + "&OrderNumber=" + pay.getStringExtra("OrderNumber"));
         assertTrue(order, order.contains("\"ReceiptTitle\":\"某某会计师事务所\"") && order.contains("\"OrderStatus\":0"));
         assertTrue(call("/app/cart.ashx?t=gets&username=" + user).contains("\"Data\":[]"));
+    }
+
+    @Test
+    public void balancePaysAnOrderItCovers() {
+        server.store.users.get(user).TotalMoney = 100;
+        String order = order("p-cpa-book");
+        OrderBuyActivity pay = payScreen(order, "58.0").get();
+        Backend.await(() -> pay.useBalance);
+        assertEquals("学币余额充足，使用学币支付", text(pay, R.id.orderh5_confirm));
+        App.click(pay, R.id.orderh5_confirm);
+        Backend.await(pay::isFinishing);
+        assertEquals(100, shadowOf(pay).getResultCode());
+        assertEquals(42.0, server.store.users.get(user).TotalMoney, 0.001);
+        assertEquals("1", orderStatus(order));
+        assertTrue(server.store.owns(user, "p-cpa-book"));
+    }
+
+    @Test
+    public void alipayPaymentEndsUnpaid() {
+        String order = order("p-cpa-book");
+        ActivityController<OrderBuyActivity> c = payScreen(order, "58.0");
+        OrderBuyActivity pay = c.get();
+        Backend.await(() -> text(pay, R.id.orderh5_confirm).equals("支付（抵扣0.0元学币）"));
+        App.click(pay, R.id.order_alipayh5);
+        App.click(pay, R.id.orderh5_confirm);
+        // The pay page sends the WebView on to the Alipay gateway, which the app hands to the Alipay SDK.
+        WebView web = (WebView) pay.findViewById(R.id.order_webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        String page = call(url.substring(url.indexOf("/PayAli/")));
+        String gateway = page.replaceAll("(?s).*id=\"pay\" href=\"([^\"]+)\".*", "$1");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, gateway));
+        returnFromPayApp(c);
+        assertFalse(pay.isFinishing());
+        assertEquals("¥58.0", text(pay, R.id.estimate_buy_total));
+        assertEquals("0", orderStatus(order));
+        assertFalse(server.store.owns(user, "p-cpa-book"));
+    }
+
+    @Test
+    public void questionBankIsOrderedForMonthsWithItsPartner() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EstimateBuyActivity.class);
+        i.putExtra("type", "2");
+        i.putExtra("id", "s-kj");
+        i.putExtra("DifficultType", 2);
+        i.putExtra("title", "会计  高频易错");
+        EstimateBuyActivity buy = App.open(EstimateBuyActivity.class, i);
+        Backend.await(() -> buy.adapter.getItemCount() == 4 && text(buy, R.id.estimate_buy_total).length() > 0);
+        assertEquals("¥ 40.50", text(buy, R.id.estimate_buy_total));
+        assertEquals("同时购买易错题库", buy.agreeCheckBox.getText().toString());
+        buy.agreeCheckBox.setChecked(true);
+        android.support.v7.widget.RecyclerView months = (android.support.v7.widget.RecyclerView) buy.findViewById(R.id.recycler_view_test_rv);
+        months.getChildAt(2).performClick();
+        assertEquals("¥ 127.50", text(buy, R.id.estimate_buy_total));
+        App.click(buy, R.id.estimate_buy_confirm);
+
+        Intent pay = awaitStarted(buy);
+        assertEquals("127.5", pay.getStringExtra("money"));
+        String order = pay.getStringExtra("OrderNumber");
+        assertEquals("0", orderStatus(order));
+        assertFalse(server.store.owns(user, "11:s-kj"));
+        assertTrue(backend.ShopArea.markPaid(order));
+        assertTrue(server.store.owns(user, "11:s-kj") && server.store.owns(user, "14:s-kj"));
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The order list of a tab of my orders, once it shows the given number of orders. */
+    static ListView orderList(MyDindanZikaoActivity orders, int tab, int count) {
+        Backend.await(() -> orders.tabs.get(tab).fragment != null && orders.tabs.get(tab).fragment.getView() != null);
+        ListView list = (ListView) orders.tabs.get(tab).fragment.getView().findViewById(R.id.lv_zikaoall);
+        Backend.await(() -> list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    @Test
+    public void myOrdersAreListedCancelledRestoredAndPaid() {
+        server.store.users.get(user).TotalMoney = 100;
+        String paid = order("p-cpa-book");
+        call("/app/user.ashx?t=open&username=" + user + "&ordernumber=" + paid);
+        String unpaid = order("p-cpa-vip");
+        AppUtils.startByType(RuntimeEnvironment.getApplication(), "", "1", "4", "", "", true);
+        MyDindanZikaoActivity orders = openStarted();
+        ListView list = orderList(orders, 0, 2);
+        assertEquals("待付款", text(row(list, 0), R.id.zikaoall_order));
+        assertEquals("已付款", text(row(list, 1), R.id.zikaoall_order));
+
+        row(list, 0).findViewById(R.id.zikaoall_orderdeldct).performClick();
+        Backend.await(() -> text(row(list, 0), R.id.zikaoall_order).equals("已取消"));
+        assertEquals("订单已取消", toast());
+        row(list, 0).performClick();
+        MyDindanDetailsActivity detail = App.follow(orders);
+        Backend.await(() -> text(detail, R.id.tv_details_zhuangtai).equals("订单状态：已取消"));
+        App.click(detail, R.id.tvgo_details_huifu);
+        Backend.await(() -> text(detail, R.id.tv_details_zhuangtai).equals("订单状态：待付款"));
+        App.click(detail, R.id.tvgo_details_fukuan);
+        Intent pay = App.started(detail);
+        assertEquals(unpaid, pay.getStringExtra("OrderNumber"));
+        assertEquals("980.0", pay.getStringExtra("money"));
     }
 }
