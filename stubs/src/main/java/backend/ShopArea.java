@@ -4,7 +4,8 @@
  * recharge requests, coupons, activation codes and points tasks. Payment stays in force: an order is
  * paid only by the user's balance when it covers the whole amount, or by a test's own markPaid call;
  * the Alipay and WeChat requests get the order's pay data, but the pay stand-ins in the app answer
- * unpaid, and a recharge is never credited. No activation code is valid. A paid order puts its
+ * unpaid, and a recharge is never credited. No activation code is valid but one a test adds
+ * (addClassCode); it pays for its course with a free order. A paid order puts its
  * products into Store.owned.
  */
 package backend;
@@ -82,6 +83,8 @@ public class ShopArea {
     private final Map<String, Integer> points = new LinkedHashMap<>();
     /** "username|yyyy-MM-dd|task" of each finished points task. */
     private final List<String> pointLog = new ArrayList<>();
+    /** Activation code -> product it grants, once; only a test's own addClassCode puts one here. */
+    private final Map<String, String> classCodes = new LinkedHashMap<>();
     private int seq;
 
     private ShopArea(Store st) {
@@ -105,6 +108,13 @@ public class ShopArea {
         }
     }
 
+    /** A test's own call: makes an activation code valid for one redemption of the product. */
+    public static void addClassCode(String code, String productId) {
+        synchronized (current) {
+            current.classCodes.put(code, productId);
+        }
+    }
+
     static void register(BackendServer s) {
         ShopArea a = new ShopArea(s.store);
         current = a;
@@ -119,6 +129,12 @@ public class ShopArea {
                     }
                 }
                 return n;
+            }
+        });
+
+        st.counters.put("YHCard", u -> {
+            synchronized (a) {
+                return a.coupons(u, 1).size();
             }
         });
 
@@ -850,15 +866,31 @@ public class ShopArea {
             }
         });
 
-        // Activation codes: the data set holds none, so every code is refused.
+        // Activation codes: the data set holds none, so every code is refused unless a test added it.
         s.on("/app/BKCodeReceive.ashx", r -> {
-            if (!st.users.containsKey(r.p("username"))) {
-                return Store.state(0, "请先登录");
+            synchronized (a) {
+                String user = r.p("username");
+                if (!st.users.containsKey(user)) {
+                    return Store.state(0, "请先登录");
+                }
+                String code = r.p("code").trim();
+                if (code.isEmpty()) {
+                    return Store.state(0, "请输入报课码");
+                }
+                String id = a.classCodes.get(code);
+                if (id == null) {
+                    return Store.state(0, "报课码无效或已被使用");
+                }
+                Item i = a.item(id, a.product(id));
+                if (st.owns(user, i.ownKey)) {
+                    return Store.state(0, "您已拥有该课程");
+                }
+                // The code pays for the course: a free order, completed at once.
+                a.classCodes.remove(code);
+                i.Price = 0;
+                a.paid(a.single(user, i));
+                return Store.state(1, "激活成功");
             }
-            if (r.p("code").trim().isEmpty()) {
-                return Store.state(0, "请输入报课码");
-            }
-            return Store.state(0, "报课码无效或已被使用");
         });
 
         // Points

@@ -136,7 +136,9 @@ class UserArea {
                 return Store.state(0, "用户不存在");
             }
             Map<String, Object> m = Store.state(1, "成功");
-            m.put("Data", detail(u));
+            Map<String, Object> d = detail(u);
+            d.put("YHCardCount", st.unread(u.Username, "YHCard"));
+            m.put("Data", d);
             return m;
         });
         s.on(user, "modify", r -> {

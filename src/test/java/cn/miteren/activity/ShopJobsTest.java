@@ -307,4 +307,69 @@ public class ShopJobsTest {
         assertEquals(unpaid, pay.getStringExtra("OrderNumber"));
         assertEquals("980.0", pay.getStringExtra("money"));
     }
+
+    @Test
+    public void walletShowsBalanceRecordsAndARechargeStaysUnpaid() {
+        server.store.users.get(user).TotalMoney = 100;
+        coupon(user + "-20", 20, 100, "2099-01-01 00:00:00");
+        call("/app/user.ashx?t=open&username=" + user + "&ordernumber=" + order("p-cpa-book"));
+        MyWalletActivity wallet = App.open(MyWalletActivity.class);
+        Backend.await(() -> wallet.adapter.getCount() == 1 && text(wallet, R.id.tv_wallet_money).equals("42.0元"));
+        assertEquals("优惠券：1张", text(wallet, R.id.tv_coupons));
+        View record = wallet.adapter.getView(0, null, null);
+        assertEquals("-58.00学币", text(record, R.id.tv_walletmoney));
+
+        App.click(wallet, R.id.chongxuebi);
+        XuebiRechargerActivity recharge = App.follow(wallet);
+        Backend.await(() -> text(recharge, R.id.user_balance).endsWith("42.0"));
+        App.click(recharge, R.id.rb_yuan2);
+        App.click(recharge, R.id.ok_zhifu);
+        Backend.await(() -> !recharge.progressUtils.isShowing());
+        assertEquals("42.0", field(call("/app/user.ashx?t=getdetail&username=" + user), "TotalMoney"));
+    }
+
+    /** The coupon list of a tab of my coupons, once it shows the given number of coupons. */
+    static ListView couponList(MyouNewCouponsActivity coupons, int tab, int count) {
+        Backend.await(() -> coupons.tabs.get(tab).fragment != null && coupons.tabs.get(tab).fragment.getView() != null);
+        ListView list = (ListView) coupons.tabs.get(tab).fragment.getView().findViewById(R.id.list);
+        Backend.await(() -> list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    @Test
+    public void myCouponsAreSortedByUseAndOneIsShownForUse() {
+        coupon(user + "-20", 20, 100, "2099-01-01 00:00:00");
+        coupon(user + "-5", 5, 30, "2099-01-01 00:00:00");
+        coupon(user + "-50", 50, 300, "2020-01-01 00:00:00");
+        call("/api/Course/BuyProducts?username=" + user + "&ProductsId=p-cpa-book&YhNumber=" + user + "-5");
+        MyWalletActivity wallet = App.open(MyWalletActivity.class);
+        App.click(wallet, R.id.tv_coupons);
+        MyouNewCouponsActivity coupons = App.follow(wallet);
+        ListView usable = couponList(coupons, 0, 1);
+        assertEquals("满100.0元使用", text(row(usable, 0), R.id.tv_discript));
+        assertEquals("使用", text(row(usable, 0), R.id.tv_coupon_type));
+        assertEquals("5", text(row(couponList(coupons, 1, 1), 0), R.id.coupon_money));
+        assertEquals("50", text(row(couponList(coupons, 2, 1), 0), R.id.coupon_money));
+
+        row(usable, 0).performClick();
+        MyouNewCouponXQ detail = App.follow(coupons);
+        Backend.await(() -> text(detail, R.id.tv_couponxq_quan).equals(".优惠券号：" + user + "-20"));
+        assertEquals(".使用考试：注册会计师", text(detail, R.id.tv_couponxq_suo));
+        App.click(detail, R.id.rl_coupon_right);
+        assertEquals(PPLiveVIPActivity.class.getName(), App.started(detail).getComponent().getClassName());
+    }
+
+    @Test
+    public void activationCodeIsRefusedUnlessTheServerKnowsIt() {
+        ClassCodeActivity code = App.open(ClassCodeActivity.class);
+        ((EditText) code.findViewById(R.id.input_classcode)).setText("CPA-0000-WXYZ");
+        App.click(code, R.id.confirm_classcode);
+        Backend.await(() -> "报课码无效或已被使用".equals(toast()));
+
+        backend.ShopArea.addClassCode("CPA-2024-" + user, "p-cpa-vip");
+        ((EditText) code.findViewById(R.id.input_classcode)).setText("CPA-2024-" + user);
+        App.click(code, R.id.confirm_classcode);
+        Backend.await(() -> "激活成功，请到我的课程界面查看".equals(toast()));
+        assertTrue(server.store.owns(user, "p-cpa-vip"));
+    }
 }
