@@ -943,17 +943,29 @@ public class ShopArea {
         });
         s.on("/JF/Mall", r -> {
             synchronized (a) {
+                return a.mall(st.users.get(r.p("username")), "");
+            }
+        });
+        // The mall page's exchange link: the goods cost points and one of the stock.
+        s.on("/JF/Mall/Exchange", r -> {
+            synchronized (a) {
                 Store.User u = st.users.get(r.p("username"));
-                int have = u == null ? 0 : a.points(u.Username);
-                StringBuilder b = new StringBuilder("<p>" + (u == null ? "登录后可兑换" : "我的积分：" + have) + "</p><ul>");
-                for (JsonElement g : shop.getAsJsonObject("jf").getAsJsonArray("mall")) {
-                    JsonObject goods = g.getAsJsonObject();
-                    int cost = goods.get("Points").getAsInt();
-                    b.append("<li><img src=\"").append(st.imageUrl(goods.get("Img").getAsString())).append("\" width=\"64\"/> ")
-                            .append(goods.get("Title").getAsString()).append(" ").append(cost).append("积分 剩余")
-                            .append(goods.get("Stock").getAsInt()).append(u != null && have >= cost ? " 可兑换" : " 积分不足").append("</li>");
+                JsonArray mall = shop.getAsJsonObject("jf").getAsJsonArray("mall");
+                int k = r.i("id", -1);
+                if (u == null || k < 0 || k >= mall.size()) {
+                    return a.mall(u, u == null ? "请先登录" : "商品不存在");
                 }
-                return page("积分商城", b.append("</ul>").toString());
+                JsonObject goods = mall.get(k).getAsJsonObject();
+                int cost = goods.get("Points").getAsInt();
+                if (goods.get("Stock").getAsInt() <= 0) {
+                    return a.mall(u, "该商品已兑完");
+                }
+                if (a.points(u.Username) < cost) {
+                    return a.mall(u, "积分不足");
+                }
+                a.points.merge(u.Username, -cost, Integer::sum);
+                goods.addProperty("Stock", goods.get("Stock").getAsInt() - 1);
+                return a.mall(u, "兑换成功：" + goods.get("Title").getAsString());
             }
         });
         s.on(shop.getAsJsonObject("jf").get("followUrl").getAsString(), r -> {
@@ -1414,6 +1426,28 @@ public class ShopArea {
 
     private int points(String user) {
         return points.getOrDefault(user, 0);
+    }
+
+    /** The points mall page: the user's points, and each goods with its exchange link when affordable. */
+    private String mall(Store.User u, String message) {
+        int have = u == null ? 0 : points(u.Username);
+        StringBuilder b = new StringBuilder(message.isEmpty() ? "" : "<p id=\"message\">" + message + "</p>");
+        b.append("<p>").append(u == null ? "登录后可兑换" : "我的积分：" + have).append("</p><ul>");
+        JsonArray mall = shop.getAsJsonObject("jf").getAsJsonArray("mall");
+        for (int k = 0; k < mall.size(); k++) {
+            JsonObject goods = mall.get(k).getAsJsonObject();
+            int cost = goods.get("Points").getAsInt();
+            b.append("<li><img src=\"").append(st.imageUrl(goods.get("Img").getAsString())).append("\" width=\"64\"/> ")
+                    .append(goods.get("Title").getAsString()).append(" ").append(cost).append("积分 剩余")
+                    .append(goods.get("Stock").getAsInt());
+            if (u != null && have >= cost && goods.get("Stock").getAsInt() > 0) {
+                b.append(" <a href=\"/JF/Mall/Exchange?username=").append(u.Username).append("&id=").append(k).append("\">兑换</a>");
+            } else {
+                b.append(" 积分不足");
+            }
+            b.append("</li>");
+        }
+        return page("积分商城", b.append("</ul>").toString());
     }
 
     private Map<String, Object> jf(int code, String message) {
