@@ -292,7 +292,7 @@ public class EstimateBuyActivity extends AppCompatActivity implements View.OnCli
                     String AppSign = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "sign", "");
                     String Url = "http://wap.example/ZhangJieKeService/GetOrder?username=" + username +
                             "&BuyMonthCount=" + buyMonthCount + "&IsBuyAllPack=" + buyAllPack +
-                            "&subjectId=" + subjectId + "&ClassHoursId=" + classHoursId + "&OrderFromType="
+                            "&subjectId=" + (TextUtils.isEmpty(sysClassId) ? subjectId : sysClassId) + "&ClassHoursId=" + classHoursId + "&OrderFromType="
                             + type + "&AppSysClassID=" + AppID + "&AppSign=" + AppSign + "&key=" + AppUtils.getTokenSign();
                     DebugLog.log("下订单url:" + Url);
                     new HttpRequest(AppUtils.getContext(), handler, Url, requestOrder).startGet();

@@ -372,4 +372,103 @@ public class ShopJobsTest {
         Backend.await(() -> "激活成功，请到我的课程界面查看".equals(toast()));
         assertTrue(server.store.owns(user, "p-cpa-vip"));
     }
+
+    // ---- rules, branches and error paths the jobs rest on
+
+    @Test
+    public void cartIsClearedOnlyAfterConfirming() {
+        call("/app/cart.ashx?t=add&username=" + user + "&productid=p-cpa-vip");
+        Activity_buy_list cart = App.open(Activity_buy_list.class);
+        Backend.await(() -> cart.adapter.getCount() == 1);
+        App.click(cart, R.id.textview_title_right);
+        confirm();
+        Backend.await(() -> cart.adapter.getCount() == 0);
+        assertEquals("共0个产品，共计¥0.0", text(cart, R.id.total_thing_havebuy));
+        assertEquals(0, App.pref("cartNum", -1));
+        assertFalse(cart.findViewById(R.id.pay_rightnow).isEnabled());
+        App.click(cart, R.id.textview_title_right);
+        assertEquals("购物车已经清空了...", toast());
+    }
+
+    @Test
+    public void checkoutStopsForVisitorsAndForAMissingAddress() {
+        Activity_InputInfo info = checkout("p-cpa-book");
+        App.click(info, R.id.order_commit);
+        assertEquals("请输入完整的收货地址...", toast());
+        assertNull(shadowOf(info).getNextStartedActivity());
+        assertTrue(call("/api/STExams/GetOrderList?username=" + user).contains("\"Data\":[]"));
+
+        App.setPref("IsVisitor", true);
+        Activity_buy_list cart = App.open(Activity_buy_list.class);
+        Backend.await(() -> cart.adapter.getCount() == 1);
+        App.click(cart, R.id.pay_rightnow);
+        assertNull(shadowOf(cart).getNextStartedActivity());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof cn.miteren.utils.LoginPromptDialog);
+    }
+
+    @Test
+    public void couponsBelowTheirLimitCannotBeChosenAndACancelledOrderFreesItsCoupon() {
+        coupon(user + "-20", 20, 100, "2099-01-01 00:00:00");
+        Activity_InputInfo info = checkout("p-cpa-book");
+        ListView coupons = (ListView) info.findViewById(R.id.coupon_list);
+        coupons.performItemClick(row(coupons, 0), 0, 0);
+        assertEquals("不满足优惠券使用条件", toast());
+        assertEquals("", info.couponNumber);
+
+        coupon(user + "-5", 5, 30, "2099-01-01 00:00:00");
+        String order = field(call("/api/Course/BuyProducts?username=" + user + "&ProductsId=p-cpa-book&YhNumber=" + user + "-5"), "OrderNumber");
+        assertFalse(call("/app/YHCard.ashx?t=list&UseState=1&username=" + user).contains(user + "-5"));
+        call("/app/order.ashx?t=cannel&username=" + user + "&ordernum=" + order);
+        assertTrue(call("/app/YHCard.ashx?t=list&UseState=1&username=" + user).contains(user + "-5"));
+    }
+
+    @Test
+    public void balanceThatFallsShortPaysNothingAndWeChatLeavesTheOrderUnpaid() {
+        server.store.users.get(user).TotalMoney = 20;
+        String order = order("p-cpa-book");
+        assertEquals("学币余额不足，请选择其他支付方式", field(call("/app/user.ashx?t=open&username=" + user + "&ordernumber=" + order), "Message"));
+        ActivityController<OrderBuyActivity> c = payScreen(order, "58.0");
+        OrderBuyActivity pay = c.get();
+        Backend.await(() -> text(pay, R.id.orderh5_confirm).equals("支付（抵扣20.0元学币）"));
+        App.click(pay, R.id.orderh5_confirm);
+        returnFromPayApp(c);
+        assertFalse(pay.isFinishing());
+        assertEquals("0", orderStatus(order));
+        assertEquals(20.0, server.store.users.get(user).TotalMoney, 0.001);
+    }
+
+    @Test
+    public void ownedBankIsNotSoldAgainAndOwnedGoodsStayOutOfTheCart() {
+        String bank = field(call("/api/TestPaper/BuyDeal?username=" + user + "&ProductsType=14&Id=s-sf&BuyMonthCount=1"), "OrderNumber");
+        assertTrue(backend.ShopArea.markPaid(bank));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EstimateBuyActivity.class);
+        i.putExtra("type", "2");
+        i.putExtra("id", "s-sf");
+        i.putExtra("DifficultType", 1);
+        EstimateBuyActivity buy = App.open(EstimateBuyActivity.class, i);
+        Backend.await(() -> "您已购买该商品".equals(toast()));
+
+        assertTrue(backend.ShopArea.markPaid(order("p-cpa-vip")));
+        assertEquals("您已购买过该商品", field(call("/app/cart.ashx?t=add&username=" + user + "&productid=p-cpa-vip"), "Message"));
+    }
+
+    @Test
+    public void lessonIsOrderedForMonthsOrWithAllChapters() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EstimateBuyActivity.class);
+        i.putExtra("id", "zk-kj-201");
+        i.putExtra("title", "第一讲 存货的初始计量");
+        i.putExtra("SysClassId", "s-kj");
+        App.setPref("subjectId", "s-sf");
+        EstimateBuyActivity buy = App.open(EstimateBuyActivity.class, i);
+        Backend.await(() -> text(buy, R.id.estimate_buy_total).length() > 0);
+        assertEquals("¥ 32.40", text(buy, R.id.estimate_buy_total));
+        assertEquals("共6章还没购买，打包购买再8.0折", buy.agreeCheckBox.getText().toString());
+        buy.agreeCheckBox.setChecked(true);
+        assertEquals("¥ 129.60", text(buy, R.id.estimate_buy_total));
+        App.click(buy, R.id.estimate_buy_confirm);
+        Intent pay = awaitStarted(buy);
+        assertEquals("129.6", pay.getStringExtra("money"));
+        assertTrue(backend.ShopArea.markPaid(pay.getStringExtra("OrderNumber")));
+        assertTrue(server.store.owns(user, "s-kj"));
+    }
 }
