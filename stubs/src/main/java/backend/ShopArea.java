@@ -333,9 +333,7 @@ public class ShopArea {
                 if (!st.users.containsKey(user)) {
                     return Store.fail("请先登录");
                 }
-                if (st.owns(user, r.p("ClassHoursId")) || st.owns(user, r.p("subjectId"))) {
-                    return Store.fail("您已购买该课程");
-                }
+                // Lessons are sold by the month, so one already bought may be bought again: a renewal.
                 JsonObject plan = a.plan("classHour");
                 JsonObject lesson = a.product(r.p("ClassHoursId"));
                 Map<String, Object> d = a.quote(plan);
@@ -355,9 +353,6 @@ public class ShopArea {
                 String id = all ? r.p("subjectId") : r.p("ClassHoursId");
                 if (id.isEmpty()) {
                     return Store.fail("参数错误");
-                }
-                if (st.owns(user, id)) {
-                    return Store.fail("您已购买该课程");
                 }
                 JsonObject plan = a.plan("classHour");
                 JsonObject lesson = all ? null : a.product(id);
@@ -389,9 +384,7 @@ public class ShopArea {
                 if (plan == null || !plan.has("Months")) {
                     return Store.fail("该商品不支持购买");
                 }
-                if (st.owns(user, ownKey(type, r.p("Id")))) {
-                    return Store.fail("您已购买该商品");
-                }
+                // Sold by the month: one already bought may be bought again, as a renewal.
                 Map<String, Object> d = a.quote(plan);
                 JsonObject other = plan.has("Other") ? a.plan(plan.get("Other").getAsString()) : null;
                 d.put("OtherIsProduct", other != null && !st.owns(user, ownKey(plan.get("Other").getAsInt(), r.p("Id"))));
@@ -412,7 +405,7 @@ public class ShopArea {
                 if (plan == null || id.isEmpty()) {
                     return Store.fail("该商品不支持购买");
                 }
-                if (st.owns(user, ownKey(type, id))) {
+                if (!plan.has("Months") && st.owns(user, ownKey(type, id))) {
                     return Store.fail("您已购买该商品");
                 }
                 JsonObject p = a.product(id);

@@ -438,18 +438,24 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void ownedBankIsNotSoldAgainAndOwnedGoodsStayOutOfTheCart() {
-        String bank = field(call("/api/TestPaper/BuyDeal?username=" + user + "&ProductsType=14&Id=s-sf&BuyMonthCount=1"), "OrderNumber");
-        assertTrue(backend.ShopArea.markPaid(bank));
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), EstimateBuyActivity.class);
-        i.putExtra("type", "2");
-        i.putExtra("id", "s-sf");
-        i.putExtra("DifficultType", 1);
-        EstimateBuyActivity buy = App.open(EstimateBuyActivity.class, i);
-        Backend.await(() -> "您已购买该商品".equals(toast()));
+    public void paidPaperIsNotSoldAgainButABankIsRenewedFromItsOrder() {
+        String paper = "/api/TestPaper/BuyDeal?username=" + user + "&ProductsType=10&Id=p-kj-2022";
+        assertTrue(backend.ShopArea.markPaid(field(call(paper), "OrderNumber")));
+        assertEquals("您已购买该商品", field(call(paper), "Message"));
 
-        assertTrue(backend.ShopArea.markPaid(order("p-cpa-vip")));
-        assertEquals("您已购买过该商品", field(call("/app/cart.ashx?t=add&username=" + user + "&productid=p-cpa-vip"), "Message"));
+        String bank = field(call("/api/TestPaper/BuyDeal?username=" + user + "&ProductsType=11&Id=s-kj&BuyMonthCount=1"), "OrderNumber");
+        assertTrue(backend.ShopArea.markPaid(bank));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MyDindanDetailsActivity.class);
+        i.putExtra("OrderNumber", bank);
+        MyDindanDetailsActivity detail = App.open(MyDindanDetailsActivity.class, i);
+        Backend.await(() -> detail.productAdapter.getCount() == 1);
+        assertEquals("订单状态：已付款", text(detail, R.id.tv_details_zhuangtai));
+        View product = detail.productAdapter.getView(0, null, null);
+        assertEquals(View.VISIBLE, product.findViewById(R.id.tvshop_details_godati).getVisibility());
+        product.findViewById(R.id.tvshop_detailsxufei).performClick();
+        EstimateBuyActivity renew = App.follow(detail);
+        assertEquals("2", renew.type);
+        Backend.await(() -> text(renew, R.id.estimate_buy_total).equals("¥ 40.50"));
     }
 
     @Test
