@@ -53,6 +53,8 @@ public class BackendServer {
         WrongArea.register(this);
         ShopArea.register(this);
         MessageArea.register(this);
+        CourseArea.register(this);
+        LiveArea.register(this);
         http.start();
     }
 
@@ -112,11 +114,16 @@ public class BackendServer {
                 } else {
                     answer = e.answer(req);
                 }
-                String text = answer instanceof String ? (String) answer : gson.toJson(answer);
+                String text = answer instanceof String ? (String) answer : answer instanceof byte[] ? "" : gson.toJson(answer);
                 if (answer instanceof String && text.startsWith("<")) {
                     type = "text/html; charset=utf-8";
                 }
                 out = text.getBytes(StandardCharsets.UTF_8);
+                if (answer instanceof byte[]) {
+                    // A file's bytes, such as a lesson video the download stand-in fetches.
+                    out = (byte[]) answer;
+                    type = "application/octet-stream";
+                }
                 log(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
             }
         } catch (Exception e) {

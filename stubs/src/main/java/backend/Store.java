@@ -41,7 +41,7 @@ public class Store {
         public String RegTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
-    static final String[] DATA_FILES = {"data", "shop", "study"};
+    static final String[] DATA_FILES = {"data", "shop", "study", "course"};
 
     public final JsonObject data;
     final BackendServer server;
