@@ -230,6 +230,22 @@ class UserArea {
             m.put("Data", data);
             return m;
         });
+        // Stand-in for WeChat's sns/userinfo: the sign-in stand-in (UMShareAPI) hands out openid
+        // "<platform>-openid" for the account "<platform>-user" with unionid "<platform>-unionid".
+        s.on("/sns/userinfo", r -> {
+            String account = r.p("openid").replaceFirst("-openid$", "");
+            if (account.isEmpty() || r.p("access_token").isEmpty()) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("errcode", 40003);
+                m.put("errmsg", "invalid openid");
+                return m;
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("openid", r.p("openid"));
+            m.put("nickname", account + "-user");
+            m.put("unionid", account + "-unionid");
+            return m;
+        });
         s.on("/app/JPushTags.ashx", "add", r -> {
             if (!st.users.containsKey(r.p("Username"))) {
                 return Store.state(0, "用户不存在");

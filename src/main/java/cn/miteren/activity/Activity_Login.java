@@ -268,6 +268,9 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// HttpRequest sends the request id as what; the cases below read it as arg2 under REQUEST_CODE.
+			msg.arg2 = msg.what;
+			msg.what = BaseActivity.REQUEST_CODE;
 			progressHelper.dismiss();
 			switch (msg.what) {
 			case BaseActivity.REQUEST_CODE:
@@ -290,6 +293,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 						DebugLog.log(myresultBean.getClientName() + "================");
 						setResult(1);
                       uploadJPushTags();
+							finish();
 						break;
 					case REQUEST_CHECK:// 判断微信或者QQ是否已经被绑定
 						JSONObject jsonObject = JSON.parseObject(errorJson);
@@ -340,9 +344,12 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 							// 保存内容
 							PreferenceUtils.putPreference(AppUtils.getContext(), "username", resultBean.getClientName());
 							DebugLog.log("登录成功：" + errorJson);
+							// uploadJPushTags sends the username field, which only login() fills.
+							username = resultBean.getClientName();
 							unionId = "";
 							setResult(1);
 							uploadJPushTags();
+							finish();
 
 						}
 						break;

@@ -62,7 +62,7 @@ public class PreferenceUtils {
             return sharedPreferences.getLong(key, (Long) defaultObject);
         }
 
-        return null;
+        return defaultObject;
     }
 
     /**
