@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,9 +48,16 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j07_signInWithNameAndPassword() {
-        Activity login = logIn("xiaoming", "123456");
+    public void j07_guestSignsInWithNameAndPasswordFromThePrompt() {
+        Activity main = App.launchToMain(CPA);
+        Backend.await(() -> prompt() != null);
+        prompt().findViewById(R.id.btn_login).performClick();
+        Activity login = App.open(Activity_Login.class, startedOf(main, Activity_Login.class));
+        type(login, R.id.login_et_usernum, "xiaoming");
+        type(login, R.id.login_et_userpwd, "123456");
+        App.click(login, R.id.login_btn_login);
         Backend.await(login::isFinishing);
+        assertEquals("登录成功", shown());
         assertEquals(1, shadowOf(login).getResultCode());
         assertEquals("xiaoming", App.pref("username", ""));
         assertEquals("123456", App.pref("password", ""));
@@ -178,6 +186,24 @@ public class AccountJobsTest {
         assertFalse(u.IsVisitor);
         assertEquals(phone, u.Mobile);
         assertEquals("member11", u.Password);
+    }
+
+    @Test
+    public void guestWithRegisteredPhoneSignsInByCodeAlone() {
+        user("member11", "13912340018");
+        user("yk11", "").IsVisitor = true;
+        App.setPref("username", "yk11");
+        App.setPref("IsVisitor", true);
+        Activity bind = App.open(GetBackPassActivity.class, new Intent(RuntimeEnvironment.getApplication(), GetBackPassActivity.class).putExtra("type", "1"));
+        type(bind, R.id.getback_et_phonenum, "13912340018");
+        App.click(bind, R.id.getback_tv_getcode);
+        Backend.await(() -> "短信已发送，输入验证码登录".equals(shown()));
+        assertEquals(View.GONE, bind.findViewById(R.id.back_pass_ll).getVisibility());
+        type(bind, R.id.getback_et_verifycode, server.store.lastSmsCode("13912340018"));
+        App.click(bind, R.id.getback_confirm);
+        Backend.await(bind::isFinishing);
+        assertEquals("member11", App.pref("username", ""));
+        assertEquals(false, App.pref("IsVisitor", true));
     }
 
     @Test
