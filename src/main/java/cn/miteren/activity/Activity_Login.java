@@ -293,7 +293,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 						DebugLog.log(myresultBean.getClientName() + "================");
 						setResult(1);
                       uploadJPushTags();
-							finish();
+						finish();
 						break;
 					case REQUEST_CHECK:// 判断微信或者QQ是否已经被绑定
 						JSONObject jsonObject = JSON.parseObject(errorJson);
