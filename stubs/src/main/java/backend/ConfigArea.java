@@ -17,6 +17,10 @@ class ConfigArea {
 
         s.on("/service/GetAppConfigs", r -> {
             JsonObject exam = st.exam(r.p("classID"));
+            if (exam == null && r.p("classID").equals("YOUR_CLASS_ID")) {
+                // The app's own class id, as built: the config of its first exam.
+                exam = st.array("categories").get(0).getAsJsonObject().getAsJsonArray("Children").get(0).getAsJsonObject();
+            }
             if (exam == null) {
                 return Store.fail("没有该考试的配置");
             }

@@ -53,10 +53,17 @@ class ExamArea {
                 return Store.fail("该考试暂无科目");
             }
             JsonArray subjects = list.getAsJsonArray().deepCopy();
+            boolean group = false;
             for (JsonElement x : subjects) {
-                x.getAsJsonObject().add("Children", new JsonArray());
+                group |= x.getAsJsonObject().has("Children");
+                if (!x.getAsJsonObject().has("Children")) {
+                    x.getAsJsonObject().add("Children", new JsonArray());
+                }
             }
-            return Store.result(subjects);
+            Map<String, Object> m = Store.result(subjects);
+            // "group": the exam's subjects come in groups, the app shows them two-level.
+            m.put("Message", group ? "group" : "成功");
+            return m;
         });
 
         s.on("/api/Category/GetSections", r -> {

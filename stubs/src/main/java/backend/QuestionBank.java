@@ -87,9 +87,13 @@ class QuestionBank {
     private QuestionBank(Store st) {
         this.st = st;
         for (Map.Entry<String, JsonElement> e : st.data.getAsJsonObject("subjects").entrySet()) {
-            for (JsonElement s : e.getValue().getAsJsonArray()) {
-                subjects.put(id(s), s.getAsJsonObject());
-                subjectExam.put(id(s), e.getKey());
+            for (JsonElement g : e.getValue().getAsJsonArray()) {
+                // A subject group (the "group" exams) holds the subjects in its Children.
+                JsonArray leaves = g.getAsJsonObject().has("Children") ? g.getAsJsonObject().getAsJsonArray("Children") : null;
+                for (JsonElement s : leaves != null ? leaves : java.util.Collections.singletonList(g)) {
+                    subjects.put(id(s), s.getAsJsonObject());
+                    subjectExam.put(id(s), e.getKey());
+                }
             }
         }
         for (JsonElement c : st.array("chapters")) {

@@ -43,7 +43,7 @@ class MajorSelectClickListener implements View.OnClickListener {
             // first so it is there when the message is handled.
             Message message = Message.obtain();
             message.what = 1;
-            adapter.activity.uiHandler.sendMessage(message);
+            adapter.activity.taskHandler.sendMessage(message);
         }
     }
 }
