@@ -1,9 +1,12 @@
 /*
  * Part of the stand-in backend (see BackendServer): what users write about questions. Analyses
  * (the most approved ones, all of a question's, a user's own; write, edit, delete), approve and
- * disapprove votes, error reports, and the section a user marks a question as belonging to.
+ * disapprove votes, error reports, the section a user marks a question as belonging to, and a
+ * user's questions and answers (我的参与).
  */
 package backend;
+
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -118,9 +121,52 @@ class AnalysisArea {
             c.put("TypeName", r.p("TypeName"));
             c.put("Content", r.p("Content"));
             c.put("CreateTime", QuestionBank.now());
+            c.put("Id", UUID.randomUUID().toString());
+            b.corrections.add(c);
             // Error reports go to the log, where an editor would read them.
             BackendServer.log("[correction] " + c);
             return message("提交成功，感谢您的纠错");
+        });
+
+        // 我的参与: a user's questions are the error reports they raised on the exam's questions,
+        // answered by the analyses others wrote on those questions.
+        s.on("/app/ask.ashx", "myask", r -> {
+            synchronized (b) {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> c : b.corrections) {
+                    JsonObject q = b.questions.get((String) c.get("QuestionId"));
+                    if (c.get("Username").equals(r.p("username")) && inExam(b, q, r.p("sysclassid"))) {
+                        List<Map<String, Object>> answers = new ArrayList<>();
+                        for (Map<String, Object> a : b.analyses) {
+                            if (a.get("QuestionID").equals(c.get("QuestionId")) && !a.get("username").equals(r.p("username"))) {
+                                answers.add(answer((String) a.get("ID"), (String) a.get("username"), (String) a.get("CreateTime"), (String) a.get("content"), false));
+                            }
+                        }
+                        list.add(0, ask(r, (String) c.get("Id"), q, (String) c.get("TypeName"), (String) c.get("Content"), (String) c.get("CreateTime"), answers));
+                    }
+                }
+                return asks(r, list);
+            }
+        });
+
+        // A user's answers: the exam's questions they answered, each with their answers, the
+        // right ones marked best.
+        s.on("/app/ask.ashx", "myanswer", r -> {
+            synchronized (b) {
+                Map<String, List<Map<String, Object>>> byQuestion = new LinkedHashMap<>();
+                for (int i = b.answers.size() - 1; i >= 0; i--) {
+                    QuestionBank.Answer a = b.answers.get(i);
+                    if (a.user.equals(r.p("username")) && inExam(b, b.questions.get(a.questionId), r.p("sysclassid"))) {
+                        byQuestion.computeIfAbsent(a.questionId, k -> new ArrayList<>())
+                                .add(answer(a.questionId + "-" + i, a.user, a.time, a.names, a.isRight == 1));
+                    }
+                }
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map.Entry<String, List<Map<String, Object>>> e : byQuestion.entrySet()) {
+                    list.add(ask(r, e.getKey(), b.questions.get(e.getKey()), "", "", (String) e.getValue().get(0).get("CreateTime"), e.getValue()));
+                }
+                return asks(r, list);
+            }
         });
 
         b.on(s, "/api/QuestionCorrectChapterSection/Insert", r -> {
@@ -146,6 +192,46 @@ class AnalysisArea {
     private static Map<String, Object> message(String text) {
         Map<String, Object> m = Store.result(null);
         m.put("Message", text);
+        return m;
+    }
+
+    private static boolean inExam(QuestionBank b, JsonObject q, String exam) {
+        return q != null && exam.equalsIgnoreCase(b.subjectExam.get(b.subjectOf(q)));
+    }
+
+    /** MyAskBean.Data: a question and its answers. */
+    private static Map<String, Object> ask(Req r, String id, JsonObject q, String smallTitle, String content, String time, List<Map<String, Object>> answers) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("Id", id);
+        o.put("UserName", r.p("username"));
+        o.put("qTitle", QuestionBank.str(q, "Content"));
+        o.put("qSmallTitle", smallTitle);
+        o.put("qContent", content);
+        o.put("CreateTime", time);
+        o.put("ClassId", r.p("sysclassid"));
+        o.put("JF", 0);
+        o.put("Answers", answers.size());
+        o.put("Status", 0);
+        o.put("Answerlist", answers);
+        return o;
+    }
+
+    private static Map<String, Object> answer(String id, String user, String time, String content, boolean best) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("id", id);
+        o.put("UserName", user);
+        o.put("CreateTime", time);
+        o.put("aContent", content);
+        o.put("Best", best);
+        return o;
+    }
+
+    private static Map<String, Object> asks(Req r, List<Map<String, Object>> list) {
+        if (r.p("username").isEmpty()) {
+            return Store.state(0, "请先登录");
+        }
+        Map<String, Object> m = Store.state(1, "成功");
+        m.put("Data", list);
         return m;
     }
 

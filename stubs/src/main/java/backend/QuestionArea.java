@@ -2,7 +2,7 @@
  * Part of the stand-in backend (see BackendServer): practice. The chapter tree with per-chapter
  * unlock state and progress, random practice by chapter or section (filtered by what the user did),
  * high-frequency and error-prone question banks (open only when bought), the daily practice,
- * single questions and a user's statistics for a subject.
+ * single questions, a user's statistics for a subject and the day's ranking of an exam's users.
  */
 package backend;
 
@@ -203,6 +203,31 @@ class QuestionArea {
             return Store.result(b.question(q, true));
         });
 
+        b.on(s, "/api/UserRank/GetPage", r -> {
+            // user -> [answers, right answers] of the day in the exam
+            Map<String, int[]> per = new LinkedHashMap<>();
+            for (QuestionBank.Answer a : b.answers) {
+                JsonObject q = b.questions.get(a.questionId);
+                if (q != null && a.time.startsWith(r.p("Day")) && r.p("ExamID").equalsIgnoreCase(b.subjectExam.get(b.subjectOf(q)))) {
+                    int[] c = per.computeIfAbsent(a.user, k -> new int[2]);
+                    c[0]++;
+                    c[1] += a.isRight;
+                }
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map.Entry<String, int[]> e : per.entrySet()) {
+                rows.add(rankRow(r, e.getKey(), e.getValue()));
+            }
+            // SortField 1: by right rate, else by the number of questions done.
+            String by = r.i("SortField", 1) == 1 ? "RightRate" : "TestCount";
+            rows.sort((x, y) -> Double.compare(((Number) y.get(by)).doubleValue(), ((Number) x.get(by)).doubleValue()));
+            int size = Math.max(1, r.i("PageSize", 10));
+            int page = Math.max(1, r.i("CurrentPage", 1));
+            Map<String, Object> m = Store.result(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
+            m.put("PageInfo", QuestionBank.pageInfo(rows.size(), page, size));
+            return m;
+        });
+
         b.on(s, "/api/UserSubjectStatistics/GetUserSubjectStatistics", r -> {
             // user -> [answers, right answers] in the subject
             Map<String, int[]> per = new LinkedHashMap<>();
@@ -236,6 +261,19 @@ class QuestionArea {
             d.put("AvgRight", per.isEmpty() ? 0 : Math.round((float) rates / per.size()));
             return Store.result(d);
         });
+    }
+
+    /** One user's row of the day's ranking (RankOfAllGetData); RightRate is a fraction. */
+    private static Map<String, Object> rankRow(Req r, String user, int[] c) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("ExamID", r.p("ExamID"));
+        o.put("Username", user);
+        o.put("Day", r.p("Day") + " 00:00:00");
+        o.put("TestCount", c[0]);
+        o.put("RightCount", c[1]);
+        o.put("WrongCount", c[0] - c[1]);
+        o.put("RightRate", (double) c[1] / c[0]);
+        return o;
     }
 
     private static int rate(int[] c) {

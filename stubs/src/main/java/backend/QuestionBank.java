@@ -74,6 +74,8 @@ class QuestionBank {
     final Map<String, Map<String, String[]>> notes = new LinkedHashMap<>();
     /** Analyses users wrote, seeded from the data set; added to by AnalysisArea. */
     final List<Map<String, Object>> analyses = new ArrayList<>();
+    /** Error reports users sent about questions (AnalysisArea). */
+    final List<Map<String, Object>> corrections = new ArrayList<>();
     /** analysis id -> user -> 1 approve / 0 disapprove. */
     final Map<String, Map<String, Integer>> votes = new LinkedHashMap<>();
 

@@ -73,7 +73,8 @@ public class Nlpgbg_into_activity extends Activity {
         loader.showLoadingRes(R.string.msg_load_ing);
         NlPGCP_Bean nlPGCP_bean = new NlPGCP_Bean();
         NlPGCP_Bean.NLPGCP_Detail detail = new NlPGCP_Bean.NLPGCP_Detail();
-        detail.SubjectID = subjectId;
+        // The report is of the subject picked (extra "ID"), which the title names.
+        detail.SubjectID = examId;
         detail.Username = username;
         nlPGCP_bean.Data = detail;
         new HttpRequest(Nlpgbg_into_activity.this, handler, "http://tikuapi.example/api/UserSubjectStatistics/GetUserSubjectStatistics", new Gson().toJson(nlPGCP_bean), requestType).doGet();

@@ -66,6 +66,17 @@ public class ExamJobsTest {
         return find(a.getWindow().getDecorView(), text);
     }
 
+    /** The next screen of the class started (screens the main screen starts meanwhile, like its ad, pass by). */
+    static Intent awaitStart(Activity from, Class<?> screen) {
+        Intent[] next = new Intent[1];
+        Backend.await(() -> (next[0] = App.started(from)) != null && next[0].getComponent().getClassName().equals(screen.getName()));
+        return next[0];
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return App.open(screen, awaitStart(from, screen));
+    }
+
     /** Taps the row or button showing the text, as a finger would: the list item or the clickable view. */
     static void tap(View root, String text) {
         View v = find(root, text);
@@ -194,7 +205,7 @@ public class ExamJobsTest {
         Backend.await(() -> "会计".equals(title(main).getText().toString()));
         App.click(main, R.id.textview_title_bar);
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "更多科目");
-        Intent toManager = App.started(main);
+        Intent toManager = awaitStart(main, Activity_ZhentiTitle_Children.class);
         Activity manager = App.open(Activity_ZhentiTitle_Children.class, toManager);
         assertEquals("考试科目管理", title(manager).getText().toString());
         tap(manager, "税法");
@@ -208,13 +219,13 @@ public class ExamJobsTest {
     public void pickAStudyTargetFromTheMeTab() {
         Activity main = meTab(CPA);
         App.click(main, R.id.myself_target);
-        Activity target = App.follow(main);
+        Activity target = next(main, StudyTargetActivity.class);
         tap(await(target, "职业资格"), "职业资格");
         assertEquals("t-zy", App.pref("LearningObjectivesID", ""));
-        Activity major = App.follow(target);
+        Activity major = next(target, ActivityMajorSelect.class);
         tap(await(major, "初级会计职称"), "初级会计职称");
         assertEquals(CJKJ, App.pref("examId", ""));
-        assertEquals(MainActivity.class.getName(), App.started(major).getComponent().getClassName());
+        awaitStart(major, MainActivity.class);
     }
 
     @Test
