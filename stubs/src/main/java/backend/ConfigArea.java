@@ -31,6 +31,8 @@ class ConfigArea {
                 cat.addProperty("ClassID", c.getAsJsonObject().get("Id").getAsString());
                 cat.addProperty("Title", c.getAsJsonObject().get("ShortTitle").getAsString());
                 cat.addProperty("Ico", st.imageUrl("cat-" + cat.get("ClassID").getAsString()));
+                // The exam picker shows a category by its type icon.
+                cat.addProperty("TypeIco", st.imageUrl("type-" + cat.get("ClassID").getAsString()));
                 JsonArray exams = new JsonArray();
                 for (JsonElement e : c.getAsJsonObject().getAsJsonArray("Children")) {
                     JsonObject x = new JsonObject();

@@ -32,8 +32,8 @@ import cn.miteren.activity.My_Message;
 import cn.miteren.activity.PartTakeActivity;
 import cn.miteren.activity.SelectSelfCourseActivity;
 import cn.miteren.activity.SettingActivity;
-import cn.miteren.activity.SubjectActivity;
 import cn.miteren.activity.StudyTargetActivity;
+import cn.miteren.activity.SubjectActivity;
 import cn.miteren.activity.TongZhi_Activity;
 import cn.miteren.bean.AppUserStateBean;
 import cn.miteren.bean.DefiniteBean;
@@ -69,7 +69,8 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
     private static final int[] ROW_IDS = {R.id.myself_header, R.id.myself_notice, R.id.myself_message,
             R.id.myself_partake, R.id.myself_order, R.id.myself_course, R.id.myself_course_lubo,
             R.id.myself_course_zikao, R.id.myself_self_course, R.id.myself_concern,
-            R.id.myself_play_record, R.id.myself_download, R.id.myself_record, R.id.myself_ability, R.id.myself_analysis,
+            R.id.myself_play_record, R.id.myself_download, R.id.myself_record, R.id.myself_ability,
+            R.id.myself_analysis,
             R.id.myself_wallet, R.id.myself_coupons, R.id.myself_points, R.id.myself_classcode,
             R.id.myself_target, R.id.myself_remind, R.id.myself_countdown, R.id.myself_recommend,
             R.id.myself_setting};
@@ -214,7 +215,8 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
             case R.id.myself_record:
             case R.id.myself_ability:
                 // Subjects first: type 1 opens the subject's records, type 2 its ability report.
-                startActivity(new Intent(getActivity(), SubjectActivity.class).putExtra("type", v.getId() == R.id.myself_record ? 1 : 2)
+                startActivity(new Intent(getActivity(), SubjectActivity.class)
+                        .putExtra("type", v.getId() == R.id.myself_record ? 1 : 2)
                         .putExtra("title", ((TextView) v).getText().toString()));
                 break;
             case R.id.myself_analysis:
