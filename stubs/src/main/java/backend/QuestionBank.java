@@ -74,6 +74,8 @@ class QuestionBank {
     final Map<String, Map<String, String[]>> notes = new LinkedHashMap<>();
     /** Analyses users wrote, seeded from the data set; added to by AnalysisArea. */
     final List<Map<String, Object>> analyses = new ArrayList<>();
+    /** Error reports users sent about questions (AnalysisArea). */
+    final List<Map<String, Object>> corrections = new ArrayList<>();
     /** analysis id -> user -> 1 approve / 0 disapprove. */
     final Map<String, Map<String, Integer>> votes = new LinkedHashMap<>();
 
@@ -87,9 +89,13 @@ class QuestionBank {
     private QuestionBank(Store st) {
         this.st = st;
         for (Map.Entry<String, JsonElement> e : st.data.getAsJsonObject("subjects").entrySet()) {
-            for (JsonElement s : e.getValue().getAsJsonArray()) {
-                subjects.put(id(s), s.getAsJsonObject());
-                subjectExam.put(id(s), e.getKey());
+            for (JsonElement g : e.getValue().getAsJsonArray()) {
+                // A subject group (the "group" exams) holds the subjects in its Children.
+                JsonArray leaves = g.getAsJsonObject().has("Children") ? g.getAsJsonObject().getAsJsonArray("Children") : null;
+                for (JsonElement s : leaves != null ? leaves : java.util.Collections.singletonList(g)) {
+                    subjects.put(id(s), s.getAsJsonObject());
+                    subjectExam.put(id(s), e.getKey());
+                }
             }
         }
         for (JsonElement c : st.array("chapters")) {
