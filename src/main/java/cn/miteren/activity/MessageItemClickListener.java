@@ -5,9 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.Map;
+
 /**
- * Opens the detail screen using the activity's title, createTime and content fields. The clicked
- * position is not used.
+ * Opens the detail screen with the tapped message's title, createTime and content.
  */
 class MessageItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -22,10 +23,11 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
                             int param3, long param4) {
 
         Intent intent = new Intent(activity, Message_Detail_Activity.class);
+        Map<?, ?> message = (Map<?, ?>) param1.getItemAtPosition(param3);
         Bundle bundle = new Bundle();
-        bundle.putString("Title", activity.title);
-        bundle.putString("CreateTime", activity.createTime);
-        bundle.putString("MessContent", activity.content);
+        bundle.putString("Title", (String) message.get("Title"));
+        bundle.putString("CreateTime", (String) message.get("CreateTime"));
+        bundle.putString("MessContent", (String) message.get("MessContent"));
         intent.putExtras(bundle);
 
         activity.startActivity(intent);

@@ -65,7 +65,7 @@ class InformStateHandler extends Handler {
                         } else if (appUserStateResultBean.Data.Message.ShowState == 2) {
                             fragment.messageRotImage.setVisibility(View.INVISIBLE);
                             fragment.messageRotText.setVisibility(View.VISIBLE);
-                            fragment.messageRotText.setText("" + appUserStateResultBean.Data.Inform.Count);
+                            fragment.messageRotText.setText("" + appUserStateResultBean.Data.Message.Count);
                         }
 
                         //参与活动状态

@@ -71,7 +71,7 @@ public class ZhiBoDialog extends Activity implements View.OnClickListener {
 			case R.id.zhibo_go:
 				// Opens the target for the message type and then closes the dialog.
 				AppUtils.startByType(ZhiBoDialog.this, liveId, type, typeAction,
-						"", productId, true);
+						url, productId, true);
 				finish();
 				break;
 
