@@ -20,16 +20,16 @@ import cn.miteren.cpazhuntiku.R;
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.suggestion_radio1:
-                activity.type = Integer.parseInt(activity.typeValues[3]);
+                activity.type = Integer.parseInt(activity.typeValues[0]);
                 break;
             case R.id.suggestion_radio2:
-                activity.type = Integer.parseInt(activity.typeValues[2]);
-                break;
-            case R.id.suggestion_radio3:
                 activity.type = Integer.parseInt(activity.typeValues[1]);
                 break;
+            case R.id.suggestion_radio3:
+                activity.type = Integer.parseInt(activity.typeValues[2]);
+                break;
             case R.id.suggestion_radio4:
-                activity.type = Integer.parseInt(activity.typeValues[0]);
+                activity.type = Integer.parseInt(activity.typeValues[3]);
                 break;
             default:
                 break;
