@@ -175,7 +175,7 @@ public class CountdownDialog implements DatePicker.OnDateChangedListener, TimePi
         //计算当前时间与所选时间的天数  
   
         pickedYear = datePicker.getYear();  
-        pickedMonth = datePicker.getMonth();  
+        pickedMonth = datePicker.getMonth() + 1;  
         pickedDay = datePicker.getDayOfMonth();  
   
         pickedYearText = String.valueOf(pickedYear);  
@@ -191,7 +191,7 @@ public class CountdownDialog implements DatePicker.OnDateChangedListener, TimePi
         Calendar currentCalendar = Calendar.getInstance();  
           
         currentYear = currentCalendar.get(Calendar.YEAR);  
-        currentMonth = currentCalendar.get(Calendar.MONTH);  
+        currentMonth = currentCalendar.get(Calendar.MONTH) + 1;  
         currentDay = currentCalendar.get(Calendar.DATE);  
           
         currentYearText = String.valueOf(currentYear);  

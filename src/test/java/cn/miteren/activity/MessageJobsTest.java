@@ -25,7 +25,7 @@ import cn.miteren.fragment.MyselfFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
-    static final String CPA = "c17f7aa6-e95e-468a-9863-45c2aa9d5f91";
+    public static final String CPA = "c17f7aa6-e95e-468a-9863-45c2aa9d5f91";
     BackendServer server;
 
     @Before
@@ -34,7 +34,7 @@ public class MessageJobsTest {
     }
 
     /** A fresh member of the stand-in server, signed in on the device. */
-    static String signIn(BackendServer server, String name) {
+    public static String signIn(BackendServer server, String name) {
         Store.User u = new Store.User();
         u.Username = name;
         u.NickName = name;
@@ -45,7 +45,7 @@ public class MessageJobsTest {
     }
 
     /** The main screen on its Me tab. */
-    static MyselfFragment meTab(Activity main) {
+    public static MyselfFragment meTab(Activity main) {
         App.click(main, R.id.main_myself);
         return (MyselfFragment) ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:2131558753:3");
@@ -63,7 +63,7 @@ public class MessageJobsTest {
     }
 
     /** What the stand-in server answers to a JSON request (to see what it now holds). */
-    static String ask(BackendServer server, String path, String json) {
+    public static String ask(BackendServer server, String path, String json) {
         try {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
             c.setDoOutput(true);
@@ -74,7 +74,7 @@ public class MessageJobsTest {
         }
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 

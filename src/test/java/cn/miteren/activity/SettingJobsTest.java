@@ -37,7 +37,7 @@ public class SettingJobsTest {
     }
 
     /** The text of the latest toast, plain or with the app's own toast layout. */
-    static String toast() {
+    public static String toast() {
         if (ShadowToast.getLatestToast() == null) {
             return null;
         }
@@ -62,7 +62,7 @@ public class SettingJobsTest {
         return tv.data;
     }
 
-    static <T extends Activity> T row(MyselfFragment me, int id) {
+    public static <T extends Activity> T row(MyselfFragment me, int id) {
         me.getView().findViewById(id).performClick();
         return App.follow(me.getActivity());
     }
