@@ -155,8 +155,8 @@ class ZhentiMessageHandler extends Handler
                     activity.activityHelper.showToast("请检查网络设置");
                 }
                 break;
-            case 6:
-                activity.openPaper(activity.currentPaper);
+            case 6: // back from rating in the market: counts the seconds away (case 4)
+                activity.scheduleUnlock(activity.currentPaper);
                 break;
             case 7:
                 activity.showRecommendDialog(activity.currentPaper);
