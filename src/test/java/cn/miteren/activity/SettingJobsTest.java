@@ -45,7 +45,7 @@ public class SettingJobsTest {
         return v == null ? App.toast() : texts(v);
     }
 
-    static String texts(View v) {
+    public static String texts(View v) {
         if (v instanceof TextView) {
             return ((TextView) v).getText().toString();
         }
