@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -40,6 +39,7 @@ import cn.miteren.App;
 import cn.miteren.Backend;
 import cn.miteren.activity.MessageJobsTest;
 import cn.miteren.activity.SettingJobsTest;
+import cn.miteren.application.SysApplication;
 import cn.miteren.bean.Add_Clock_bean;
 import cn.miteren.cpazhuntiku.R;
 import cn.miteren.fragment.MyselfFragment;
@@ -149,7 +149,9 @@ public class FindJobsTest {
         assertEquals(List.of("28800@08:00"), reminders());
 
         // The alarm page's start button goes to the main screen when it is not open.
-        cn.miteren.application.SysApplication.getInstance().removeActivityTag("mainActivity");
+        while (SysApplication.getInstance().containsActivityTag("mainActivity")) {
+            SysApplication.getInstance().removeActivityTag("mainActivity");
+        }
         AlarmAlert alert = App.open(AlarmAlert.class);
         App.click(alert, R.id.Btn_Start);
         assertEquals(MainActivity.class.getName(), App.started(alert).getComponent().getClassName());
