@@ -78,7 +78,7 @@ class InformStateHandler extends Handler {
                         } else if (appUserStateResultBean.Data.Participation.ShowState == 2) {
                             fragment.partakeRotImage.setVisibility(View.INVISIBLE);
                             fragment.partakeRotText.setVisibility(View.VISIBLE);
-                            fragment.partakeRotText.setText("" + appUserStateResultBean.Data.Inform.Count);
+                            fragment.partakeRotText.setText("" + appUserStateResultBean.Data.Participation.Count);
                         }
 
                         //点单信息
