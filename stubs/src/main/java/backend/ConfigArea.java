@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in backend (see BackendServer): the exam's app configuration, the app version,
- * ads by ad type, recommended apps, unlock records and agreement pages.
+ * ads by ad type, the Me tab's menu, recommended apps, unlock records and agreement pages.
  */
 package backend;
 
@@ -55,6 +55,25 @@ class ConfigArea {
             data.addProperty("Flag", 1);
             data.addProperty("sign", exam.get("sign").getAsString());
             return Store.result(data);
+        });
+
+        s.on("/api/AppUserMenu/GetList", r -> {
+            JsonObject exam = st.exam(r.p("SysClassId"));
+            if (exam == null) {
+                return Store.fail("没有该考试的菜单");
+            }
+            JsonArray menu = new JsonArray();
+            for (JsonElement e : st.array("userMenu")) {
+                JsonObject m = e.getAsJsonObject().deepCopy();
+                int type = m.get("Type").getAsInt();
+                // Rows leading to live (3) or recorded courses (5) only where the exam offers them.
+                if ((type == 3 && exam.get("ShowLive").getAsInt() == 0) || (type == 5 && exam.get("ShowCourse").getAsInt() == 0)) {
+                    continue;
+                }
+                m.addProperty("Ico", st.imageUrl("menu-" + type + "-" + m.get("TypeAction").getAsInt()));
+                menu.add(m);
+            }
+            return Store.result(menu);
         });
 
         s.on("/service/GetAppVersion", r -> {

@@ -247,6 +247,8 @@ class UserArea {
             m.put("Data", tags.toString());
             return m;
         });
+        // The Me tab's badge: what its notice, message and order rows hold unread.
+        st.counters.put("AppUserState", u -> st.unread(u, "Inform") + st.unread(u, "Message") + st.unread(u, "Order"));
         s.on("/api/AppUserState/GetAppUserState", r -> {
             Store.User u = st.users.get(r.p("UserName"));
             if (u == null) {

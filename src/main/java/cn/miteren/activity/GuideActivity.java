@@ -7,11 +7,11 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.EdgeEffectCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EdgeEffect;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
@@ -45,8 +45,8 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
     private ImageButton skipButton;
     private ViewGroup rootView;
 
-    private EdgeEffectCompat leftEdge;
-    private EdgeEffectCompat rightEdge;
+    private EdgeEffect leftEdge;
+    private EdgeEffect rightEdge;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,8 +154,8 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
             if (leftFiled != null && rightField != null) {
                 leftFiled.setAccessible(true);
                 rightField.setAccessible(true);
-                this.leftEdge = (EdgeEffectCompat) leftFiled.get(this.pager);
-                this.rightEdge = (EdgeEffectCompat) rightField.get(this.pager);
+                this.leftEdge = (EdgeEffect) leftFiled.get(this.pager);
+                this.rightEdge = (EdgeEffect) rightField.get(this.pager);
             }
 
         } catch (Exception e) {

@@ -65,7 +65,7 @@ class InformStateHandler extends Handler {
                         } else if (appUserStateResultBean.Data.Message.ShowState == 2) {
                             fragment.messageRotImage.setVisibility(View.INVISIBLE);
                             fragment.messageRotText.setVisibility(View.VISIBLE);
-                            fragment.messageRotText.setText("" + appUserStateResultBean.Data.Inform.Count);
+                            fragment.messageRotText.setText("" + appUserStateResultBean.Data.Message.Count);
                         }
 
                         //参与活动状态
@@ -78,7 +78,7 @@ class InformStateHandler extends Handler {
                         } else if (appUserStateResultBean.Data.Participation.ShowState == 2) {
                             fragment.partakeRotImage.setVisibility(View.INVISIBLE);
                             fragment.partakeRotText.setVisibility(View.VISIBLE);
-                            fragment.partakeRotText.setText("" + appUserStateResultBean.Data.Inform.Count);
+                            fragment.partakeRotText.setText("" + appUserStateResultBean.Data.Participation.Count);
                         }
 
                         //点单信息
