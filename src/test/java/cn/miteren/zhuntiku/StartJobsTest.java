@@ -361,7 +361,9 @@ public class StartJobsTest {
         assertEquals(Intent.ACTION_VIEW, next().getAction());
 
         App.setPref("examId", CPA);
-        App.open(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("zhuntiku://open?type=2&typeAction=4")));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cpazhuntiku://open?type=2&typeAction=4"));
+        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        App.open(MainActivity.class, link);
         Intent next = awaitScreen(GaoPinActivity.class);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
