@@ -69,7 +69,7 @@ public class ExamJobsTest {
     /** The next screen of the class started (screens the main screen starts meanwhile, like its ad, pass by). */
     static Intent awaitStart(Activity from, Class<?> screen) {
         Intent[] next = new Intent[1];
-        Backend.await(() -> (next[0] = App.started(from)) != null && next[0].getComponent().getClassName().equals(screen.getName()));
+        Backend.await(() -> (next[0] = App.started(from)) != null && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(screen.getName()));
         return next[0];
     }
 

@@ -59,8 +59,7 @@ public class ShareJobsTest {
             Backend.await(() -> MessageJobsTest.ask(server, "/JF?username=busy-sharer", "").contains(points));
         }
         shareFromStudyTab(main);
-        Backend.run(500);
-        assertEquals("分享成功", SettingJobsTest.toast());
+        Backend.await(() -> "分享成功".equals(SettingJobsTest.toast()));
         assertEquals(true, MessageJobsTest.ask(server, "/JF?username=busy-sharer", "").contains("<b id=\"points\">15</b>"));
     }
 }
