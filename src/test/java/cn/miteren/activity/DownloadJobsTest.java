@@ -1,0 +1,97 @@
+package cn.miteren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.os.Environment;
+import android.widget.ListView;
+
+import com.lecloud.sdk.download.control.DownloadCenter;
+import com.lecloud.sdk.download.info.LeDownloadInfo;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import cn.miteren.App;
+import cn.miteren.Backend;
+import cn.miteren.cpazhuntiku.R;
+import cn.miteren.utils.AppUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobsTest {
+    static final String CPA = "c17f7aa6-e95e-468a-9863-45c2aa9d5f91";
+
+    @Before
+    public void server() {
+        Backend.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    static LeDownloadInfo task(String vu) {
+        for (LeDownloadInfo i : DownloadCenter.getInstances(AppUtils.getContext()).getDownloadInfoList()) {
+            if (i.getVu().equals(vu)) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** J20's download icon to the download screen; the first chapter's download button; waits till its file is in. */
+    static ZhangjieKeDownLoadActivity downloadFirstChapter() {
+        App.setPref("username", "xiaoming");
+        Activity main = App.launchToMain(CPA);
+        Backend.run(1500);
+        App.click(main, R.id.zhangjieke_download);
+        ZhangjieKeDownLoadActivity d = App.follow(main);
+        ListView list = d.findViewById(R.id.zhangjie_download);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.chapter_test).performClick();
+        Backend.await(() -> task("vu-zk-kj-101") != null && task("vu-zk-kj-101").getDownloadState() == LeDownloadInfo.STATE_SUCCESS);
+        return d;
+    }
+
+    @Test
+    public void downloadAChaptersFreeLessons() {
+        ZhangjieKeDownLoadActivity d = downloadFirstChapter();
+        assertTrue(d.presenter.hasVideo("vu-zk-kj-101"));
+        assertFalse(d.presenter.hasVideo("vu-zk-kj-102"));
+        assertEquals(32 * 1024, new File(task("vu-zk-kj-101").getFileSavePath()).length());
+    }
+
+    @Test
+    public void manageDownloadsAndWatchOffline() {
+        ZhangjieKeDownLoadActivity d = downloadFirstChapter();
+        App.click(d, R.id.download_zhangjie);
+        Activity_DownLoadManage m = App.follow(d);
+        App.click(m, R.id.downloadmanage_btn_downloading);
+        App.click(m, R.id.downloadmanage_btn_download);
+        View folder = m.listView.getAdapter().getView(0, null, m.listView);
+        assertEquals("第一章 会计概述", ((TextView) folder.findViewById(R.id.item_mycourse_tv_title)).getText().toString());
+        folder.findViewById(R.id.bt_news_course).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        m.listView.getAdapter().getView(0, null, m.listView).performClick();
+        Intent play = App.started(m);
+        assertEquals(ZhangJieDetailActivity.class.getName(), play.getComponent().getClassName());
+        String path = play.getStringExtra("videopath");
+        assertEquals(task("vu-zk-kj-101").getFileSavePath(), path);
+
+        App.click(m, R.id.imageView_title_right);
+        App.click(m, R.id.view_bottom_all);
+        assertEquals("删除(1)", ((TextView) m.findViewById(R.id.view_bottom_delete)).getText().toString());
+        App.click(m, R.id.view_bottom_delete);
+        assertFalse(new File(path).exists());
+        assertFalse(m.downloadDb.hasVideo("vu-zk-kj-101"));
+        assertEquals(0, m.listView.getAdapter().getCount());
+    }
+}
