@@ -160,21 +160,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         TIMManager.getInstance().login(0, // SDK app id
                 user,
                 token, //用户帐号签名
-                new TIMCallBack() {
-                    @Override
-                    public void onError(int code, String desc) {
-                        //错误码code和错误描述desc，可用于定位请求失败原因
-                        Log.d("TIMManager", "login failed. code: " + code + " errmsg: " + desc);
-                    }
-
-                    @Override
-                    public void onSuccess() {
-                        // Group join is only tried after a successful login, since joining needs
-                        // an authenticated session.
-                        joinGroup();
-                        Log.d("ytt", "login succ");
-                    }
-                });
+                new LoginCallback(this));
     }
 
     protected void joinGroup() {
@@ -319,7 +305,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                 //添加到消息队列中
                 messages.add(temp);
                 handler.sendEmptyMessage(MSG_REFRESH);
-                // Sending before connectIm has set conversation throws a NullPointerException,
+                // Sending before the IM login has set conversation throws a NullPointerException,
                 // which the catch in sendTextMessage only prints.
                 sendTextMessage(gson.toJson(bean));
             }

@@ -1,0 +1,150 @@
+package cn.miteren.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.TIMManager;
+import com.tencent.TIMMessageListener;
+import com.tencent.TIMTextElem;
+
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.miteren.App;
+import cn.miteren.Backend;
+import cn.miteren.activity.LivingActivity;
+import cn.miteren.adapter.LiveListAdapter;
+import cn.miteren.cpazhuntiku.R;
+import cn.miteren.zhuntiku.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveJobsTest {
+    static final String CPA = "c17f7aa6-e95e-468a-9863-45c2aa9d5f91";
+
+    @Before
+    public void server() {
+        Backend.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    static LivePagerFragment liveTab(String user) {
+        App.setPref("username", user);
+        MainActivity main = (MainActivity) App.launchToMain(CPA);
+        App.click(main, R.id.main_find);
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LivePagerFragment) {
+                return (LivePagerFragment) f;
+            }
+        }
+        throw new AssertionError("no live tab");
+    }
+
+    /** The bound row of the list showing the live of this title. */
+    static View row(LiveListFragment list, String title) {
+        LiveListAdapter a = list.adapter;
+        RecyclerView parent = new RecyclerView(list.getActivity());
+        parent.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(list.getActivity()));
+        for (int i = 0; i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.onCreateViewHolder(parent, a.getItemViewType(i));
+            a.onBindViewHolder(h, i);
+            TextView t = h.itemView.findViewById(R.id.pplive_homepage_title);
+            if (t != null && t.getText().toString().equals(title)) {
+                return h.itemView;
+            }
+        }
+        return null;
+    }
+
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.support.design.R.id.text)).getText().toString();
+    }
+
+    @Test
+    public void bookAndCancelAnUpcomingLive() {
+        LivePagerFragment f = liveTab("xiaoming");
+        String title = "直播：长期股权投资难点答疑";
+        Backend.await(() -> row(f.recentFragment, title) != null);
+        TextView button = row(f.recentFragment, title).findViewById(R.id.pplive_homepage_living);
+        assertEquals("75人预约", button.getText().toString());
+        button.performClick();
+        Backend.await(() -> row(f.recentFragment, title).<TextView>findViewById(R.id.pplive_homepage_living).getText().toString().equals("76人预约"));
+        assertEquals("预约直播成功", toast());
+        row(f.recentFragment, title).findViewById(R.id.pplive_homepage_living).performClick();
+        Backend.await(() -> row(f.recentFragment, title).<TextView>findViewById(R.id.pplive_homepage_living).getText().toString().equals("75人预约"));
+        assertEquals("取消预约成功", toast());
+    }
+
+    /** From the live tab's today list into the room on air. */
+    static LivingActivity enterTodaysLive() {
+        LivePagerFragment f = liveTab("xiaoming");
+        String title = "直播：注会六科备考规划";
+        Backend.await(() -> row(f.todayFragment, title) != null);
+        row(f.todayFragment, title).findViewById(R.id.pplive_homepage_ll).performClick();
+        Intent[] next = new Intent[1];
+        Backend.await(() -> (next[0] = App.started(f.getActivity())) != null && String.valueOf(next[0].getComponent()).contains("LivingActivity"));
+        return App.open(LivingActivity.class, next[0]);
+    }
+
+    static <T> T fragment(LivingActivity room, Class<T> cls) {
+        for (android.support.v4.app.Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /**
+     * The chat sends its beans through Gson, which reflects on their Bitmap fields as it may on a
+     * device; JDK 17 keeps java.lang.ref closed to that unless opened (as --add-opens would).
+     */
+    static void openForGson() throws Throwable {
+        java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        sun.misc.Unsafe u = (sun.misc.Unsafe) f.get(null);
+        java.lang.reflect.Field impl = MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
+        MethodHandles.Lookup lookup = (MethodHandles.Lookup) u.getObject(u.staticFieldBase(impl), u.staticFieldOffset(impl));
+        lookup.findVirtual(Module.class, "implAddOpensToAllUnnamed", MethodType.methodType(void.class, String.class))
+                .invoke(Object.class.getModule(), "java.lang.ref");
+    }
+
+    @Test
+    public void joinALiveRoomAndChat() throws Throwable {
+        openForGson();
+        LivingActivity room = enterTodaysLive();
+        assertEquals("236人正在观看", ((TextView) room.findViewById(R.id.num_lookLive)).getText().toString());
+        ChatFragment chat = fragment(room, ChatFragment.class);
+        Backend.await(() -> chat.conversation != null);
+        Backend.run(200);
+        List<String> heard = new ArrayList<>();
+        TIMMessageListener other = msgs -> heard.add(((TIMTextElem) msgs.get(0).getElement(0)).getText());
+        TIMManager.getInstance().addMessageListener(other);
+        ((EditText) room.findViewById(R.id.sms_message)).setText("老师好");
+        room.findViewById(R.id.sendMessage).performClick();
+        Backend.await(() -> !heard.isEmpty());
+        TIMManager.getInstance().removeMessageListener(other);
+        assertTrue(heard.get(0).contains("\"content\":\"老师好\""));
+        assertEquals("老师好", chat.messages.get(chat.messages.size() - 1).content);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Backend.await(() -> ((TextView) room.findViewById(R.id.num_lookLive)).getText().toString().equals("237人正在观看"));
+    }
+}
