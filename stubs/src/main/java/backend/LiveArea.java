@@ -49,7 +49,10 @@ class LiveArea {
             if (live(h) == null) {
                 return Store.state(0, "直播不存在");
             }
-            if (!a.canWatch(user, id(h))) {
+            // A replay is asked for by the live's id alone, from the sessions of the user's own live
+            // courses (PPLiveHomeAdapter); the live room always names its user.
+            boolean replay = !r.has("username") && a.phase(h) == 2;
+            if (!replay && !a.canWatch(user, id(h))) {
                 return Store.state(0, "该直播需要报名后才能观看");
             }
             JsonObject p = a.productOf.get(id(h));
