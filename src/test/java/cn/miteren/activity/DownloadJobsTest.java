@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.miteren.App;
 import cn.miteren.Backend;
@@ -49,12 +50,16 @@ public class DownloadJobsTest {
     }
 
     /** J20's download icon to the download screen; the first chapter's download button; waits till its file is in. */
-    static ZhangjieKeDownLoadActivity downloadFirstChapter() {
+    static ZhangjieKeDownLoadActivity downloadScreen() {
         App.setPref("username", "xiaoming");
         Activity main = App.launchToMain(CPA);
         Backend.run(1500);
         App.click(main, R.id.zhangjieke_download);
-        ZhangjieKeDownLoadActivity d = App.follow(main);
+        return App.follow(main);
+    }
+
+    static ZhangjieKeDownLoadActivity downloadFirstChapter() {
+        ZhangjieKeDownLoadActivity d = downloadScreen();
         ListView list = d.findViewById(R.id.zhangjie_download);
         list.getAdapter().getView(0, null, list).findViewById(R.id.chapter_test).performClick();
         Backend.await(() -> task("vu-zk-kj-101") != null && task("vu-zk-kj-101").getDownloadState() == LeDownloadInfo.STATE_SUCCESS);
@@ -93,5 +98,39 @@ public class DownloadJobsTest {
         assertFalse(new File(path).exists());
         assertFalse(m.downloadDb.hasVideo("vu-zk-kj-101"));
         assertEquals(0, m.listView.getAdapter().getCount());
+    }
+
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.support.design.R.id.text)).getText().toString();
+    }
+
+    @Test
+    public void lockedLessonsAreNotDownloaded() {
+        ZhangjieKeDownLoadActivity d = downloadScreen();
+        ListView list = d.findViewById(R.id.zhangjie_download);
+        list.performItemClick(null, 1, 1);
+        list.getAdapter().getView(3, null, list).findViewById(R.id.chapter_test).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent buy = App.started(d);
+        assertEquals(EstimateBuyActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("zk-kj-202", buy.getStringExtra("id"));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.chapter_test).performClick();
+        Backend.await(() -> ShadowToast.getLatestToast() != null && "没有可播放的视频".equals(toast()));
+        assertFalse(d.presenter.hasVideo("vu-zk-kj-201"));
+    }
+
+    @Test
+    public void aVideoDeletedOutsideTheAppIsDroppedOnPlay() {
+        ZhangjieKeDownLoadActivity d = downloadFirstChapter();
+        App.click(d, R.id.download_zhangjie);
+        Activity_DownLoadManage m = App.follow(d);
+        App.click(m, R.id.downloadmanage_btn_downloading);
+        App.click(m, R.id.downloadmanage_btn_download);
+        m.listView.getAdapter().getView(0, null, m.listView).findViewById(R.id.bt_news_course).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(task("vu-zk-kj-101").getFileSavePath()).delete());
+        m.listView.getAdapter().getView(0, null, m.listView).performClick();
+        assertEquals("视频不存在或已被您删除，请重新下载", ShadowToast.getTextOfLatestToast());
+        assertFalse(m.downloadDb.hasVideo("vu-zk-kj-101"));
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.TIMManager;
@@ -26,12 +27,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.miteren.App;
 import cn.miteren.Backend;
+import cn.jpush.android.api.JPushInterface;
 import cn.miteren.activity.LivingActivity;
+import cn.miteren.activity.RecordPlayActivity;
 import cn.miteren.adapter.LiveListAdapter;
 import cn.miteren.cpazhuntiku.R;
 import cn.miteren.zhuntiku.MainActivity;
@@ -146,5 +150,60 @@ public class LiveJobsTest {
         assertEquals("老师好", chat.messages.get(chat.messages.size() - 1).content);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Backend.await(() -> ((TextView) room.findViewById(R.id.num_lookLive)).getText().toString().equals("237人正在观看"));
+    }
+
+    @Test
+    public void liveRowsFollowWhatWasBought() {
+        LivePagerFragment f = liveTab("xiaoming");
+        Backend.await(() -> row(f.recentFragment, "直播：会计高频考点串讲") != null);
+        row(f.recentFragment, "直播：会计高频考点串讲").findViewById(R.id.pplive_homepage_living).performClick();
+        Intent course = App.started(f.getActivity());
+        assertEquals(RecordPlayActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("p-qk-live", course.getStringExtra("ProductsId"));
+        assertEquals("la-next", course.getStringExtra("Id"));
+        // A live not bought cannot be entered, whatever the list once showed.
+        f.todayFragment.requestLiveDetail("la-past");
+        Backend.await(() -> "该直播需要报名后才能观看".equals(toast()));
+    }
+
+    @Test
+    public void chatRefusesAnEmptyMessageAndQuizzesCountAnswers() throws Throwable {
+        openForGson();
+        LivingActivity room = enterTodaysLive();
+        ChatFragment chat = fragment(room, ChatFragment.class);
+        int shown = chat.messages.size();
+        ((EditText) room.findViewById(R.id.sms_message)).setText("   ");
+        room.findViewById(R.id.sendMessage).performClick();
+        assertEquals("消息不能为空", toast());
+        assertEquals(shown, chat.messages.size());
+
+        long pushed = System.currentTimeMillis() - 1000;
+        pushInRoom("{\"Type\":\"3\",\"TypeAction\":\"4\",\"ID\":\"q-kj-101\",\"LiveActivityId\":\"la-open\"}");
+        Backend.await(() -> popup() != null);
+        View quiz = popup().getContentView();
+        assertEquals("单选题", ((TextView) quiz.findViewById(R.id.pop_question_title)).getText().toString());
+        ListView options = quiz.findViewById(R.id.pop_lv_choice);
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+        quiz.findViewById(R.id.pop_living_submit).performClick();
+        Backend.run(500);
+        pushInRoom("{\"Type\":\"3\",\"TypeAction\":\"5\",\"ID\":\"q-kj-101\",\"LiveActivityId\":\"la-open\",\"PushTime\":\"/Date(" + pushed + ")/\"}");
+        Backend.await(() -> popup().getContentView() != quiz);
+        ListView result = popup().getContentView().findViewById(R.id.pop_living_result_lv);
+        View a = result.getAdapter().getView(0, null, result);
+        assertEquals("A", ((TextView) a.findViewById(R.id.receiver_result_name)).getText().toString());
+        assertEquals("1人选择", ((TextView) a.findViewById(R.id.receiver_result_choice)).getText().toString());
+    }
+
+    static android.widget.PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** A message pushed to the app while in the live room, as JPush hands it over. */
+    static void pushInRoom(String extra) {
+        Intent i = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        i.addCategory(RuntimeEnvironment.getApplication().getPackageName());
+        i.putExtra(JPushInterface.EXTRA_EXTRA, extra);
+        RuntimeEnvironment.getApplication().sendBroadcast(i);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
