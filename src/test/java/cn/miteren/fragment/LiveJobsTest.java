@@ -23,10 +23,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +46,16 @@ import cn.miteren.zhuntiku.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
     static final String CPA = "c17f7aa6-e95e-468a-9863-45c2aa9d5f91";
+
+    ActivityController<LivingActivity> room;
+
+    /** Leaves the live room, so the app no longer counts the user as in one. */
+    @After
+    public void leave() {
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+    }
 
     @Before
     public void server() {
@@ -98,14 +111,15 @@ public class LiveJobsTest {
     }
 
     /** From the live tab's today list into the room on air. */
-    static LivingActivity enterTodaysLive() {
+    LivingActivity enterTodaysLive() {
         LivePagerFragment f = liveTab("xiaoming");
         String title = "直播：注会六科备考规划";
         Backend.await(() -> row(f.todayFragment, title) != null);
         row(f.todayFragment, title).findViewById(R.id.pplive_homepage_ll).performClick();
         Intent[] next = new Intent[1];
         Backend.await(() -> (next[0] = App.started(f.getActivity())) != null && String.valueOf(next[0].getComponent()).contains("LivingActivity"));
-        return App.open(LivingActivity.class, next[0]);
+        room = Robolectric.buildActivity(LivingActivity.class, next[0]).setup();
+        return room.get();
     }
 
     static <T> T fragment(LivingActivity room, Class<T> cls) {
