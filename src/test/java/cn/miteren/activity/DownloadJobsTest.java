@@ -101,7 +101,8 @@ public class DownloadJobsTest {
     }
 
     static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.support.design.R.id.text)).getText().toString();
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(android.support.design.R.id.text)).getText().toString();
     }
 
     @Test
@@ -115,7 +116,7 @@ public class DownloadJobsTest {
         assertEquals(EstimateBuyActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("zk-kj-202", buy.getStringExtra("id"));
         list.getAdapter().getView(1, null, list).findViewById(R.id.chapter_test).performClick();
-        Backend.await(() -> ShadowToast.getLatestToast() != null && "没有可播放的视频".equals(toast()));
+        Backend.await(() -> "没有可播放的视频".equals(toast()));
         assertFalse(d.presenter.hasVideo("vu-zk-kj-201"));
     }
 

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Store;
 import cn.miteren.App;
 import cn.miteren.Backend;
 import cn.jpush.android.api.JPushInterface;
@@ -92,7 +93,8 @@ public class LiveJobsTest {
     }
 
     static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.support.design.R.id.text)).getText().toString();
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(android.support.design.R.id.text)).getText().toString();
     }
 
     @Test
@@ -111,8 +113,8 @@ public class LiveJobsTest {
     }
 
     /** From the live tab's today list into the room on air. */
-    LivingActivity enterTodaysLive() {
-        LivePagerFragment f = liveTab("xiaoming");
+    LivingActivity enterTodaysLive(String user) {
+        LivePagerFragment f = liveTab(user);
         String title = "直播：注会六科备考规划";
         Backend.await(() -> row(f.todayFragment, title) != null);
         row(f.todayFragment, title).findViewById(R.id.pplive_homepage_ll).performClick();
@@ -148,7 +150,7 @@ public class LiveJobsTest {
     @Test
     public void joinALiveRoomAndChat() throws Throwable {
         openForGson();
-        LivingActivity room = enterTodaysLive();
+        LivingActivity room = enterTodaysLive("xiaoming");
         assertEquals("236人正在观看", ((TextView) room.findViewById(R.id.num_lookLive)).getText().toString());
         ChatFragment chat = fragment(room, ChatFragment.class);
         Backend.await(() -> chat.conversation != null);
@@ -183,7 +185,11 @@ public class LiveJobsTest {
     @Test
     public void chatRefusesAnEmptyMessageAndQuizzesCountAnswers() throws Throwable {
         openForGson();
-        LivingActivity room = enterTodaysLive();
+        Store.User u = new Store.User();
+        u.Username = "quiz54";
+        u.HeadPic = "";
+        Backend.start().store.users.put(u.Username, u);
+        LivingActivity room = enterTodaysLive(u.Username);
         ChatFragment chat = fragment(room, ChatFragment.class);
         int shown = chat.messages.size();
         ((EditText) room.findViewById(R.id.sms_message)).setText("   ");
