@@ -17,8 +17,6 @@ import com.tencent.TIMManager;
 import com.tencent.TIMMessageListener;
 import com.tencent.TIMTextElem;
 
-import java.lang.invoke.MethodHandles;
-import java.lang.invoke.MethodType;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -133,23 +131,8 @@ public class LiveJobsTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    /**
-     * The chat sends its beans through Gson, which reflects on their Bitmap fields as it may on a
-     * device; JDK 17 keeps java.lang.ref closed to that unless opened (as --add-opens would).
-     */
-    static void openForGson() throws Throwable {
-        java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        sun.misc.Unsafe u = (sun.misc.Unsafe) f.get(null);
-        java.lang.reflect.Field impl = MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
-        MethodHandles.Lookup lookup = (MethodHandles.Lookup) u.getObject(u.staticFieldBase(impl), u.staticFieldOffset(impl));
-        lookup.findVirtual(Module.class, "implAddOpensToAllUnnamed", MethodType.methodType(void.class, String.class))
-                .invoke(Object.class.getModule(), "java.lang.ref");
-    }
-
     @Test
-    public void joinALiveRoomAndChat() throws Throwable {
-        openForGson();
+    public void joinALiveRoomAndChat() {
         LivingActivity room = enterTodaysLive("xiaoming");
         assertEquals("236人正在观看", ((TextView) room.findViewById(R.id.num_lookLive)).getText().toString());
         ChatFragment chat = fragment(room, ChatFragment.class);
@@ -183,8 +166,7 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void chatRefusesAnEmptyMessageAndQuizzesCountAnswers() throws Throwable {
-        openForGson();
+    public void chatRefusesAnEmptyMessageAndQuizzesCountAnswers() {
         Store.User u = new Store.User();
         u.Username = "quiz54";
         u.HeadPic = "";
