@@ -1,0 +1,73 @@
+package cn.miteren.activity;
+
+import static cn.miteren.fragment.CourseJobsTest.await;
+import static cn.miteren.fragment.CourseJobsTest.row;
+import static cn.miteren.fragment.CourseJobsTest.server;
+import static cn.miteren.fragment.CourseJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import cn.miteren.App;
+import cn.miteren.Backend;
+import cn.miteren.cpazhuntiku.R;
+import cn.miteren.fragment.CourseJobsTest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class RecordPlayJobsTest {
+    @Before
+    public void start() {
+        Backend.start();
+        App.setPref("examId", CourseJobsTest.CPA);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
+    static ActivityController<RecordPlayActivity> open(String user, String productsId) {
+        App.setPref("username", user);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RecordPlayActivity.class);
+        i.putExtra("ProductsId", productsId);
+        ActivityController<RecordPlayActivity> c = org.robolectric.Robolectric.buildActivity(RecordPlayActivity.class, i).setup();
+        await(() -> c.get().recordDetail != null);
+        return c;
+    }
+
+    @Test
+    public void watchAFreeLessonOfACourse() {
+        ActivityController<RecordPlayActivity> c = open("xiaoming", "p-kj-jp");
+        RecordPlayActivity a = c.get();
+        await(() -> a.videoView.getPlayer().isPlaying());
+        assertNotNull(text(a.videoView, "第1讲 总论"));
+        assertEquals("¥1280.0\n立即报名", ((android.widget.TextView) a.findViewById(R.id.record_productbuy)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(95));
+        c.pause();
+        await(() -> server("/app/StudyRecord.ashx?t=gets&username=xiaoming&group=1&SysClassId=" + CourseJobsTest.CPA).contains("\"ClassHoursId\":\"ch-kj-01\""));
+        assertTrue(server("/app/StudyRecord.ashx?t=gets&username=xiaoming&group=1&SysClassId=" + CourseJobsTest.CPA).contains("\"Times\":95"));
+    }
+
+    @Test
+    public void aLockedLessonOffersToBuyIt() {
+        RecordPlayActivity a = open("xiaoming", "p-kj-jp").get();
+        ViewGroup list = a.findViewById(R.id.fragment_record_content_rcv);
+        await(() -> list.getChildCount() > 2);
+        row(list, "第2讲 存货").findViewById(R.id.record_group_status).performClick();
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        assertNotNull(text(pop.getContentView(), "报名本课时：39.0元"));
+    }
+}
