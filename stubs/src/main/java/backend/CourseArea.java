@@ -883,7 +883,7 @@ class CourseArea {
         o.addProperty("Id", id);
         o.addProperty("ParentID", parent);
         o.addProperty("Title", str(h, "Title"));
-        o.addProperty("UnlockWay", watch ? 0 : way);
+        o.addProperty("UnlockWay", watch || way == 3 ? 0 : way);
         o.addProperty("ClassHoursType", way == 3 ? 0 : way == 0 ? 1 : 2);
         o.addProperty("HasBuy", owns(user, id) || owns(user, str(lessonSet.get(id), "SubjectID")));
         o.addProperty("pBuy", num(h, "pBuy") + viewers(id));

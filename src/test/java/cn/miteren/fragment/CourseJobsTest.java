@@ -56,6 +56,24 @@ public class CourseJobsTest {
         });
     }
 
+    /** Runs the main looper until no request of the app is under way and every reply is handled. */
+    public static void settle() {
+        await(() -> calls() == 0);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        await(() -> calls() == 0);
+    }
+
+    static int calls() {
+        try {
+            java.lang.reflect.Field f = com.d.b.ai.class.getDeclaredField("real");
+            f.setAccessible(true);
+            com.squareup.okhttp.Dispatcher d = ((com.squareup.okhttp.OkHttpClient) f.get(cn.miteren.utils.HttpRequest.okHttpClient)).getDispatcher();
+            return d.getRunningCallCount() + d.getQueuedCallCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Scrolls the list until a row shows the text; returns that row's clickable view. */
     public static View row(ViewGroup list, String text) {
         boolean recycler = list instanceof android.support.v7.widget.RecyclerView;
@@ -159,6 +177,18 @@ public class CourseJobsTest {
         App.setPref("username", "");
         row(list, "2024注会全科直播冲刺班").performClick();
         assertEquals(cn.miteren.activity.Activity_Login.class.getName(), started(f.getActivity()).getComponent().getClassName());
+    }
+
+    /** From the launcher to the Me tab, then the row with the id: the screen that row opens. */
+    public static Intent meRow(String user, int rowId) {
+        App.setPref("username", user);
+        MainActivity main = (MainActivity) App.launchToMain(CPA);
+        App.click(main, R.id.main_myself);
+        while (App.started(main) != null) {
+            // screens the main screen opened on its own (ads)
+        }
+        App.click(main, rowId);
+        return started(main);
     }
 
     /** Waits for the next screen the activity starts. */
