@@ -555,7 +555,7 @@ class CourseArea {
                     list.add(a.lubo(user, p));
                 }
             }
-            return list.isEmpty() ? Store.fail("您还没有报名录播课程") : Store.result(list);
+            return Store.result(list);
         });
 
         // Self-study (自考) products and sections
@@ -667,7 +667,7 @@ class CourseArea {
                             "Progress", a.selfCounts(user, p)[3], "Price", price(p, "Price"), "CurrentPrice", price(p)));
                 }
             }
-            return list.isEmpty() ? Store.fail("您还没有购买自考课程") : Store.result(list);
+            return Store.result(list);
         });
 
         // Follows (关注) of lessons

@@ -96,6 +96,23 @@ public class CourseJobsTest {
         return null;
     }
 
+    /** The row of the list (its direct child) that shows the text, or null. */
+    public static View item(ViewGroup list, String text) {
+        View v = text(list, text);
+        while (v != null && v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Clicks the list's row showing the text, as a tap on an adapter view's item. */
+    public static void clickItem(android.widget.AdapterView<?> list, String text) {
+        await(() -> item(list, text) != null);
+        View v = item(list, text);
+        int at = list.indexOfChild(v) + list.getFirstVisiblePosition();
+        list.performItemClick(v, at, list.getItemIdAtPosition(at));
+    }
+
     /** The view showing the text, or the nearest clickable one holding it. */
     public static View clickable(View root, String text) {
         View v = text(root, text);
@@ -140,7 +157,7 @@ public class CourseJobsTest {
     }
 
     public static View text(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().trim().equals(text)) {
             return root;
         }
         if (root instanceof ViewGroup) {
@@ -177,6 +194,25 @@ public class CourseJobsTest {
         App.setPref("username", "");
         row(list, "2024注会全科直播冲刺班").performClick();
         assertEquals(cn.miteren.activity.Activity_Login.class.getName(), started(f.getActivity()).getComponent().getClassName());
+    }
+
+    /** A new account (made-up input) that has bought the products: cart, order, paid from its balance. */
+    public static String buyer(String name, String... productIds) {
+        backend.Store.User u = new backend.Store.User();
+        u.Username = name;
+        u.Password = "123456";
+        u.NickName = name;
+        u.HeadPic = "";
+        u.TotalMoney = 100000;
+        Backend.start().store.users.put(name, u);
+        for (String id : productIds) {
+            server("/app/cart.ashx?t=add&productid=" + id + "&username=" + name);
+        }
+        if (productIds.length > 0) {
+            String order = server("/app/CreateOrder.ashx?t=add&Username=" + name).replaceAll(".*\"Data\":\"([^\"]+)\".*", "$1");
+            assertTrue(server("/app/user.ashx?t=open&username=" + name + "&ordernumber=" + order).contains("支付成功"));
+        }
+        return name;
     }
 
     /** From the launcher to the Me tab, then the row with the id: the screen that row opens. */

@@ -1,0 +1,89 @@
+package cn.miteren.activity;
+
+import static cn.miteren.fragment.CourseJobsTest.await;
+import static cn.miteren.fragment.CourseJobsTest.buyer;
+import static cn.miteren.fragment.CourseJobsTest.row;
+import static cn.miteren.fragment.CourseJobsTest.text;
+import static cn.miteren.fragment.CourseJobsTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.miteren.App;
+import cn.miteren.Backend;
+import cn.miteren.cpazhuntiku.R;
+import cn.miteren.fragment.CourseJobsTest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class MyCourseJobsTest {
+    @Before
+    public void start() {
+        Backend.start();
+        App.setPref("examId", CourseJobsTest.CPA);
+        App.setPref("subjectId", "s-kj");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
+    @Test
+    public void myBoughtCourseLessonsPlay() {
+        String user = buyer("mycourse1", "p-kj-jp");
+        MyCourseActivity tree = App.open(MyCourseActivity.class, CourseJobsTest.meRow(user, R.id.myself_course));
+        android.widget.ExpandableListView groups = tree.findViewById(R.id.mycourse_elv);
+        await(() -> tree.adapter.getGroupCount() == 1);
+        groups.expandGroup(0);
+        await(() -> text(groups, "基础精讲班") != null);
+        View course = CourseJobsTest.item(groups, "基础精讲班");
+        course.findViewById(R.id.bt_news_course).performClick();
+        Activity_MyCourseDetail detail = App.follow(tree);
+        ListView lessons = (ListView) detail.courseRefreshList.getRefreshableView();
+        CourseJobsTest.clickItem(lessons, "第2讲 存货");
+        Intent play = CourseJobsTest.started(detail);
+        assertEquals("ch-kj-02", play.getStringExtra("id"));
+        assertEquals("1", play.getStringExtra("classType"));
+        ZhangJieDetailActivity video = App.open(ZhangJieDetailActivity.class, play);
+        await(() -> video.videoView.getPlayer().isPlaying());
+        assertEquals("第2讲 存货", video.titleText.getText().toString());
+        ListView catalog = video.findViewById(R.id.select_course_elv);
+        await(() -> text(catalog, "第3讲 固定资产") != null);
+    }
+
+    @Test
+    public void withoutAPurchaseTheListsAreEmpty() {
+        String user = buyer("mycourse2");
+        App.setPref("username", user);
+        App.open(MyCourseActivity.class);
+        await(() -> "还未购买课程".equals(toast()));
+        MyCourseAddLuboActivity lubo = App.open(MyCourseAddLuboActivity.class);
+        await(() -> lubo.showLayout.getVisibility() == View.VISIBLE);
+        MyCourseZikaoActivity zikao = App.open(MyCourseZikaoActivity.class);
+        await(() -> zikao.showLayout.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void myRecordedAndSelfStudyCoursesOpenTheirPages() {
+        String user = buyer("mycourse3", "p-sf-jp", "zx-kj");
+        App.setPref("username", user);
+        MyCourseAddLuboActivity lubo = App.open(MyCourseAddLuboActivity.class);
+        await(() -> text(lubo.listView, "2024注会《税法》精品班") != null);
+        row(lubo.listView, "2024注会《税法》精品班").performClick();
+        Intent record = App.started(lubo);
+        assertEquals("p-sf-jp", record.getStringExtra("ProductsId"));
+        RecordPlayActivity page = App.open(RecordPlayActivity.class, record);
+        await(() -> page.recordDetail != null);
+        assertEquals(true, page.recordDetail.Data.IsBuyProducts);
+        MyCourseZikaoActivity zikao = App.open(MyCourseZikaoActivity.class);
+        await(() -> text(zikao.listView, "《会计》自学精讲") != null);
+        row(zikao.listView, "《会计》自学精讲").performClick();
+        assertEquals("zx-kj", App.started(zikao).getStringExtra("productId"));
+    }
+}
