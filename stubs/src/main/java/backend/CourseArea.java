@@ -760,7 +760,7 @@ class CourseArea {
                 list.add(obj("ID", c.FKID + "-" + i, "CategoryID", c.CategoryID, "FKID", c.FKID, "ModuleId", c.ModuleId,
                         "RemarkSource", c.RemarkSource, "CommentContent", c.CommentContent, "CreateTime", c.CreateTime,
                         "UserName", u != null ? u.NickName : c.UserName,
-                        "HeadPic", u != null && u.HeadPic != null ? u.HeadPic : st.imageUrl("head-" + c.UserName)));
+                        "HeadPic", u != null && u.HeadPic != null && !u.HeadPic.isEmpty() ? u.HeadPic : st.imageUrl("head-" + c.UserName)));
             }
             Map<String, Object> m = Store.result(list);
             m.put("PageInfo", pageInfo(found.size(), page, size));
