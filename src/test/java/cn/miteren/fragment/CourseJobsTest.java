@@ -37,6 +37,7 @@ public class CourseJobsTest {
         App.setPref("username", user);
         MainActivity main = (MainActivity) App.launchToMain(CPA);
         App.click(main, R.id.main_live);
+        settle();
         while (App.started(main) != null) {
             // screens the main screen opened on its own (ads)
         }
@@ -220,6 +221,7 @@ public class CourseJobsTest {
         App.setPref("username", user);
         MainActivity main = (MainActivity) App.launchToMain(CPA);
         App.click(main, R.id.main_myself);
+        settle();
         while (App.started(main) != null) {
             // screens the main screen opened on its own (ads)
         }
