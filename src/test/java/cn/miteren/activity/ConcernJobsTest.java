@@ -25,12 +25,15 @@ import cn.miteren.fragment.CourseJobsTest;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class ConcernJobsTest {
+    static final String USER = "kc-follow";
+
     @Before
     public void start() {
         Backend.start();
+        CourseJobsTest.buyer(USER);
         App.setPref("examId", CourseJobsTest.CPA);
         App.setPref("subjectId", "s-kj");
-        App.setPref("username", "xiaoming");
+        App.setPref("username", USER);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
@@ -40,7 +43,7 @@ public class ConcernJobsTest {
         CourseJobsTest.settle();
         App.click(lesson, R.id.zhangjie_guanzhu);
         await(() -> lesson.concerned);
-        Intent next = CourseJobsTest.meRow("xiaoming", R.id.myself_concern);
+        Intent next = CourseJobsTest.meRow(USER, R.id.myself_concern);
         ConCernCourseActivity a = App.open(ConCernCourseActivity.class, next);
         await(() -> text(a.refreshListView, "第一讲 纳税人与征税范围") != null);
         assertNotNull(text(a.refreshListView, "已学习至00:00,共24:00"));
@@ -63,7 +66,7 @@ public class ConcernJobsTest {
         await(() -> lesson.concerned);
         App.click(lesson, R.id.zhangjie_guanzhu);
         await(() -> !lesson.concerned && "取消关注成功".equals(toast()));
-        assertTrue(!server("/api/Concern/GetPage?username=xiaoming").contains("zk-kj23-101"));
+        assertTrue(!server("/api/Concern/GetPage?username=" + USER).contains("zk-kj23-101"));
         App.click(lesson, R.id.zhangjie_guanzhu);
         await(() -> lesson.concerned);
         ConCernCourseActivity a = App.open(ConCernCourseActivity.class);
@@ -76,6 +79,6 @@ public class ConcernJobsTest {
         await(() -> "取消关注成功".equals(toast()));
         CourseJobsTest.settle();
         assertEquals(null, text(a.refreshListView, "第一讲 会计基本假设"));
-        assertTrue(!server("/api/Concern/GetPage?username=xiaoming").contains("zk-kj23-101"));
+        assertTrue(!server("/api/Concern/GetPage?username=" + USER).contains("zk-kj23-101"));
     }
 }

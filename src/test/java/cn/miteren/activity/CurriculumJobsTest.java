@@ -24,13 +24,16 @@ import cn.miteren.fragment.CourseJobsTest;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class CurriculumJobsTest {
+    static final String USER = "kc-list";
+
     @Before
     public void start() {
         Backend.start();
+        CourseJobsTest.buyer(USER);
     }
 
     static CurriculumNewActivity open(int taocanType) {
-        App.setPref("username", "xiaoming");
+        App.setPref("username", USER);
         App.setPref("examId", CourseJobsTest.CPA);
         Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CurriculumNewActivity.class);
         i.putExtra("TaocanType", taocanType);
@@ -45,7 +48,7 @@ public class CurriculumJobsTest {
 
     @Test
     public void sortAndFilterTheCourseList() {
-        cn.miteren.fragment.CourseFragment f = CourseJobsTest.courseTab("xiaoming");
+        cn.miteren.fragment.CourseFragment f = CourseJobsTest.courseTab(USER);
         await(() -> CourseJobsTest.text(f.getView(), "名师录播，随到随学") != null);
         clickable(f.getView(), "名师录播，随到随学").performClick();
         CurriculumNewActivity c = App.follow(f.getActivity());
@@ -80,10 +83,10 @@ public class CurriculumJobsTest {
         CurriculumNewActivity c = open(1);
         row((android.view.ViewGroup) c.refreshListView.getRefreshableView(), "2024注会《税法》精品班").findViewById(R.id.curricu_iv_shop).performClick();
         await(() -> "加入购物车成功".equals(toast()));
-        assertTrue(server("/app/cart.ashx?t=gets&username=xiaoming").contains("p-sf-jp"));
+        assertTrue(server("/app/cart.ashx?t=gets&username=" + USER).contains("p-sf-jp"));
         assertEquals("1", c.titleBar.getRightTopText().getText().toString());
         row((android.view.ViewGroup) c.refreshListView.getRefreshableView(), "2024注会《税法》精品班").findViewById(R.id.curricu_iv_shop).performClick();
         await(() -> "移除商品成功".equals(toast()));
-        assertTrue(!server("/app/cart.ashx?t=gets&username=xiaoming").contains("p-sf-jp"));
+        assertTrue(!server("/app/cart.ashx?t=gets&username=" + USER).contains("p-sf-jp"));
     }
 }

@@ -22,12 +22,15 @@ import cn.miteren.fragment.CourseJobsTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class HandOutJobsTest {
+    static final String USER = "kc-handout";
+
     @Before
     public void start() {
         Backend.start();
+        CourseJobsTest.buyer(USER);
         App.setPref("examId", CourseJobsTest.CPA);
         App.setPref("subjectId", "s-kj");
-        App.setPref("username", "xiaoming");
+        App.setPref("username", USER);
     }
 
     static HandOutActivity open(String id, String title) {
@@ -43,7 +46,7 @@ public class HandOutJobsTest {
         await(() -> shadowOf(h.webView).getLastLoadData() != null);
         assertTrue(shadowOf(h.webView).getLastLoadData().data.contains("资产 = 负债 + 所有者权益"));
         App.click(h, R.id.handout_grasp);
-        await(() -> server("/ZhangJieKeService/GetGrasp?username=xiaoming&ClassHoursId=zk-kj-101").contains("\"IsGrasp\":true"));
+        await(() -> server("/ZhangJieKeService/GetGrasp?username=" + USER + "&ClassHoursId=zk-kj-101").contains("\"IsGrasp\":true"));
         await(() -> h.graspButton.getCurrentTextColor() == 0xFF999999);
         App.click(h, R.id.handout_look_video);
         Intent video = App.started(h);
@@ -58,6 +61,6 @@ public class HandOutJobsTest {
         assertNull(shadowOf(a.webView).getLastLoadData());
         App.click(a, R.id.handout_grasp);
         CourseJobsTest.await(() -> !a.loadingDialog.isShowing());
-        assertTrue(!server("/ZhangJieKeService/GetGrasp?username=xiaoming&ClassHoursId=zk-kj-202").contains("IsGrasp"));
+        assertTrue(!server("/ZhangJieKeService/GetGrasp?username=" + USER + "&ClassHoursId=zk-kj-202").contains("IsGrasp"));
     }
 }

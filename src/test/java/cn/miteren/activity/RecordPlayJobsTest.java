@@ -31,9 +31,12 @@ import cn.miteren.fragment.CourseJobsTest;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class RecordPlayJobsTest {
+    static final String USER = "kc-record";
+
     @Before
     public void start() {
         Backend.start();
+        CourseJobsTest.buyer(USER);
         App.setPref("examId", CourseJobsTest.CPA);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
@@ -49,25 +52,42 @@ public class RecordPlayJobsTest {
 
     @Test
     public void watchAFreeLessonOfACourse() {
-        ActivityController<RecordPlayActivity> c = open("xiaoming", "p-kj-jp");
+        ActivityController<RecordPlayActivity> c = open(USER, "p-kj-jp");
         RecordPlayActivity a = c.get();
         await(() -> a.videoView.getPlayer().isPlaying());
         assertNotNull(text(a.videoView, "第1讲 总论"));
         assertEquals("¥1280.0\n立即报名", ((android.widget.TextView) a.findViewById(R.id.record_productbuy)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(95));
         c.pause();
-        await(() -> server("/app/StudyRecord.ashx?t=gets&username=xiaoming&group=1&SysClassId=" + CourseJobsTest.CPA).contains("\"ClassHoursId\":\"ch-kj-01\""));
-        assertTrue(server("/app/StudyRecord.ashx?t=gets&username=xiaoming&group=1&SysClassId=" + CourseJobsTest.CPA).contains("\"Times\":95"));
+        await(() -> server("/app/StudyRecord.ashx?t=gets&username=" + USER + "&group=1&SysClassId=" + CourseJobsTest.CPA).contains("\"ClassHoursId\":\"ch-kj-01\""));
+        assertTrue(server("/app/StudyRecord.ashx?t=gets&username=" + USER + "&group=1&SysClassId=" + CourseJobsTest.CPA).contains("\"Times\":95"));
     }
 
     @Test
     public void aLockedLessonOffersToBuyIt() {
-        RecordPlayActivity a = open("xiaoming", "p-kj-jp").get();
+        RecordPlayActivity a = open(USER, "p-kj-jp").get();
         ViewGroup list = a.findViewById(R.id.fragment_record_content_rcv);
         await(() -> list.getChildCount() > 2);
         row(list, "第2讲 存货").findViewById(R.id.record_group_status).performClick();
         android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         assertNotNull(text(pop.getContentView(), "报名本课时：39.0元"));
+    }
+
+    @Test
+    public void bookAndCancelAnUpcomingLiveLessonOfABoughtCourse() {
+        String user = CourseJobsTest.buyer("record-live", "p-qk-live");
+        RecordPlayActivity a = open(user, "p-qk-live").get();
+        ViewGroup list = a.findViewById(R.id.fragment_record_content_rcv);
+        await(() -> text(list, "直播：会计高频考点串讲") != null);
+        String hours = "/api/Course/GetClassHoursList?Id=pc-qk-live&username=" + user;
+        row(list, "直播：会计高频考点串讲").findViewById(R.id.record_group_status).performClick();
+        CourseJobsTest.settle();
+        assertEquals("预约成功", CourseJobsTest.toast());
+        assertTrue(server(hours).contains("\"Id\":\"la-next\",\"ParentId\":\"pc-qk-live\",\"Title\":\"直播：会计高频考点串讲\",\"Times\":0,\"Progress\":0,\"ClassHourType\":1,\"ClassHoursStatus\":4"));
+        row(list, "直播：会计高频考点串讲").findViewById(R.id.record_group_status).performClick();
+        CourseJobsTest.settle();
+        assertEquals("取消预约成功", CourseJobsTest.toast());
+        assertTrue(server(hours).contains("\"ClassHourType\":1,\"ClassHoursStatus\":3"));
     }
 }

@@ -29,12 +29,15 @@ import cn.miteren.fragment.CourseJobsTest;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class ZhangJieJobsTest {
+    static final String USER = "kc-lesson";
+
     @Before
     public void start() {
         Backend.start();
+        CourseJobsTest.buyer(USER);
         App.setPref("examId", CourseJobsTest.CPA);
         App.setPref("subjectId", "s-kj");
-        App.setPref("username", "xiaoming");
+        App.setPref("username", USER);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
@@ -73,12 +76,12 @@ public class ZhangJieJobsTest {
         CourseJobsTest.settle();
         App.click(a, R.id.zhangjie_guanzhu);
         await(() -> a.concerned);
-        assertTrue(server("/api/Concern/GetPage?username=xiaoming").contains("zk-kj-101"));
+        assertTrue(server("/api/Concern/GetPage?username=" + USER).contains("zk-kj-101"));
         catalog(a, "第一章 会计概述", false);
         catalog(a, "第二讲 会计信息质量要求", true);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_unlock).performClick();
         await(() -> "第二讲 会计信息质量要求".equals(a.titleText.getText().toString()) && a.videoView.getPlayer().isPlaying());
-        assertTrue(server("/ZhangJieKeService/GetClassHours?username=xiaoming&ClassHoursId=zk-kj-102").contains("\"ResultCode\":0"));
+        assertTrue(server("/ZhangJieKeService/GetClassHours?username=" + USER + "&ClassHoursId=zk-kj-102").contains("\"ResultCode\":0"));
     }
 
     @Test

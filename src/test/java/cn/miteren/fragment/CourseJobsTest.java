@@ -28,9 +28,12 @@ import cn.miteren.zhuntiku.MainActivity;
 public class CourseJobsTest {
     public static final String CPA = "c17f7aa6-e95e-468a-9863-45c2aa9d5f91";
 
+    static final String USER = "kc-shop";
+
     @Before
     public void start() {
         Backend.start();
+        CourseJobsTest.buyer(USER);
     }
 
     public static CourseFragment courseTab(String user) {
@@ -174,7 +177,7 @@ public class CourseJobsTest {
 
     @Test
     public void browseTheShopAndOpenACourse() {
-        CourseFragment f = courseTab("xiaoming");
+        CourseFragment f = courseTab(USER);
         await(() -> f.courseAdapter.getItemCount() > 0);
         row(f.getView().findViewById(R.id.fragment_course_rcv), "2024注会《会计》精品班").performClick();
         Intent next = App.started(f.getActivity());
@@ -184,7 +187,7 @@ public class CourseJobsTest {
 
     @Test
     public void liveCourseNotBoughtOpensItsProductPageAndVisitorsLogIn() {
-        CourseFragment f = courseTab("xiaoming");
+        CourseFragment f = courseTab(USER);
         await(() -> f.courseAdapter.getItemCount() > 0);
         android.support.v7.widget.RecyclerView list = f.getView().findViewById(R.id.fragment_course_rcv);
         row(list, "2024注会全科直播冲刺班").performClick();
@@ -238,14 +241,14 @@ public class CourseJobsTest {
 
     @Test
     public void cartButtonAddsAndRemovesTheCourse() {
-        CourseFragment f = courseTab("xiaoming");
+        CourseFragment f = courseTab(USER);
         await(() -> f.courseAdapter.getItemCount() > 0);
         View item = row(f.getView().findViewById(R.id.fragment_course_rcv), "2024注会《会计》精品班");
         item.findViewById(R.id.course_add_cart).performClick();
         await(() -> "加入购物车成功".equals(toast()));
-        assertTrue(server("/app/cart.ashx?t=gets&username=xiaoming").contains("p-kj-jp"));
+        assertTrue(server("/app/cart.ashx?t=gets&username=" + USER).contains("p-kj-jp"));
         item.findViewById(R.id.course_add_cart).performClick();
         await(() -> "移除商品成功".equals(toast()));
-        assertTrue(!server("/app/cart.ashx?t=gets&username=xiaoming").contains("p-kj-jp"));
+        assertTrue(!server("/app/cart.ashx?t=gets&username=" + USER).contains("p-kj-jp"));
     }
 }
