@@ -555,7 +555,7 @@ class CourseArea {
                     list.add(a.lubo(user, p));
                 }
             }
-            return list.isEmpty() ? Store.fail("您还没有报名录播课程") : Store.result(list);
+            return Store.result(list);
         });
 
         // Self-study (自考) products and sections
@@ -667,7 +667,7 @@ class CourseArea {
                             "Progress", a.selfCounts(user, p)[3], "Price", price(p, "Price"), "CurrentPrice", price(p)));
                 }
             }
-            return list.isEmpty() ? Store.fail("您还没有购买自考课程") : Store.result(list);
+            return Store.result(list);
         });
 
         // Follows (关注) of lessons
@@ -760,7 +760,7 @@ class CourseArea {
                 list.add(obj("ID", c.FKID + "-" + i, "CategoryID", c.CategoryID, "FKID", c.FKID, "ModuleId", c.ModuleId,
                         "RemarkSource", c.RemarkSource, "CommentContent", c.CommentContent, "CreateTime", c.CreateTime,
                         "UserName", u != null ? u.NickName : c.UserName,
-                        "HeadPic", u != null && u.HeadPic != null ? u.HeadPic : st.imageUrl("head-" + c.UserName)));
+                        "HeadPic", u != null && u.HeadPic != null && !u.HeadPic.isEmpty() ? u.HeadPic : st.imageUrl("head-" + c.UserName)));
             }
             Map<String, Object> m = Store.result(list);
             m.put("PageInfo", pageInfo(found.size(), page, size));
@@ -883,7 +883,7 @@ class CourseArea {
         o.addProperty("Id", id);
         o.addProperty("ParentID", parent);
         o.addProperty("Title", str(h, "Title"));
-        o.addProperty("UnlockWay", watch ? 0 : way);
+        o.addProperty("UnlockWay", watch || way == 3 ? 0 : way);
         o.addProperty("ClassHoursType", way == 3 ? 0 : way == 0 ? 1 : 2);
         o.addProperty("HasBuy", owns(user, id) || owns(user, str(lessonSet.get(id), "SubjectID")));
         o.addProperty("pBuy", num(h, "pBuy") + viewers(id));
