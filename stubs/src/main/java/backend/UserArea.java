@@ -317,7 +317,7 @@ class UserArea {
         d.put("NickName", u.NickName);
         d.put("Sex", u.Sex);
         d.put("Mobile", u.Mobile);
-        d.put("HeadPic", u.HeadPic);
+        d.put("HeadPic", u.HeadPic == null ? "" : u.HeadPic);
         d.put("IsVisitor", u.IsVisitor);
         d.put("ThirdSign", u.ThirdSign);
         d.put("ThAccount", u.ThAccount);
