@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in backend (see BackendServer): the exam's app configuration, the app version,
- * ads by ad type, recommended apps, unlock records and agreement pages.
+ * ads by ad type, the Me tab's menu, recommended apps, unlock records and agreement pages.
  */
 package backend;
 
@@ -17,6 +17,10 @@ class ConfigArea {
 
         s.on("/service/GetAppConfigs", r -> {
             JsonObject exam = st.exam(r.p("classID"));
+            if (exam == null && r.p("classID").equals("YOUR_CLASS_ID")) {
+                // The app's own class id, as built: the config of its first exam.
+                exam = st.array("categories").get(0).getAsJsonObject().getAsJsonArray("Children").get(0).getAsJsonObject();
+            }
             if (exam == null) {
                 return Store.fail("没有该考试的配置");
             }
@@ -27,6 +31,8 @@ class ConfigArea {
                 cat.addProperty("ClassID", c.getAsJsonObject().get("Id").getAsString());
                 cat.addProperty("Title", c.getAsJsonObject().get("ShortTitle").getAsString());
                 cat.addProperty("Ico", st.imageUrl("cat-" + cat.get("ClassID").getAsString()));
+                // The exam picker shows a category by its type icon.
+                cat.addProperty("TypeIco", st.imageUrl("type-" + cat.get("ClassID").getAsString()));
                 JsonArray exams = new JsonArray();
                 for (JsonElement e : c.getAsJsonObject().getAsJsonArray("Children")) {
                     JsonObject x = new JsonObject();
@@ -55,6 +61,25 @@ class ConfigArea {
             data.addProperty("Flag", 1);
             data.addProperty("sign", exam.get("sign").getAsString());
             return Store.result(data);
+        });
+
+        s.on("/api/AppUserMenu/GetList", r -> {
+            JsonObject exam = st.exam(r.p("SysClassId"));
+            if (exam == null) {
+                return Store.fail("没有该考试的菜单");
+            }
+            JsonArray menu = new JsonArray();
+            for (JsonElement e : st.array("userMenu")) {
+                JsonObject m = e.getAsJsonObject().deepCopy();
+                int type = m.get("Type").getAsInt();
+                // Rows leading to live (3) or recorded courses (5) only where the exam offers them.
+                if ((type == 3 && exam.get("ShowLive").getAsInt() == 0) || (type == 5 && exam.get("ShowCourse").getAsInt() == 0)) {
+                    continue;
+                }
+                m.addProperty("Ico", st.imageUrl("menu-" + type + "-" + m.get("TypeAction").getAsInt()));
+                menu.add(m);
+            }
+            return Store.result(menu);
         });
 
         s.on("/service/GetAppVersion", r -> {

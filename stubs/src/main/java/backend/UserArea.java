@@ -232,6 +232,22 @@ class UserArea {
             m.put("Data", data);
             return m;
         });
+        // Stand-in for WeChat's sns/userinfo: the sign-in stand-in (UMShareAPI) hands out openid
+        // "<platform>-openid" for the account "<platform>-user" with unionid "<platform>-unionid".
+        s.on("/sns/userinfo", r -> {
+            String account = r.p("openid").replaceFirst("-openid$", "");
+            if (account.isEmpty() || r.p("access_token").isEmpty()) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("errcode", 40003);
+                m.put("errmsg", "invalid openid");
+                return m;
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("openid", r.p("openid"));
+            m.put("nickname", account + "-user");
+            m.put("unionid", account + "-unionid");
+            return m;
+        });
         s.on("/app/JPushTags.ashx", "add", r -> {
             if (!st.users.containsKey(r.p("Username"))) {
                 return Store.state(0, "用户不存在");
@@ -249,6 +265,8 @@ class UserArea {
             m.put("Data", tags.toString());
             return m;
         });
+        // The Me tab's badge: what its notice, message and order rows hold unread.
+        st.counters.put("AppUserState", u -> st.unread(u, "Inform") + st.unread(u, "Message") + st.unread(u, "Order"));
         s.on("/api/AppUserState/GetAppUserState", r -> {
             Store.User u = st.users.get(r.p("UserName"));
             if (u == null) {
@@ -301,7 +319,7 @@ class UserArea {
         d.put("NickName", u.NickName);
         d.put("Sex", u.Sex);
         d.put("Mobile", u.Mobile);
-        d.put("HeadPic", u.HeadPic);
+        d.put("HeadPic", u.HeadPic == null ? "" : u.HeadPic);
         d.put("IsVisitor", u.IsVisitor);
         d.put("ThirdSign", u.ThirdSign);
         d.put("ThAccount", u.ThAccount);
