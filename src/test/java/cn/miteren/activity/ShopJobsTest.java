@@ -373,6 +373,29 @@ public class ShopJobsTest {
         assertTrue(server.store.owns(user, "p-cpa-vip"));
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h2400dp")
+    public void lessonIsBoughtAloneAndTheCourseGoesToTheCart() {
+        App.setPref("examId", "c17f7aa6-e95e-468a-9863-45c2aa9d5f91");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RecordPlayActivity.class);
+        i.putExtra("ProductsId", "p-kj-jp");
+        RecordPlayActivity course = App.open(RecordPlayActivity.class, i);
+        android.view.ViewGroup hours = (android.view.ViewGroup) course.findViewById(R.id.fragment_record_content_rcv);
+        Backend.await(() -> course.recordDetail != null && hours.getChildCount() > 2);
+        cn.miteren.fragment.CourseJobsTest.row(hours, "第2讲 存货").findViewById(R.id.record_group_status).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.course_pop_oneprice).performClick();
+        Intent pay = awaitStarted(course);
+        assertEquals("39.0", pay.getStringExtra("money"));
+        assertFalse(server.store.owns(user, "ch-kj-02"));
+        assertTrue(backend.ShopArea.markPaid(pay.getStringExtra("OrderNumber")));
+        assertTrue(server.store.owns(user, "ch-kj-02"));
+
+        App.click(course, R.id.record_productbuy);
+        assertEquals(Activity_buy_list.class.getName(), awaitStarted(course).getComponent().getClassName());
+        assertTrue(call("/app/cart.ashx?t=gets&username=" + user).contains("\"ProductId\":\"p-kj-jp\""));
+    }
+
     // ---- rules, branches and error paths the jobs rest on
 
     @Test
