@@ -109,7 +109,9 @@ public class LiveBuyJobsTest {
         list.getChildAt(1).performClick();
         assertEquals("¥ 40.50", text(months, R.id.tvdetails_buy_price));
         App.click(months, R.id.tvdetails_buy_recycler);
-        Backend.await(() -> orders().contains("\"ProductsPrice\":40.5"));
+        // Ordered, then WeChat's pay data fetched: the wait dialog closes.
+        Backend.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(orders().contains("\"ProductsPrice\":40.5"));
         assertFalse(months.isFinishing());
         // WeChat got the pay request; 20 s later the sheet checks WeChat opens and closes itself.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
