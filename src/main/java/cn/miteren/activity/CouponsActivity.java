@@ -50,7 +50,7 @@ public class CouponsActivity extends FragmentActivity implements View.OnClickLis
         viewPager = (PagerScrollViewpager) findViewById(R.id.pager_viewpager);
         tabStrip.initTabs(new String[]{"未使用", "已使用", "已过期"}, this, tabStrip);
         pagerAdapter = new CouponPagerAdapter2(getSupportFragmentManager());
-        viewPager.setAdapter(new CouponPagerAdapter2(getSupportFragmentManager()));
+        viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         loadCoupons();
     }

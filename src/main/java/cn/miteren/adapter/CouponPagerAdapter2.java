@@ -18,6 +18,8 @@ public class CouponPagerAdapter2 extends FragmentStatePagerAdapter {
      * The last fragment created by getItem, which is not necessarily the visible page.
      */
     CouponsFragment currentFragment;
+    /** The pages made so far, by position. */
+    private final CouponsFragment[] pages = new CouponsFragment[3];
 
     public CouponPagerAdapter2(FragmentManager fm) {
         super(fm);
@@ -32,6 +34,10 @@ public class CouponPagerAdapter2 extends FragmentStatePagerAdapter {
         bundle.putInt("position", position);
         DebugLog.log("position::" + position);
         currentFragment.setArguments(bundle);
+        pages[position] = currentFragment;
+        if (coupons != null) {
+            currentFragment.setCoupons(coupons);
+        }
         return currentFragment;
     }
 
@@ -40,12 +46,14 @@ public class CouponPagerAdapter2 extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Only currentFragment receives the data at once; the other pages do not get it here.
+     * Every page made so far gets the data; pages made later get it in getItem.
      */
     public void setCoupons(CouponsBean coupons) {
         this.coupons = coupons;
-        if (currentFragment != null) {
-            currentFragment.setCoupons(coupons);
+        for (CouponsFragment page : pages) {
+            if (page != null) {
+                page.setCoupons(coupons);
+            }
         }
     }
 

@@ -45,15 +45,19 @@ public class CouponsFragment extends Fragment {
         ListView lv = (ListView) view.findViewById(R.id.fragment_coupons_lv);
         adapter = new CouponAdapter(getActivity(), position);
         lv.setAdapter(adapter);
+        if (coupons != null) {
+            adapter.setCouponsBean(coupons);
+        }
     }
 
     /**
-     * Call this only after onViewCreated, because adapter is null before then. The coupons field
-     * is stored but only the adapter uses it.
+     * Before onViewCreated the coupons are only kept, for the list made there.
      */
     public void setCoupons(CouponsBean coupons) {
         this.coupons = coupons;
-        adapter.setCouponsBean(coupons);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.setCouponsBean(coupons);
+            adapter.notifyDataSetChanged();
+        }
     }
 }

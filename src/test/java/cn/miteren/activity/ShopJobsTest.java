@@ -500,4 +500,32 @@ public class ShopJobsTest {
         assertTrue(backend.ShopArea.markPaid(pay.getStringExtra("OrderNumber")));
         assertTrue(server.store.owns(user, "s-kj"));
     }
+
+    /** A page of the coupons screen of the Me tab, once its list shows the given number of coupons. */
+    static ListView couponPage(CouponsActivity coupons, int position, int count) {
+        Backend.await(() -> {
+            for (android.support.v4.app.Fragment f : coupons.getSupportFragmentManager().getFragments()) {
+                if (f.getArguments().getInt("position") == position && f.getView() != null) {
+                    return ((ListView) f.getView().findViewById(R.id.fragment_coupons_lv)).getAdapter().getCount() == count;
+                }
+            }
+            return false;
+        });
+        for (android.support.v4.app.Fragment f : coupons.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("position") == position) {
+                return (ListView) f.getView().findViewById(R.id.fragment_coupons_lv);
+            }
+        }
+        throw new AssertionError();
+    }
+
+    @Test
+    public void couponsOfTheMeTabFillEveryPage() {
+        coupon(user + "-20", 20, 100, "2099-01-01 00:00:00");
+        coupon(user + "-50", 50, 300, "2020-01-01 00:00:00");
+        CouponsActivity coupons = App.open(CouponsActivity.class);
+        assertEquals("有效期至2099-01-01 00:00:00", text(row(couponPage(coupons, 0, 1), 0), R.id.item_mycoupon_tv_date));
+        ((android.support.v4.view.ViewPager) coupons.findViewById(R.id.pager_viewpager)).setCurrentItem(2);
+        assertEquals("已过期", text(row(couponPage(coupons, 2, 1), 0), R.id.item_mycoupon_tv_state));
+    }
 }
