@@ -153,4 +153,14 @@ public class LiveBuyJobsTest {
         assertTrue(orders().contains("\"ProductsPrice\":53.0,\"SysExpressPrice\":0.0") && orders().contains("\"OrderStatus\":1"));
         assertTrue(call("/api/Course/GetProducts?Id=p-cpa-vip&username=" + user).contains("\"Address\":\"上海市浦东新区二号\""));
     }
+
+    @Test
+    public void aVisitorIsTurnedToTheInfoPageInsteadOfOrdering() {
+        App.setPref("IsVisitor", true);
+        DetailBuyFrament sheet = sheet("p-cpa-vip");
+        App.click(page(sheet, DetailsBuyNoTimeActivity.class), R.id.details_buy);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(sheet.getLocalActivityManager().getActivity("DetailsPerfectInforActivity") != null);
+        assertTrue(orders().contains("\"Data\":[]"));
+    }
 }
