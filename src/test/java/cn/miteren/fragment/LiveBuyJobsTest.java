@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.time.Duration;
 
@@ -76,13 +74,6 @@ public class LiveBuyJobsTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        View v = t == null ? null : t.getView();
-        TextView tv = v == null ? null : (TextView) v.findViewById(android.support.design.R.id.text);
-        return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** The purchase sheet of a product pushed into a live room, as LivingActivity.openDetailBuy starts it. */
