@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in backend (see BackendServer): what users write about questions. Analyses
- * (the most approved ones, all of a question's, a user's own; write, edit, delete), approve and
+ * (the viewer's own on a question, all of a question's, all of a user's; write, edit, delete), approve and
  * disapprove votes, error reports, and the section a user marks a question as belonging to.
  */
 package backend;
@@ -20,9 +20,16 @@ class AnalysisArea {
         Map<String, String> marks = new LinkedHashMap<>();
 
         b.on(s, "/api/QuestionAnalysis/GetHotQuestionAnalysis", r -> {
-            List<Map<String, Object>> list = ofQuestion(b, r.p("QuestionID"), r.p("Username"));
+            // The viewer's own analysis of the question, most approved first: the app takes the
+            // first one as the analysis "我来解析" edits.
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> a : ofQuestion(b, r.p("QuestionID"), r.p("Username"))) {
+                if (a.get("username").equals(r.p("Username"))) {
+                    list.add(a);
+                }
+            }
             list.sort((x, y) -> (Integer) y.get("ApproveCount") - (Integer) x.get("ApproveCount"));
-            return Store.result(list.subList(0, Math.min(3, list.size())));
+            return Store.result(list);
         });
 
         b.on(s, "/api/QuestionAnalysis/GetPage", r -> {

@@ -106,8 +106,11 @@ class ConfigArea {
                 return Store.fail("参数错误");
             }
             int way = r.i("UnlockWay", 0);
-            if (way != 1 && way != 2) {
-                // Only sharing and rating unlock here; what is bought comes from paid orders.
+            if (way == 3 && !st.owns(r.p("username"), r.p("ID"))) {
+                // Way 3 only notes a purchase; what is bought comes from paid orders.
+                return Store.fail("请先购买");
+            }
+            if (way < 1 || way > 3) {
                 return Store.fail("不支持的解锁方式");
             }
             st.unlock(r.p("username"), r.p("ID"));

@@ -29,6 +29,7 @@ class QuestionBank {
         String ids;
         int isRight;
         int source;
+        String historyId;
         String time = now();
     }
 
@@ -201,6 +202,16 @@ class QuestionBank {
             a.names = b.toString();
         }
         a.isRight = q != null ? (isRight(q, a.names) ? 1 : 0) : isRight;
+        a.historyId = historyId;
+        Answer last = null;
+        for (Answer x : answers) {
+            last = x.user.equals(user) ? x : last;
+        }
+        if (last != null && last.questionId.equals(questionId) && String.valueOf(last.historyId).equals(historyId)) {
+            // The same question updated again at once (a multiple choice the user is still
+            // ticking) replaces the answer instead of counting as another attempt.
+            answers.remove(last);
+        }
         answers.add(a);
         for (History h : histories) {
             if (h.ID.equals(historyId) && h.Username.equals(user)) {

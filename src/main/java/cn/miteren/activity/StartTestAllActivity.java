@@ -273,8 +273,8 @@ public class StartTestAllActivity extends FragmentActivity implements
 					AppUtils.tintDrawable(
 							AppUtils.getDrawableRes(R.mipmap.answer_note_show),
 							R.attr.colorTheme), null, null);
-			pagerAdapter.setShowNotes(noteMarks);
 		}
+		pagerAdapter.setShowNotes(noteMarks);
 
 		if (themeMode.equals("day")) {
 			applyTheme(themeMode, "#ffffff", R.mipmap.day_select,

@@ -156,7 +156,7 @@ class ZhentiMessageHandler extends Handler
                 }
                 break;
             case 6:
-                activity.openPaper(activity.currentPaper);
+                activity.scheduleUnlock(activity.currentPaper);
                 break;
             case 7:
                 activity.showRecommendDialog(activity.currentPaper);

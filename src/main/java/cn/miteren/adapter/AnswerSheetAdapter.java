@@ -84,14 +84,14 @@ public class AnswerSheetAdapter extends BaseAdapter {
         }
         titleHolder.titleView.setText((this.position + 1) + "");
         if (theme.equals("night")) {
-            styleItem(this.position, R.drawable.check_current_position_night_bg, R.drawable.check_default_night_bg, "");
+            styleItem(this.position, R.drawable.check_current_position_night_bg, R.drawable.check_default_night_bg, "#a6a6a6");
         } else {
-            styleItem(this.position, R.drawable.check_current_position_bg, R.drawable.check_mul_bg, "");
+            styleItem(this.position, R.drawable.check_current_position_bg, R.drawable.check_mul_bg, "#262626");
         }
         try {
             ExeciseResultActivity ExeciseMainActivity = (ExeciseResultActivity) activity;
             if (activity == ExeciseMainActivity) {
-                styleItem(this.position, R.drawable.check_current_position_bg, R.drawable.check_mul_bg, "");
+                styleItem(this.position, R.drawable.check_current_position_bg, R.drawable.check_mul_bg, "#262626");
             }
         } catch (Exception e) {
 
@@ -99,14 +99,14 @@ public class AnswerSheetAdapter extends BaseAdapter {
         try {
             TestResultActivity ExeciseMainActivity = (TestResultActivity) activity;
             if (activity == ExeciseMainActivity) {
-                styleItem(this.position, R.drawable.check_current_position_bg, R.drawable.check_mul_bg, "");
+                styleItem(this.position, R.drawable.check_current_position_bg, R.drawable.check_mul_bg, "#262626");
             }
         } catch (Exception e) {
 
         }
         if (answers.containsKey(this.position + "") && !answers.get(this.position + "").equals("")) {
 //判断当前用户是否做过该题
-            titleHolder.titleView.setTextColor(Color.parseColor(""));
+            titleHolder.titleView.setTextColor(Color.parseColor("#ffffff"));
             if (dataList == null) {
                 Questions questions = AppUtils.findQuestionAt(paperInfo, this.position);
                 switch (questions.QuestionType) {
@@ -180,11 +180,11 @@ public class AnswerSheetAdapter extends BaseAdapter {
                     StudyShortAnswerBean sa = shortAnswers.get(this.position);
                     if (sa.isRight == 1) {
                         titleHolder.titleView.setBackgroundResource(R.drawable.check_true_bg);
-                        titleHolder.titleView.setTextColor(Color.parseColor(""));
+                        titleHolder.titleView.setTextColor(Color.parseColor("#ffffff"));
                     } else if (sa.isRight == 2) {
                         titleHolder.titleView.setBackgroundResource(R.drawable.check_false_bg);
 
-                        titleHolder.titleView.setTextColor(Color.parseColor(""));
+                        titleHolder.titleView.setTextColor(Color.parseColor("#ffffff"));
                     }
                 }
             }
