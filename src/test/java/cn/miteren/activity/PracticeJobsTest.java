@@ -319,12 +319,13 @@ public class PracticeJobsTest {
         return App.open(cls, nextIntent(cls));
     }
 
+    /** The next screen started of the class, or with null the next one started by an action (outside the app). */
     public static Intent nextIntent(Class<? extends Activity> cls) {
         Intent[] found = new Intent[1];
         await(() -> {
             Intent i;
             while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                if (cls == null ? i.getComponent() == null : i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
                     found[0] = i;
                     return true;
                 }

@@ -1,0 +1,175 @@
+package cn.miteren.activity;
+
+import static cn.miteren.activity.PracticeJobsTest.advance;
+import static cn.miteren.activity.PracticeJobsTest.api;
+import static cn.miteren.activity.PracticeJobsTest.await;
+import static cn.miteren.activity.PracticeJobsTest.click;
+import static cn.miteren.activity.PracticeJobsTest.login;
+import static cn.miteren.activity.PracticeJobsTest.next;
+import static cn.miteren.activity.PracticeJobsTest.nextIntent;
+import static cn.miteren.activity.PracticeJobsTest.row;
+import static cn.miteren.activity.PracticeJobsTest.tap;
+import static cn.miteren.activity.PracticeJobsTest.title;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.miteren.Backend;
+import cn.miteren.bean.TestPaper;
+import cn.miteren.cpazhuntiku.R;
+
+/** J24 past and mock papers, J25 sitting a paper and its result. */
+@RunWith(RobolectricTestRunner.class)
+public class PaperJobsTest {
+
+    @Before
+    public void server() {
+        PracticeJobsTest.server = Backend.start();
+    }
+
+    @Test
+    public void pastPapersOpenFreeUnlockBySharingAndStayLockedUntilBought() {
+        login("u24");
+        ZhentiActivity papers = papers("历年真题").get();
+        ListView list = list(papers);
+        await(() -> list.getAdapter().getCount() == 3);
+        tap(list, 0);
+        Intent free = nextIntent(TestDetailActivity.class);
+        assertEquals("p-kj-2022", ((TestPaper) free.getSerializableExtra("listTestPaper")).ID);
+
+        tap(list, 1);
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertEquals("该试卷需要分享后才能开始考试", ((TextView) share.findViewById(R.id.contentone)).getText().toString());
+        click(share.findViewById(R.id.btn_unlock));
+        await(() -> PracticeJobsTest.server.store.unlocked("u24", "p-kj-2023"));
+        await(() -> papers.papers.get(1).UnlockWay == 0);
+        tap(list, 1);
+        nextIntent(TestDetailActivity.class);
+
+        tap(list, 2);
+        Intent order = nextIntent(OrderBuyActivity.class);
+        assertTrue(order.getStringExtra("OrderNumber").length() > 0);
+        papers.loadPapers("s-kj");
+        await(() -> papers.papers.get(2).UnlockWay == 3);
+    }
+
+    @Test
+    public void ratingUnlocksAMockPaperOnlyAfterTimeAwayFromTheApp() {
+        login("u24b");
+        ActivityController<ZhentiActivity> c = papers("模拟考试");
+        ListView list = list(c.get());
+        await(() -> list.getAdapter().getCount() == 2);
+        tap(list, 1);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_unlock));
+        assertEquals("market", nextIntent(null).getData().getScheme());
+        c.pause().resume();
+        PracticeJobsTest.idle(500);
+        assertFalse(PracticeJobsTest.server.store.unlocked("u24b", "p-kj-m2"));
+
+        tap(list, 1);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_unlock));
+        advance(9000);
+        c.pause().resume();
+        await(() -> PracticeJobsTest.server.store.unlocked("u24b", "p-kj-m2"));
+    }
+
+    @Test
+    public void aTimedPaperIsScoredByTheServerFromTheAnswersSent() {
+        login("u25");
+        StartTestActivity test = sit("startTest");
+        assertEquals("考试模式", title(test));
+        assertEquals("/10", ((TextView) test.findViewById(R.id.fragment_st_total)).getText().toString());
+        answer(test, 0);
+        await(() -> "2".equals(((TextView) test.findViewById(R.id.fragment_st_current)).getText().toString()));
+        answer(test, 0);
+        click(test.findViewById(R.id.starttest_submit));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.submit_submit));
+        TestResultActivity result = next(TestResultActivity.class);
+        assertEquals("10.0", ((TextView) result.findViewById(R.id.test_result_scores)).getText().toString());
+        assertEquals("总分：   100", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
+        String history = api("/api/PaperHistory/GetPage", "{\"Data\":{\"query\":{\"Username\":\"u25\"}}}");
+        assertTrue(history, history.contains("\"Status\":1,\"UserScore\":10"));
+    }
+
+    @Test
+    public void anExerciseEndsWithItsOwnResultScreen() {
+        login("u25b");
+        StartTestActivity test = sit("startExecise");
+        assertEquals("练习模式", title(test));
+        answer(test, 1);
+        click(test.findViewById(R.id.starttest_submit));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.submit_submit));
+        ExeciseResultActivity result = next(ExeciseResultActivity.class);
+        assertEquals("0/4", ((TextView) result.findViewById(R.id.single_choice_true)).getText().toString());
+        assertEquals("1/4", ((TextView) result.findViewById(R.id.single_choice_false)).getText().toString());
+    }
+
+    @Test
+    public void aPaperLeftHalfwayContinuesWhereItStopped() {
+        login("u25c");
+        StartTestActivity test = sit("startTest");
+        answer(test, 0);
+        await(() -> "2".equals(((TextView) test.findViewById(R.id.fragment_st_current)).getText().toString()));
+        click(test.findViewById(R.id.imageview_title_back));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.next_continue));
+        await(test::isFinishing);
+
+        TestDetailActivity detail = detail();
+        click(detail.findViewById(R.id.startTest));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog resume = ShadowDialog.getLatestDialog();
+        assertEquals("本套试题您上次已经做到了2题!\n重新开始答题记录将会丢失",
+                ((TextView) resume.findViewById(R.id.login_dialog_content)).getText().toString());
+        click(resume.findViewById(R.id.login_cancel));
+        StartTestActivity again = next(StartTestActivity.class);
+        assertEquals("2", ((TextView) again.findViewById(R.id.fragment_st_current)).getText().toString());
+        assertEquals("0", again.getUserAnswers().get("0"));
+    }
+
+    private static ActivityController<ZhentiActivity> papers(String type) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ZhentiActivity.class).putExtra("type", type);
+        return Robolectric.buildActivity(ZhentiActivity.class, i).setup();
+    }
+
+    private static ListView list(ZhentiActivity papers) {
+        return papers.paperListView.getRefreshableView();
+    }
+
+    /** The 2022 past paper's detail screen, opened from the paper list. */
+    private static TestDetailActivity detail() {
+        ZhentiActivity papers = papers("历年真题").get();
+        ListView list = list(papers);
+        await(() -> list.getAdapter().getCount() == 3);
+        tap(list, 0);
+        TestDetailActivity detail = next(TestDetailActivity.class);
+        await(() -> detail.paper != null);
+        return detail;
+    }
+
+    private static StartTestActivity sit(String mode) {
+        TestDetailActivity detail = detail();
+        click(detail.findViewById(mode.equals("startTest") ? R.id.startTest : R.id.startExecise));
+        StartTestActivity test = next(StartTestActivity.class);
+        await(() -> test.pagerAdapter.currentFragment != null && test.pagerAdapter.currentFragment.getView() != null);
+        return test;
+    }
+
+    private static void answer(StartTestActivity test, int option) {
+        ListView choices = (ListView) test.pagerAdapter.currentFragment.getView().findViewById(R.id.lv_choice);
+        tap(choices, option);
+    }
+}
