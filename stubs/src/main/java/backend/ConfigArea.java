@@ -17,6 +17,10 @@ class ConfigArea {
 
         s.on("/service/GetAppConfigs", r -> {
             JsonObject exam = st.exam(r.p("classID"));
+            if (exam == null && r.p("classID").equals("YOUR_CLASS_ID")) {
+                // The app's own class id, as built: the config of its first exam.
+                exam = st.array("categories").get(0).getAsJsonObject().getAsJsonArray("Children").get(0).getAsJsonObject();
+            }
             if (exam == null) {
                 return Store.fail("没有该考试的配置");
             }
@@ -27,6 +31,8 @@ class ConfigArea {
                 cat.addProperty("ClassID", c.getAsJsonObject().get("Id").getAsString());
                 cat.addProperty("Title", c.getAsJsonObject().get("ShortTitle").getAsString());
                 cat.addProperty("Ico", st.imageUrl("cat-" + cat.get("ClassID").getAsString()));
+                // The exam picker shows a category by its type icon.
+                cat.addProperty("TypeIco", st.imageUrl("type-" + cat.get("ClassID").getAsString()));
                 JsonArray exams = new JsonArray();
                 for (JsonElement e : c.getAsJsonObject().getAsJsonArray("Children")) {
                     JsonObject x = new JsonObject();
