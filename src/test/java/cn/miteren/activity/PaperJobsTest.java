@@ -130,7 +130,7 @@ public class PaperJobsTest {
 
         TestDetailActivity detail = detail();
         click(detail.findViewById(R.id.startTest));
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.login_dialog_content) != null);
         Dialog resume = ShadowDialog.getLatestDialog();
         assertEquals("本套试题您上次已经做到了2题!\n重新开始答题记录将会丢失",
                 ((TextView) resume.findViewById(R.id.login_dialog_content)).getText().toString());

@@ -43,7 +43,7 @@ import cn.miteren.cpazhuntiku.R;
 @RunWith(RobolectricTestRunner.class)
 public class PracticeJobsTest {
     public static final String CPA = "c17f7aa6-e95e-468a-9863-45c2aa9d5f91";
-    static BackendServer server;
+    public static BackendServer server;
 
     @Before
     public void server() {
