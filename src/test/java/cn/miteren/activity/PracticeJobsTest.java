@@ -1,6 +1,7 @@
 package cn.miteren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,6 +114,36 @@ public class PracticeJobsTest {
     }
 
     @Test
+    public void ratedChapterOpensOnlyWhenTheUserComesBackAfterTenSeconds() {
+        login("u22c");
+        App.setPref("subjectId", "s-sf");
+        org.robolectric.android.controller.ActivityController<TestPointActivity> c = Robolectric.buildActivity(TestPointActivity.class).setup();
+        ListView list = (ListView) c.get().findViewById(R.id.point_elv);
+        await(() -> list.getAdapter().getCount() == 2);
+        click(row(list, 1).findViewById(R.id.chapter_test));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_unlock));
+        assertEquals("market", nextIntent(null).getData().getScheme());
+        c.pause().stop().restart();
+        idle(500);
+        assertFalse(server.store.unlocked("u22c", "c-sf-2"));
+        cn.miteren.utils.UnlockDialog.lastRateTime -= 11000;
+        c.pause().stop().restart();
+        await(() -> server.store.unlocked("u22c", "c-sf-2"));
+        await(() -> ((cn.miteren.utils.TreeNode) list.getAdapter().getItem(1)).getType() == 0);
+    }
+
+    @Test
+    public void dailyPracticeWithoutLoginAsksFirstButCanGoOn() {
+        login("");
+        Activity day = App.open(EveryDayExeciseActivity.class);
+        await(() -> text(day, "《") != null);
+        click(text(day, "《"));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        click(ask.findViewById(R.id.login_cancel));
+        assertEquals("3", next(StartTestAllActivity.class).getIntent().getStringExtra("type"));
+    }
+
+    @Test
     public void answeringShowsTheVerdictRecordsItAndMovesOn() {
         login("u23");
         StartTestAllActivity test = practice("c-kj-1", true);
@@ -130,6 +162,33 @@ public class PracticeJobsTest {
         click(test.findViewById(R.id.imageview_title_back));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.next_continue));
         assertTrue(test.isFinishing());
+    }
+
+    @Test
+    public void answerSheetJumpsToAQuestionAndEndingShowsTheTally() {
+        login("u23c");
+        StartTestAllActivity test = practice("c-kj-1", true);
+        GetExeciseAllTest got = (GetExeciseAllTest) test.getIntent().getSerializableExtra("test");
+        pick(test, got.Data.get(0).Answers.charAt(0) - 'A');
+        click(test.findViewById(R.id.starttest_answersheet));
+        Intent sheetIntent = nextIntent(AnswerSheetActivity.class);
+        Activity sheet = App.open(AnswerSheetActivity.class, sheetIntent);
+        ViewGroup cells = (ViewGroup) sheet.findViewById(R.id.answer_sheet_gv);
+        click(cells.getChildAt(1));
+        assertEquals(1, shadowOf(sheet).getResultCode());
+        shadowOf(test).receiveResult(sheetIntent, 1, shadowOf(sheet).getResultIntent());
+        idle(100);
+        assertEquals("2", ((TextView) test.findViewById(R.id.fragment_st_current)).getText().toString());
+
+        click(test.findViewById(R.id.starttest_answersheet));
+        Intent endIntent = nextIntent(AnswerSheetActivity.class);
+        Activity end = App.open(AnswerSheetActivity.class, endIntent);
+        click(end.findViewById(R.id.end_test));
+        shadowOf(test).receiveResult(endIntent, shadowOf(end).getResultCode(), null);
+        idle(100);
+        Dialog tally = ShadowDialog.getLatestDialog();
+        assertEquals("1/2", ((TextView) tally.findViewById(R.id.dialog_single_choice_true)).getText().toString());
+        assertEquals("正确率50.0%", ((TextView) tally.findViewById(R.id.accurary_test_dialog)).getText().toString());
     }
 
     @Test
