@@ -396,7 +396,7 @@ public class StartTestFragment extends Fragment implements View.OnClickListener 
 				promptText.setTextColor(Color.parseColor("#1E7617"));
 				yourAnswerText.setText(Html.fromHtml("您的答案： <font color=#1E7617><big>" + yourAnswer + "</big></font>"));
 			} else {
-				promptText.setText("还差一点哦，继Z续努力吧");
+				promptText.setText("还差一点哦，继续努力吧");
 				promptText.setTextColor(Color.parseColor("#417cd6"));
 				yourAnswerText
 						.setText(Html.fromHtml("您的答案： <font color=#417cd6><big>" + yourAnswer + "</big></font>"));

@@ -215,6 +215,10 @@ public class PracticeJobsTest {
         await(() -> bank.findViewById(R.id.chapter_test_gaop) != null);
         click(bank.findViewById(R.id.chapter_test_gaop));
         assertEquals("亲，未购买", toast());
+        click(bank.findViewById(R.id.btn_gaop_frequency));
+        Intent buy = nextIntent(EstimateBuyActivity.class);
+        assertEquals("2", buy.getStringExtra("type"));
+        assertEquals(1, buy.getIntExtra("DifficultType", 0));
         server.store.owned.add("u26|14:s-kj");
         Activity bought = App.open(GaoPinActivity.class);
         await(() -> bought.findViewById(R.id.chapter_test_gaop) != null);
