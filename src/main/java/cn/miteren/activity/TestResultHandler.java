@@ -157,6 +157,7 @@ class TestResultHandler extends Handler {
                     intent4.putExtra("pageCount", activity.pageCount);
                     intent4.putExtra("questionInfo", activity.paperInfo);
                     intent4.putExtra("getResultInfo", activity.resultInfo);
+                    intent4.putExtra("UserScore", activity.resultInfo.Data.UserScore);
                     intent4.putExtras(AppUtils.mapToBundle(activity.userAnswers));
                     activity.startActivityForResult(intent4, 200);
                     return;

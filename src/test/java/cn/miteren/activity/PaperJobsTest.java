@@ -13,6 +13,7 @@ import static cn.miteren.activity.PracticeJobsTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -138,6 +139,27 @@ public class PaperJobsTest {
         StartTestActivity again = next(StartTestActivity.class);
         assertEquals("2", ((TextView) again.findViewById(R.id.fragment_st_current)).getText().toString());
         assertEquals("0", again.getUserAnswers().get("0"));
+    }
+
+    @Test
+    public void aGuestMaySitThePaperButLogsInToSubmitIt() {
+        login("");
+        TestDetailActivity detail = detail();
+        click(detail.findViewById(R.id.startTest));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.login_cancel));
+        StartTestActivity test = next(StartTestActivity.class);
+        await(() -> test.pagerAdapter.currentFragment != null && test.pagerAdapter.currentFragment.getView() != null);
+        answer(test, 0);
+        click(test.findViewById(R.id.starttest_submit));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.submit_submit));
+        Intent toLogin = nextIntent(Activity_Login.class);
+
+        login("u25d");
+        shadowOf(test).receiveResult(toLogin, 1, null);
+        TestResultActivity result = next(TestResultActivity.class);
+        assertEquals("10.0", ((TextView) result.findViewById(R.id.test_result_scores)).getText().toString());
+        String history = api("/api/PaperHistory/GetPage", "{\"Data\":{\"query\":{\"Username\":\"u25d\"}}}");
+        assertTrue(history, history.contains("\"Status\":1,\"UserScore\":10"));
     }
 
     private static ActivityController<ZhentiActivity> papers(String type) {
