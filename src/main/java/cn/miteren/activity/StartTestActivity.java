@@ -254,6 +254,10 @@ public class StartTestActivity extends FragmentActivity implements View.OnClickL
 			for (int i = 0, k = 0; i < totalSize; i++) {
 				DebugLog.log("历史记录的长度：" + paperInfo.Data.PaperRuleQuestions.get(i).Questions.size());
 				int q = paperInfo.Data.PaperRuleQuestions.get(i).Questions.size();
+				// A rule's case (material) questions come before its own questions on the pages.
+				for (int m = 0; paperInfo.Data.PaperRuleQuestions.get(i).Materials != null && m < paperInfo.Data.PaperRuleQuestions.get(i).Materials.size(); m++) {
+					k += paperInfo.Data.PaperRuleQuestions.get(i).Materials.get(m).Questions.size();
+				}
 				for (int j = 0; j < q; j++) {
 					String qId = paperInfo.Data.PaperRuleQuestions.get(i).Questions.get(j).ID;
 					for (int n = 0; n < lastDetail.Data.QuestionHistorys.size(); n++) {

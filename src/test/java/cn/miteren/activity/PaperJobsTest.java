@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.miteren.App;
 import cn.miteren.Backend;
 import cn.miteren.bean.TestPaper;
 import cn.miteren.cpazhuntiku.R;
@@ -160,6 +161,38 @@ public class PaperJobsTest {
         assertEquals("10.0", ((TextView) result.findViewById(R.id.test_result_scores)).getText().toString());
         String history = api("/api/PaperHistory/GetPage", "{\"Data\":{\"query\":{\"Username\":\"u25d\"}}}");
         assertTrue(history, history.contains("\"Status\":1,\"UserScore\":10"));
+    }
+
+    @Test
+    public void aMockPaperWithACaseResumesItsAnswersInPlace() {
+        login("u25e");
+        ZhentiActivity mocks = papers("模拟考试").get();
+        ListView list = list(mocks);
+        await(() -> list.getAdapter().getCount() == 2);
+        tap(list, 0);
+        TestDetailActivity detail = next(TestDetailActivity.class);
+        await(() -> detail.paper != null);
+        click(detail.findViewById(R.id.startTest));
+        StartTestActivity test = next(StartTestActivity.class);
+        assertEquals("/6", ((TextView) test.findViewById(R.id.fragment_st_total)).getText().toString());
+        for (int page = 1; page <= 3; page++) {
+            int at = page;
+            await(() -> String.valueOf(at).equals(((TextView) test.findViewById(R.id.fragment_st_current)).getText().toString())
+                    && test.pagerAdapter.currentFragment != null && test.pagerAdapter.currentFragment.getView() != null);
+            answer(test, 0);
+        }
+        click(test.findViewById(R.id.imageview_title_back));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.next_continue));
+        await(test::isFinishing);
+
+        TestDetailActivity again = App.open(TestDetailActivity.class, detail.getIntent());
+        await(() -> again.paper != null);
+        click(again.findViewById(R.id.startTest));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.login_dialog_content) != null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.login_cancel));
+        StartTestActivity resumed = next(StartTestActivity.class);
+        // Pages 1-2 are the case's questions, page 3 the first single choice (q-kj-101).
+        assertEquals("0", resumed.getUserAnswers().get("2"));
     }
 
     private static ActivityController<ZhentiActivity> papers(String type) {
