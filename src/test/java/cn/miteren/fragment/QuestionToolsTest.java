@@ -65,6 +65,30 @@ public class QuestionToolsTest {
     }
 
     @Test
+    public void theUsersOwnAnalysisIsOfferedForEditingAndCanBeDeleted() {
+        login("u28b");
+        api("/api/QuestionAnalysis/Insert", "{\"Data\":{\"Username\":\"u28b\",\"QuestionID\":\"q-kj-104\",\"content\":\"我的旧解析\"}}");
+        StartTestAllActivity test = practice("x-kj-1-2", false);
+        pick(test, 0);
+        ListView mine = (ListView) analysis(test).getView().findViewById(R.id.hot_analy_lvm);
+        await(() -> mine.getAdapter().getCount() == 1);
+        assertEquals("我的旧解析", ((TextView) row(mine, 0).findViewById(R.id.text_anay_content)).getText().toString());
+
+        click(analysis(test).getView().findViewById(R.id.offer_self_analy));
+        OwnAnalysisActivity own = next(OwnAnalysisActivity.class);
+        assertEquals("更新", ((TextView) own.findViewById(R.id.btn_own_analysis)).getText().toString());
+        ((TextView) own.findViewById(R.id.et_own_analysis)).setText("我的新解析");
+        click(own.findViewById(R.id.btn_own_analysis));
+        await(own::isFinishing);
+        assertEquals("修改成功", toast());
+
+        String page = "{\"Data\":{\"Query\":{\"QuestionID\":\"q-kj-104\",\"username\":\"u28b\"}}}";
+        assertTrue(api("/api/QuestionAnalysis/GetPage", page).contains("我的新解析"));
+        click(row(mine, 0).findViewById(R.id.text_analysis_delete));
+        await(() -> !api("/api/QuestionAnalysis/GetPage", page).contains("我的新解析"));
+    }
+
+    @Test
     public void notesAreWrittenEditedAndDeleted() {
         login("u31");
         StartTestAllActivity test = practice("x-kj-1-2", false);
