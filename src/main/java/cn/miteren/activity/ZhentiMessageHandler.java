@@ -155,7 +155,7 @@ class ZhentiMessageHandler extends Handler
                     activity.activityHelper.showToast("请检查网络设置");
                 }
                 break;
-            case 6:
+            case 6: // back from rating in the market: counts the seconds away (case 4)
                 activity.scheduleUnlock(activity.currentPaper);
                 break;
             case 7:
