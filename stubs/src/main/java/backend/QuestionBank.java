@@ -213,9 +213,10 @@ class QuestionBank {
         for (Answer x : answers) {
             last = x.user.equals(user) ? x : last;
         }
-        if (last != null && last.questionId.equals(questionId) && String.valueOf(last.historyId).equals(historyId)) {
-            // The same question updated again at once (a multiple choice the user is still
-            // ticking) replaces the answer instead of counting as another attempt.
+        int type = q != null ? q.get("QuestionType").getAsInt() : 0;
+        if ((type == 2 || type == 3) && last != null && last.questionId.equals(questionId) && String.valueOf(last.historyId).equals(historyId)) {
+            // A multiple choice the user is still ticking is sent at every tick: each tick
+            // replaces the answer instead of counting as another attempt.
             answers.remove(last);
         }
         answers.add(a);
