@@ -11,13 +11,13 @@ import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.EdgeEffectCompat;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
+import android.widget.EdgeEffect;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -87,7 +87,7 @@ public class StartTestActivity extends FragmentActivity implements View.OnClickL
 	private ImageView errorCheckButton;
 
 	// 左右滑动时的边界阴影
-	EdgeEffectCompat rightEdgeEffect;
+	EdgeEffect rightEdgeEffect;
 	private LinearLayout exerciseLayout;
 	private TextView popupTextView;
 	private TextView nightSelectView;
@@ -130,7 +130,7 @@ public class StartTestActivity extends FragmentActivity implements View.OnClickL
 	TextView testTimeView;
 	long remainingMillis = 0;
 	private long totalMillis = 0;
-	private EdgeEffectCompat leftEdgeEffect;
+	private EdgeEffect leftEdgeEffect;
 
 	int lastPosition = 0;
 	private boolean returnFromAnalysis = false;
@@ -397,8 +397,8 @@ public class StartTestActivity extends FragmentActivity implements View.OnClickL
 			if (leftEdge != null && rightEdge != null) {
 				leftEdge.setAccessible(true);
 				rightEdge.setAccessible(true);
-				leftEdgeEffect = (EdgeEffectCompat) leftEdge.get(viewPager);
-				rightEdgeEffect = (EdgeEffectCompat) rightEdge.get(viewPager);
+				leftEdgeEffect = (EdgeEffect) leftEdge.get(viewPager);
+				rightEdgeEffect = (EdgeEffect) rightEdge.get(viewPager);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

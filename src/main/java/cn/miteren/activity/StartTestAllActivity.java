@@ -11,12 +11,12 @@ import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.EdgeEffectCompat;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EdgeEffect;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -84,8 +84,8 @@ public class StartTestAllActivity extends FragmentActivity implements
 	int startIndex = 0;
 	private int currentLoadPage = 2;
 	private int pageSize = 20;
-	private EdgeEffectCompat leftEdgeEffect;
-	EdgeEffectCompat rightEdgeEffect;
+	private EdgeEffect leftEdgeEffect;
+	EdgeEffect rightEdgeEffect;
 	private TextView answerSheetButton;// 答题卡
 	private int singleTotal = 0, singleRight = 0, singleWrong = 0;// 单选正确数,错误数
 	private int multiTotal = 0, multiRight = 0, multiWrong = 0;// 多选正确数,错误数
@@ -407,9 +407,9 @@ public class StartTestAllActivity extends FragmentActivity implements
 			if (leftEdgeField != null && rightEdgeField != null) {
 				leftEdgeField.setAccessible(true);
 				rightEdgeField.setAccessible(true);
-				leftEdgeEffect = (EdgeEffectCompat) leftEdgeField
+				leftEdgeEffect = (EdgeEffect) leftEdgeField
 						.get(viewPager);
-				rightEdgeEffect = (EdgeEffectCompat) rightEdgeField
+				rightEdgeEffect = (EdgeEffect) rightEdgeField
 						.get(viewPager);
 			}
 		} catch (Exception e) {
