@@ -218,9 +218,12 @@ class QuestionArea {
             for (Map.Entry<String, int[]> e : per.entrySet()) {
                 rows.add(rankRow(r, e.getKey(), e.getValue()));
             }
-            // SortField 1: by right rate, else by the number of questions done.
+            // SortField 1: by right rate, else by the number of questions done; ties go to who did more.
             String by = r.i("SortField", 1) == 1 ? "RightRate" : "TestCount";
-            rows.sort((x, y) -> Double.compare(((Number) y.get(by)).doubleValue(), ((Number) x.get(by)).doubleValue()));
+            rows.sort((x, y) -> {
+                int c = Double.compare(((Number) y.get(by)).doubleValue(), ((Number) x.get(by)).doubleValue());
+                return c != 0 ? c : Integer.compare((Integer) y.get("TestCount"), (Integer) x.get("TestCount"));
+            });
             int size = Math.max(1, r.i("PageSize", 10));
             int page = Math.max(1, r.i("CurrentPage", 1));
             Map<String, Object> m = Store.result(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));

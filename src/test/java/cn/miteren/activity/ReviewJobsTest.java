@@ -237,21 +237,25 @@ public class ReviewJobsTest {
     @Test
     public void seeTheLeaderboardByRateAndByCount() {
         App.setPref("username", "rv_rank");
-        answer("rv_rank", "q-kj-101", "A");
-        answer("rv_rank", "q-kj-102", "A");
-        answer("rv_rank", "q-kj-103", "B");
-        answer("rv_rank2", "q-kj-104", "B");
+        // Others answer in the same run: rv_rank2 is right 40 times; rv_rank answers 60 times, 40 of them wrong.
+        for (int i = 0; i < 20; i++) {
+            answer("rv_rank", "q-kj-101", "A");
+            answer("rv_rank", "q-kj-201", "A");
+            answer("rv_rank", "q-kj-203", "A");
+            answer("rv_rank2", "q-kj-104", "B");
+            answer("rv_rank2", "q-kj-101", "A");
+        }
         Activity wrong = App.open(WrongExeciseActivity.class);
         App.click(wrong, R.id.imageView_title_right);
         Activity rank = next(wrong, RankOfAllActivity.class);
         await(rank, "rv_rank2");
         ListView list = (ListView) rank.findViewById(R.id.rank_lv);
-        int top = list.getPositionForView(find(list, "rv_rank2"));
-        assertTrue(top < list.getPositionForView(find(list, "rv_rank")));
+        assertEquals(0, list.getPositionForView(find(list, "rv_rank2")));
         assertEquals("100%", ((TextView) row(find(list, "rv_rank2")).findViewById(R.id.rank_count)).getText().toString());
         App.click(rank, R.id.rank_qinfen);
-        Backend.await(() -> find(list, "3道") != null);
-        assertTrue(list.getPositionForView(find(list, "rv_rank")) < list.getPositionForView(find(list, "rv_rank2")));
+        Backend.await(() -> find(list, "60道") != null);
+        assertEquals(0, list.getPositionForView(find(list, "rv_rank")));
+        assertEquals(1, list.getPositionForView(find(list, "rv_rank2")));
     }
 
     @Test
