@@ -29,6 +29,7 @@ class QuestionBank {
         String ids;
         int isRight;
         int source;
+        String historyId;
         String time = now();
     }
 
@@ -207,6 +208,17 @@ class QuestionBank {
             a.names = b.toString();
         }
         a.isRight = q != null ? (isRight(q, a.names) ? 1 : 0) : isRight;
+        a.historyId = historyId;
+        Answer last = null;
+        for (Answer x : answers) {
+            last = x.user.equals(user) ? x : last;
+        }
+        int type = q != null ? q.get("QuestionType").getAsInt() : 0;
+        if ((type == 2 || type == 3) && last != null && last.questionId.equals(questionId) && String.valueOf(last.historyId).equals(historyId)) {
+            // A multiple choice the user is still ticking is sent at every tick: each tick
+            // replaces the answer instead of counting as another attempt.
+            answers.remove(last);
+        }
         answers.add(a);
         for (History h : histories) {
             if (h.ID.equals(historyId) && h.Username.equals(user)) {

@@ -11,13 +11,13 @@ import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.EdgeEffectCompat;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
+import android.widget.EdgeEffect;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -87,7 +87,7 @@ public class StartTestActivity extends FragmentActivity implements View.OnClickL
 	private ImageView errorCheckButton;
 
 	// 左右滑动时的边界阴影
-	EdgeEffectCompat rightEdgeEffect;
+	EdgeEffect rightEdgeEffect;
 	private LinearLayout exerciseLayout;
 	private TextView popupTextView;
 	private TextView nightSelectView;
@@ -130,7 +130,7 @@ public class StartTestActivity extends FragmentActivity implements View.OnClickL
 	TextView testTimeView;
 	long remainingMillis = 0;
 	private long totalMillis = 0;
-	private EdgeEffectCompat leftEdgeEffect;
+	private EdgeEffect leftEdgeEffect;
 
 	int lastPosition = 0;
 	private boolean returnFromAnalysis = false;
@@ -254,6 +254,10 @@ public class StartTestActivity extends FragmentActivity implements View.OnClickL
 			for (int i = 0, k = 0; i < totalSize; i++) {
 				DebugLog.log("历史记录的长度：" + paperInfo.Data.PaperRuleQuestions.get(i).Questions.size());
 				int q = paperInfo.Data.PaperRuleQuestions.get(i).Questions.size();
+				// A rule's case (material) questions come before its own questions on the pages.
+				for (int m = 0; paperInfo.Data.PaperRuleQuestions.get(i).Materials != null && m < paperInfo.Data.PaperRuleQuestions.get(i).Materials.size(); m++) {
+					k += paperInfo.Data.PaperRuleQuestions.get(i).Materials.get(m).Questions.size();
+				}
 				for (int j = 0; j < q; j++) {
 					String qId = paperInfo.Data.PaperRuleQuestions.get(i).Questions.get(j).ID;
 					for (int n = 0; n < lastDetail.Data.QuestionHistorys.size(); n++) {
@@ -393,8 +397,8 @@ public class StartTestActivity extends FragmentActivity implements View.OnClickL
 			if (leftEdge != null && rightEdge != null) {
 				leftEdge.setAccessible(true);
 				rightEdge.setAccessible(true);
-				leftEdgeEffect = (EdgeEffectCompat) leftEdge.get(viewPager);
-				rightEdgeEffect = (EdgeEffectCompat) rightEdge.get(viewPager);
+				leftEdgeEffect = (EdgeEffect) leftEdge.get(viewPager);
+				rightEdgeEffect = (EdgeEffect) rightEdge.get(viewPager);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
