@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -194,8 +195,14 @@ public class FindJobsTest {
         ListView list = (ListView) apps.findViewById(R.id.Lv_ViewA);
         list.performItemClick(null, 0, 0);
         press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-        Backend.await(() -> shadowOf(apps).peekNextStartedActivityForResult() != null);
-        Intent install = shadowOf(apps).getNextStartedActivityForResult().intent;
+        Intent[] started = new Intent[1];
+        Backend.await(() -> { // the install TuiJian asks for with code 0; what other screens started is passed over
+            for (ShadowActivity.IntentForResult i; (i = shadowOf(apps).getNextStartedActivityForResult()) != null; ) {
+                started[0] = i.requestCode == 0 ? i.intent : started[0];
+            }
+            return started[0] != null;
+        });
+        Intent install = started[0];
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());

@@ -275,6 +275,7 @@ public class StartJobsTest {
     @Test
     public void newerVersionOffersUpdateAndTheDownloadedPackageIsChecked() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         launch();
         Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -293,6 +294,7 @@ public class StartJobsTest {
     @Test
     public void updateWaitsForStorageCanBePutOffAndIsNotOfferedWhenCurrent() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = launch();
         Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -306,7 +308,6 @@ public class StartJobsTest {
 
         Context ctx = RuntimeEnvironment.getApplication();
         shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "1.1";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         App.setPref("sign", "");
         launch();
         Backend.await(() -> "cpa".equals(App.pref("sign", "")));
