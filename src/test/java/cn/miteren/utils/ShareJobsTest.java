@@ -56,7 +56,8 @@ public class ShareJobsTest {
         for (int i = 1; i <= 3; i++) {
             shareFromStudyTab(main);
             String points = "<b id=\"points\">" + (5 * i) + "</b>";
-            Backend.await(() -> MessageJobsTest.ask(server, "/JF?username=busy-sharer", "").contains(points));
+            Backend.await(() -> "分享给好友成功，积分+5".equals(SettingJobsTest.toast()) // the app has its reply too
+                    && MessageJobsTest.ask(server, "/JF?username=busy-sharer", "").contains(points));
         }
         shareFromStudyTab(main);
         Backend.await(() -> "分享成功".equals(SettingJobsTest.toast()));

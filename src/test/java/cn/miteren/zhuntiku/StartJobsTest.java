@@ -42,7 +42,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import backend.BackendServer;
@@ -276,14 +275,14 @@ public class StartJobsTest {
     public void newerVersionOffersUpdateAndTheDownloadedPackageIsChecked() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        launch();
+        MainActivity main = launch();
         Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("软件更新", shadowOf(dialog).getTitle().toString());
         assertTrue(shadowOf(dialog).getMessage().toString().contains("新增直播回放"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await(() -> "安装包校验失败".equals(App.toast()));
-        TextView progress = ShadowDialog.getLatestDialog().findViewById(R.id.main_dialog_tv);
+        TextView progress = main.downloadText; // the download dialog's; other dialogs may have opened after it
         assertEquals("下载进度:100%", progress.getText().toString());
         assertTrue(new File(Environment.getExternalStorageDirectory(), CPA + ".apk").length() > 0);
         for (Intent i; (i = next()) != null; ) {
