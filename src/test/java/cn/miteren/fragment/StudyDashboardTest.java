@@ -42,6 +42,7 @@ public class StudyDashboardTest {
     public void dashboardShowsProgressAndContinuesWithTheLastLesson() {
         login("u20");
         Activity main = App.launchToMain(PracticeJobsTest.CPA);
+        CourseJobsTest.settle(); // the start loads the chapters more than once; a late load would fold the tree again
         ListView tree = (ListView) main.findViewById(R.id.study_pager_elv);
         await(() -> tree.getAdapter().getCount() == 2);
         assertEquals("97分钟", text(main, R.id.pager_study_total));
@@ -71,6 +72,7 @@ public class StudyDashboardTest {
     public void lockedLessonsOpenAfterSharingOrGoToBuying() {
         login("u20b");
         Activity main = App.launchToMain(PracticeJobsTest.CPA);
+        CourseJobsTest.settle(); // the start loads the chapters more than once; a late load would fold the tree again
         ListView tree = (ListView) main.findViewById(R.id.study_pager_elv);
         await(() -> tree.getAdapter().getCount() == 2);
         tap(tree, 0);
