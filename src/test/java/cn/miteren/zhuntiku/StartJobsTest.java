@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -169,6 +171,20 @@ public class StartJobsTest {
         }
     }
 
+    /** Waits for an alert dialog of the activity; activities of earlier tests may still show theirs as late replies arrive. */
+    static AlertDialog awaitDialog(Activity a) {
+        AlertDialog[] shown = new AlertDialog[1];
+        Backend.await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && ((ContextWrapper) d.getContext()).getBaseContext() == a) {
+                    shown[0] = (AlertDialog) d;
+                }
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
     static MainActivity launch() {
         return (MainActivity) App.launchToMain(CPA);
     }
@@ -275,14 +291,14 @@ public class StartJobsTest {
     @Test
     public void newerVersionOffersUpdateAndTheDownloadedPackageIsChecked() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        launch();
-        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = launch();
+        AlertDialog dialog = awaitDialog(main);
         assertEquals("软件更新", shadowOf(dialog).getTitle().toString());
         assertTrue(shadowOf(dialog).getMessage().toString().contains("新增直播回放"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await(() -> "安装包校验失败".equals(App.toast()));
-        TextView progress = ShadowDialog.getLatestDialog().findViewById(R.id.main_dialog_tv);
+        TextView progress = main.downloadText; // the download dialog's; other dialogs may have opened after it
         assertEquals("下载进度:100%", progress.getText().toString());
         assertTrue(new File(Environment.getExternalStorageDirectory(), CPA + ".apk").length() > 0);
         for (Intent i; (i = next()) != null; ) {
@@ -293,9 +309,9 @@ public class StartJobsTest {
     @Test
     public void updateWaitsForStorageCanBePutOffAndIsNotOfferedWhenCurrent() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = launch();
-        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = awaitDialog(main);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         assertEquals("SD卡不可用", App.toast());
@@ -306,7 +322,6 @@ public class StartJobsTest {
 
         Context ctx = RuntimeEnvironment.getApplication();
         shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "1.1";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         App.setPref("sign", "");
         launch();
         Backend.await(() -> "cpa".equals(App.pref("sign", "")));
