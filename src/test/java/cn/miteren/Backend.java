@@ -17,8 +17,28 @@ public final class Backend {
         try {
             BackendServer server = BackendServer.start(0);
             System.setProperty("api.base", server.url());
+            // Requests an earlier test left under way would answer this test's screens: let them end first.
+            long end = System.currentTimeMillis() + 10000;
+            while (inFlight() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
             return server;
-        } catch (java.io.IOException e) {
+        } catch (java.io.IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app's HTTP calls queued or running (cn.miteren.utils.HttpRequest's shared client). */
+    static int inFlight() {
+        if (cn.miteren.utils.HttpRequest.okHttpClient == null) {
+            return 0;
+        }
+        try {
+            java.lang.reflect.Field f = com.d.b.ai.class.getDeclaredField("real");
+            f.setAccessible(true);
+            com.squareup.okhttp.Dispatcher d = ((com.squareup.okhttp.OkHttpClient) f.get(cn.miteren.utils.HttpRequest.okHttpClient)).getDispatcher();
+            return d.getRunningCallCount() + d.getQueuedCallCount();
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
