@@ -1,40 +1,12 @@
 package cn.miteren.activity;
 
-import com.umeng.socialize.UMShareListener;
-
-import cn.miteren.utils.DebugLog;
-
 /**
- * Share result of TestPointActivity's share-to-unlock dialog: only success records the unlock
- * (way = type) of the chapter useName.
+ * Share result of TestPointActivity's share-to-unlock dialog when the shared link is the subject's
+ * page: it answers as ShareCallbackYes does.
  */
-class ShareCallbackNo implements UMShareListener {
-    final TestPointActivity activity;
-    final int type;
-    final String useName;
+class ShareCallbackNo extends ShareCallbackYes {
 
     ShareCallbackNo(TestPointActivity activity, int type, String useName) {
-        this.activity = activity;
-        this.type = type;
-        this.useName = useName;
-    }
-
-    @Override
-    public void onResult(com.umeng.socialize.c.c platform) {
-        DebugLog.log("分享成功");
-        activity.progressHelper.showText("分享成功");
-        activity.recordUnlock(type, useName);
-    }
-
-    @Override
-    public void onError(com.umeng.socialize.c.c platform, Throwable t) {
-        DebugLog.log("分享失败");
-        activity.progressHelper.showText("分享失败");
-    }
-
-    @Override
-    public void onCancel(com.umeng.socialize.c.c platform) {
-        DebugLog.log("分享取消");
-        activity.progressHelper.showText("分享取消");
+        super(activity, type, useName);
     }
 }
