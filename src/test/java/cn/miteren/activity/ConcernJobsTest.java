@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import cn.miteren.App;
-import cn.miteren.Backend;
 import cn.miteren.cpazhuntiku.R;
 import cn.miteren.fragment.CourseJobsTest;
 
@@ -29,12 +28,7 @@ public class ConcernJobsTest {
 
     @Before
     public void start() {
-        Backend.start();
-        CourseJobsTest.buyer(USER);
-        App.setPref("examId", CourseJobsTest.CPA);
-        App.setPref("subjectId", "s-kj");
-        App.setPref("username", USER);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        CourseJobsTest.lessonViewer(USER);
     }
 
     @Test

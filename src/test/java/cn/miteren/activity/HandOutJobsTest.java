@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.miteren.App;
-import cn.miteren.Backend;
 import cn.miteren.cpazhuntiku.R;
 import cn.miteren.fragment.CourseJobsTest;
 
@@ -26,11 +25,7 @@ public class HandOutJobsTest {
 
     @Before
     public void start() {
-        Backend.start();
-        CourseJobsTest.buyer(USER);
-        App.setPref("examId", CourseJobsTest.CPA);
-        App.setPref("subjectId", "s-kj");
-        App.setPref("username", USER);
+        CourseJobsTest.lessonViewer(USER);
     }
 
     static HandOutActivity open(String id, String title) {

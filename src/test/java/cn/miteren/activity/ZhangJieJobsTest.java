@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.miteren.App;
-import cn.miteren.Backend;
 import cn.miteren.cpazhuntiku.R;
 import cn.miteren.fragment.CourseJobsTest;
 
@@ -33,12 +32,7 @@ public class ZhangJieJobsTest {
 
     @Before
     public void start() {
-        Backend.start();
-        CourseJobsTest.buyer(USER);
-        App.setPref("examId", CourseJobsTest.CPA);
-        App.setPref("subjectId", "s-kj");
-        App.setPref("username", USER);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        CourseJobsTest.lessonViewer(USER);
     }
 
     static ZhangJieDetailActivity open(String id, String title) {

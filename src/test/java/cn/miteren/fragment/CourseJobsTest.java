@@ -201,6 +201,16 @@ public class CourseJobsTest {
     }
 
     /** A new account (made-up input) that has bought the products: cart, order, paid from its balance. */
+    /** Signs a buyer in for a chapter-lesson screen of the 会计 subject, with storage mounted. */
+    public static void lessonViewer(String user) {
+        Backend.start();
+        buyer(user);
+        App.setPref("examId", CPA);
+        App.setPref("subjectId", "s-kj");
+        App.setPref("username", user);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
     public static String buyer(String name, String... productIds) {
         backend.Store.User u = new backend.Store.User();
         u.Username = name;
