@@ -52,12 +52,18 @@ public class ShopJobsTest {
     @Before
     public void logIn() {
         server = Backend.start();
-        user = "shopper" + (++users) + "x" + System.nanoTime() % 100000;
+        user = member(server, "shopper" + (++users));
+    }
+
+    /** A new member of the server, signed in to the app. */
+    public static String member(BackendServer server, String prefix) {
+        String user = prefix + "x" + System.nanoTime() % 100000;
         Store.User u = new Store.User();
         u.Username = user;
         server.store.users.put(user, u);
         App.setPref("username", user);
         App.setPref("IsVisitor", false);
+        return user;
     }
 
     /** The test's own call to the stand-in server. */

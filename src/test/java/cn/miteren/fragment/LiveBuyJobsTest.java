@@ -25,7 +25,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
-import backend.Store;
 import cn.miteren.App;
 import cn.miteren.Backend;
 import cn.miteren.activity.DetailsBuyNoTimeActivity;
@@ -51,12 +50,7 @@ public class LiveBuyJobsTest {
     @Before
     public void logIn() {
         server = Backend.start();
-        user = "viewer" + (++users) + "x" + System.nanoTime() % 100000;
-        Store.User u = new Store.User();
-        u.Username = user;
-        server.store.users.put(user, u);
-        App.setPref("username", user);
-        App.setPref("IsVisitor", false);
+        user = cn.miteren.activity.ShopJobsTest.member(server, "viewer" + (++users));
     }
 
     String orders() {
