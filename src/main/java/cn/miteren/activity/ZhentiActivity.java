@@ -137,6 +137,8 @@ public class ZhentiActivity extends FragmentActivity implements View.OnClickList
 
         subjectNames = new ArrayList<>();
         subjectIds = new ArrayList<>();
+        subjectNames.add((String) PreferenceUtils.getPreference(this, "subjectName", ""));
+        subjectIds.add((String) PreferenceUtils.getPreference(this, "subjectId", ""));
 
         activityHelper = new CustomToast(this);
 
@@ -402,7 +404,7 @@ public class ZhentiActivity extends FragmentActivity implements View.OnClickList
             type = "1";
         }
         try {
-            selectedSubjectId = "" + subjectIds.get(i);
+            selectedSubjectId = "" + subjectIds.get(subjectIndex);
             Gson gson = new Gson();
 
             LinianSubmit.LinianQuery query = new LinianSubmit.LinianQuery();

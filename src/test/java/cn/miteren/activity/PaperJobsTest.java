@@ -9,6 +9,7 @@ import static cn.miteren.activity.PracticeJobsTest.next;
 import static cn.miteren.activity.PracticeJobsTest.nextIntent;
 import static cn.miteren.activity.PracticeJobsTest.row;
 import static cn.miteren.activity.PracticeJobsTest.tap;
+import static cn.miteren.activity.PracticeJobsTest.text;
 import static cn.miteren.activity.PracticeJobsTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,6 +69,29 @@ public class PaperJobsTest {
         assertTrue(order.getStringExtra("OrderNumber").length() > 0);
         papers.loadPapers("s-kj");
         await(() -> papers.papers.get(2).UnlockWay == 3);
+    }
+
+    @Test
+    public void theYearFilterListsTheCurrentSubjectsPapersOfThatYearAndAllListsThemAgain() {
+        login("u24c");
+        App.setPref("subjectId", "s-sf");
+        App.setPref("subjectName", "税法");
+        click(text(App.launchToMain(PracticeJobsTest.CPA), "历年真题"));
+        ZhentiActivity papers = next(ZhentiActivity.class);
+        ListView list = list(papers);
+        await(() -> list.getAdapter().getCount() == 2);
+        click(papers.findViewById(R.id.subject));
+        ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.zhenti_lv);
+        TextView subject = (TextView) row(choices, 0);
+        assertEquals("税法", subject.getText().toString());
+        assertEquals(Color.parseColor("#ff0000"), subject.getCurrentTextColor());
+
+        click(papers.findViewById(R.id.year));
+        tap(choices, papers.yearNames.indexOf("2016"));
+        await(() -> list.getAdapter().getCount() == 1 && "p-sf-2016".equals(papers.papers.get(0).ID));
+        click(papers.findViewById(R.id.year));
+        tap(choices, 0);
+        await(() -> list.getAdapter().getCount() == 2);
     }
 
     @Test
