@@ -37,7 +37,8 @@ class EveryDayHandler extends Handler {
                     GetEveryDayInfo data = new Gson().fromJson(json, GetEveryDayInfo.class);
                     // A null or empty Data list leaves the adapter's current content unchanged.
                     if (data.Data != null && data.Data.size() > 0) {
-                        activity.pagerAdapter.updateCurrentInfo(data);
+                        // The page of the day the reply is for, which a swipe may have left.
+                        activity.pagerAdapter.updatePageInfo(activity.dates.indexOf(String.valueOf(data.Data.get(0).Day)), data);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -98,7 +98,9 @@ public class TestPointActivity extends Activity implements View.OnClickListener 
     private String sectionName;
     GetChapterCountNew chapterCountCache;
     Boolean flagA;
-    Boolean isLocked;
+    // No screen that opens this one sends it; true keeps the practice icon on each row of a
+    // tagged bank, its only way into practice (a row tap only expands).
+    Boolean isLocked = true;
 
     String mode;
     String insertUrl;

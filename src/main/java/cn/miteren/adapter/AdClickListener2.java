@@ -6,15 +6,17 @@ import cn.miteren.utils.AppUtils;
 
 class AdClickListener2 implements android.view.View.OnClickListener {
     final StudyAdPagerAdapter adapter;
+    final int position;
 
-    AdClickListener2(StudyAdPagerAdapter studyadpageradapter) {
+    AdClickListener2(StudyAdPagerAdapter studyadpageradapter, int position) {
         adapter = studyadpageradapter;
+        this.position = position;
     }
 
     @Override
     public void onClick(View view) {
         // Type and type_action are turned into strings by appending; a null url_link is passed
         // through as is.
-        AppUtils.startByType(adapter.context, "", (new StringBuilder()).append(((cn.miteren.bean.StudyADBean.StudyADData)adapter.adData.get(0)).type).toString(), (new StringBuilder()).append(((cn.miteren.bean.StudyADBean.StudyADData)adapter.adData.get(0)).type_action).toString(), ((cn.miteren.bean.StudyADBean.StudyADData)adapter.adData.get(0)).url_link, "", false);
+        AppUtils.startByType(adapter.context, "", (new StringBuilder()).append(((cn.miteren.bean.StudyADBean.StudyADData)adapter.adData.get(position)).type).toString(), (new StringBuilder()).append(((cn.miteren.bean.StudyADBean.StudyADData)adapter.adData.get(position)).type_action).toString(), ((cn.miteren.bean.StudyADBean.StudyADData)adapter.adData.get(position)).url_link, "", false);
     }
 }

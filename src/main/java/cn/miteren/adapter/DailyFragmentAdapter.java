@@ -12,7 +12,6 @@ import java.util.List;
 
 public class DailyFragmentAdapter extends FragmentStatePagerAdapter {
     private Context context;
-    private int currentPosition;
     private List<PracticeFragment> fragments;
 
     public DailyFragmentAdapter(Context context, FragmentManager manager, List<PracticeFragment> fragments, String defaultSelect) {
@@ -23,7 +22,6 @@ public class DailyFragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        currentPosition = position;
         return this.fragments.get(position);
     }
 
@@ -38,7 +36,7 @@ public class DailyFragmentAdapter extends FragmentStatePagerAdapter {
         return POSITION_NONE;
     }
 
-    public void updateCurrentInfo(GetEveryDayInfo dayInfo) {
-        fragments.get(currentPosition).setDayInfo(dayInfo);
+    public void updatePageInfo(int position, GetEveryDayInfo dayInfo) {
+        fragments.get(position).setDayInfo(dayInfo);
     }
 }

@@ -45,9 +45,7 @@ public class StudyAdPagerAdapter extends PagerAdapter{
             com.d.c.ae.a(context)
                     .a(adData.get(position).img)
                     .a(iv);
-            // Every page gets a listener that reads only the first ad entry, whichever page was
-            // tapped.
-            iv.setOnClickListener(new AdClickListener2(this));
+            iv.setOnClickListener(new AdClickListener2(this, position));
         } catch (Exception e) {
             // A failed image load or listener setup is only logged; the view is still added to the
             // pager.

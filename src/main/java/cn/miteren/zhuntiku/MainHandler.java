@@ -122,6 +122,9 @@ class MainHandler extends Handler {
                         activity.errorLayout.setVisibility(View.GONE);
                         if (data.ShowLive == 0) {
                             activity.hideLiveTab();
+                        } else {
+                            activity.tabGroup.setWeightSum(4);
+                            activity.liveTab.setVisibility(View.VISIBLE);
                         }
                         StudyFragment2 studyFragment = (StudyFragment2) activity.getSupportFragmentManager()
                                 .findFragmentByTag("android:switcher:2131558753:0");

@@ -57,14 +57,28 @@ public class PracticeJobsTest {
         login("u21");
         Activity main = App.launchToMain(CPA);
         click(text(main, "每日一练"));
-        Activity day = next(EveryDayExeciseActivity.class);
-        await(() -> text(day, "《") != null);
+        EveryDayExeciseActivity day = next(EveryDayExeciseActivity.class);
+        await(() -> onPage(day, 4)); // 今天
         assertEquals("5道", ((TextView) day.findViewById(R.id.lianxi_count)).getText().toString());
         click(text(day, "《"));
         StartTestAllActivity test = next(StartTestAllActivity.class);
         assertEquals("3", test.getIntent().getStringExtra("type"));
         assertEquals("每日一练", title(test));
         assertEquals("/5", ((TextView) test.findViewById(R.id.fragment_st_total)).getText().toString());
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) day.findViewById(R.id.every_pager_tabstrip)).getChildAt(0);
+        click(tabs.getChildAt(0));
+        for (int frame = 0; frame < 40; frame++) { // the frames that scroll the pager there
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            day.findViewById(R.id.every_pager).computeScroll();
+        }
+        await(() -> onPage(day, 0));
+    }
+
+    /** Whether the daily page at the position shows its own day's rows. */
+    static boolean onPage(EveryDayExeciseActivity day, int position) {
+        View page = day.fragments.get(position).getView();
+        return page != null && text(page, "《" + day.dates.get(position)) != null;
     }
 
     @Test

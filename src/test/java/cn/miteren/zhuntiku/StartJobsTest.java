@@ -24,6 +24,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EdgeEffect;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -67,6 +69,8 @@ public class StartJobsTest {
     static final String CPA = "c17f7aa6-e95e-468a-9863-45c2aa9d5f91";
     /** 初级会计职称: an exam without live classes. */
     static final String JUNIOR = "6b1f0c52-2d8e-4f0a-9a41-0c3e5d7f1a01";
+    /** 一级建造师: an exam with live classes again. */
+    static final String BUILDER = "9d2e4b7a-51c3-4e8f-b6a2-7f0e1c3d5b02";
     BackendServer server;
 
     @Before
@@ -286,6 +290,12 @@ public class StartJobsTest {
         c.pause().resume();
         Backend.await(() -> "cjkj".equals(App.pref("sign", "")));
         assertEquals(View.GONE, main.findViewById(R.id.main_live).getVisibility());
+
+        App.setPref("examId", BUILDER);
+        c.pause().resume();
+        Backend.await(() -> "yjjz".equals(App.pref("sign", "")));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_live).getVisibility());
+        assertEquals(4f, ((LinearLayout) main.findViewById(R.id.main_radiogroup)).getWeightSum(), 0f);
     }
 
     @Test
@@ -365,6 +375,11 @@ public class StartJobsTest {
                 assertEquals(row[0] + "/" + row[1], row[4], String.valueOf(i.getExtras().get(row[3])));
             }
         }
+        // The tagged bank of 2/7 draws its chapters, each with its practice icon.
+        App.setPref("subjectId", "s-kj");
+        ListView chapters = App.open(TestPointActivity.class, route("2", "7")).findViewById(R.id.point_elv);
+        Backend.await(() -> chapters.getChildCount() > 0);
+        assertEquals(View.VISIBLE, chapters.getChildAt(0).findViewById(R.id.chapter_test).getVisibility());
     }
 
     @Test
@@ -414,5 +429,12 @@ public class StartJobsTest {
         int first = banner.getCurrentItem();
         idle(3000);
         assertEquals(first + 1, banner.getCurrentItem());
+        // The page on screen (the second, a live ad 3/0) opens its own target.
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i).getLeft() == banner.getCurrentItem() * banner.getWidth()) {
+                banner.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(2, awaitScreen(MainActivity.class).getIntExtra("page", -1));
     }
 }
