@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.miteren.activity.LivingActivity;
 import cn.miteren.application.SysApplication;
 import cn.miteren.cpazhuntiku.R;
 import cn.miteren.utils.AppUtils;
@@ -128,10 +127,8 @@ public class AlarmAlert extends Activity implements View.OnClickListener {
 			try {
 				//直播类型和直播参数均不为空时，进入直播
 				if(!TextUtils.isEmpty(type) && this.liveData != null) {
-					Intent intent = new Intent(AppUtils.getContext(), LivingActivity.class);
-					intent.putExtra("data", liveData);
-					intent.putExtra("liveId", liveId);
-					startActivity(intent);
+					// As a live push does: the main screen loads the live and opens its room.
+					AppUtils.startByType(this, liveId, type, typeAction, "", "", true);
 					finish();
 				} else {  //否则关闭当前页面，回到主页，或进入主页
 					if(SysApplication.getInstance().containsActivityTag("mainActivity")) {

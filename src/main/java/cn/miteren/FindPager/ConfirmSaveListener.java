@@ -21,6 +21,10 @@ class ConfirmSaveListener implements android.content.DialogInterface.OnClickList
 	@Override  
     public void onClick(DialogInterface dialog, int which) {  
         countdownDialog.calculateDays();
+        if(countdownDialog.diffDaysResult<0) {  
+            Toast.makeText(dateLayout.getContext(), "时间无效，请重新设置！", Toast.LENGTH_SHORT).show();  
+            return;
+        }  
         countdownDialog.diffDaysText = String.valueOf(countdownDialog.diffDays);  
         countdownDialog.diffDaysInt = Integer.parseInt(countdownDialog.diffDaysText);  
         String diffDaysTextSave = String.valueOf(countdownDialog.diffDaysInt);  
@@ -43,9 +47,5 @@ class ConfirmSaveListener implements android.content.DialogInterface.OnClickList
         PreferenceUtils.putPreference(dateLayout.getContext(), "DateYear", dateYear);
         PreferenceUtils.putPreference(dateLayout.getContext(), "DateMonth", dateMonth);
         PreferenceUtils.putPreference(dateLayout.getContext(), "DateDay", dateDay);
-          
-        if(countdownDialog.diffDaysResult<0) {  
-            Toast.makeText(dateLayout.getContext(), "时间无效，请重新设置！", Toast.LENGTH_SHORT).show();  
-        }  
 	}  
 }

@@ -140,6 +140,8 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 		tv_register.setOnClickListener(this);
 		btn_login.setOnClickListener(this);
 		tv_get_back_pass.setOnClickListener(this);
+		findViewById(R.id.callphone_btn_bind).setOnClickListener(this);
+		findViewById(R.id.callphone_btn_reg).setOnClickListener(this);
 		String username = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
 		if (!TextUtils.isEmpty(username)) {
 			et_username.setText(username);

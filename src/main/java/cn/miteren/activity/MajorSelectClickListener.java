@@ -30,6 +30,13 @@ class MajorSelectClickListener implements View.OnClickListener {
         // isHeader and items share the same positions, so position indexes both.
         if (!this.adapter.isHeader.get(position)) {
             STExamsBean.Data.Children item = adapter.items.get(position);
+            // Another exam drops the subject chosen in the old one; the study tab then picks the
+            // new exam's first subject.
+            if (!item.ID.equals(PreferenceUtils.getPreference(adapter.context, "examId", ""))) {
+                PreferenceUtils.putPreference(adapter.context, "subjectGroupId", "");
+                PreferenceUtils.putPreference(adapter.context, "subjectId", "");
+                PreferenceUtils.putPreference(adapter.context, "subjectName", "");
+            }
             //记录examId
             PreferenceUtils.putPreference(adapter.context, "examId", item.ID);
 

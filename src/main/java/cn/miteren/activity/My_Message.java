@@ -139,7 +139,7 @@ public class My_Message extends Activity {
 		DeleteAll_Bean bean = new DeleteAll_Bean();
 		DeleteAll_Bean.DeleteAll bean1 = new DeleteAll_Bean.DeleteAll();
 		bean1.Username = username;
-		bean1.Type = "0";
+		bean1.Type = "1";
 		bean1.SysClassId = examId;
 		bean.Data = bean1;
 		new HttpRequest(this, deleteHandler,

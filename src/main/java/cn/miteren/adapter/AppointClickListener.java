@@ -33,6 +33,9 @@ class AppointClickListener implements View.OnClickListener {
                 return;
             }
             this.adapter.loadingDialog.showLoadingRes(R.string.msg_load_ing);
+            // The reply sets the reminder for this lesson (ResponseHandler case 1).
+            this.adapter.appointId = this.data.ID;
+            this.adapter.appointTime = Long.parseLong(this.data.BeginTime.substring(this.data.BeginTime.indexOf("(") + 1, this.data.BeginTime.indexOf(")")));
             this.adapter.postAppoint(this.data.ID);
             DebugLog.log("直播时间：" + this.data.BeginTime);
             this.adapter.setBottomDrawable(R.mipmap.pplive_homepage_appoint, this.holder.statusText);

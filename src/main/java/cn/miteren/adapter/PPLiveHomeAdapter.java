@@ -45,6 +45,7 @@ public class PPLiveHomeAdapter extends BaseAdapter implements PreferenceManager.
     private boolean shortTime;
     private boolean readOnly;
     boolean detailMode;
+    String appointId;
     long appointTime;
     private final int whatAppoint=1;
     private final int whatCancelAppoint=2;

@@ -37,6 +37,7 @@ class ResponseHandler extends Handler {
                         return;
                     } else if (new Gson().fromJson(appointResult, AppointmentInfo.class).Message.equals("成功")) {
                         this.adapter.toaster.showText("预约成功");
+                        this.adapter.saveAppointment(this.adapter.appointId, this.adapter.appointTime);
                         return;
                     } else {
                         return;
@@ -80,7 +81,7 @@ class ResponseHandler extends Handler {
                         return;
                     }
                     ClockHolder.currentEditor = new AlarmHelper(this.adapter.context);
-                    ClockHolder.currentEditor.setLiveAlarm(this.adapter.appointTime, AppUtils.buildActionBundle(livingInfo.Data.VideoInfo.get(0).Activityid), livingInfo.Data.LiveCourseID, "5", "0");
+                    ClockHolder.currentEditor.setLiveAlarm(this.adapter.appointTime, AppUtils.buildActionBundle(livingInfo.Data.VideoInfo.get(0).Activityid), livingInfo.Data.ID, "3", "3");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

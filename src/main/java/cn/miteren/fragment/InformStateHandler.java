@@ -110,6 +110,7 @@ class InformStateHandler extends Handler {
                         }
                         PreferenceUtils.putPreference(AppUtils.getContext(), "IsVisitor", userAllInfoBean.Data.IsVisitor);
                         PreferenceUtils.putPreference(AppUtils.getContext(), "NickName", userAllInfoBean.Data.NickName + "");
+                        fragment.showNickname();
                         PreferenceUtils.putPreference(AppUtils.getContext(), "ThAccount", userAllInfoBean.Data.ThAccount + "");
                     }
                 } catch (Exception e) {

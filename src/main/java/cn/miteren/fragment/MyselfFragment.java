@@ -129,8 +129,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
             avatarView.setImageResource(R.mipmap.comment_default_head);
             return;
         }
-        String nickname = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "NickName", "");
-        nicknameText.setText(TextUtils.isEmpty(nickname) ? username : nickname);
+        showNickname();
         // 1: unread badges, 2: avatar and account details
         new HttpRequest(AppUtils.getContext(), handler,
                 "http://qbankapi.examportal.example/api/AppUserState/GetAppUserState", userStateJson(), 1).doGet();
@@ -140,6 +139,12 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
         params.a("key", AppUtils.getTokenSign());
         new HttpRequest(AppUtils.getContext(), handler, "http://api.examportal.example/app/user.ashx", 2)
                 .doPost(params.a());
+    }
+
+    /** The stored nickname, or the user name while there is none. */
+    void showNickname() {
+        String nickname = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "NickName", "");
+        nicknameText.setText(TextUtils.isEmpty(nickname) ? username : nickname);
     }
 
     private void requestMenuItems() {

@@ -173,15 +173,16 @@ public class FindJobsTest {
         assertEquals("100", App.pref("contentday", ""));
         assertEquals(String.valueOf(exam.get(Calendar.YEAR)), App.pref("DateYear", ""));
 
-        // The next time the picker starts at the saved date; a past date counts as 0 days.
+        // The next time the picker starts at the saved date; a past date is refused and the saved one kept.
         me.getView().findViewById(R.id.myself_countdown).performClick();
         AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
         DatePicker picker = (DatePicker) again.findViewById(R.id.datepicker);
         assertEquals(exam.get(Calendar.DAY_OF_MONTH), picker.getDayOfMonth());
         picker.updateDate(2020, 0, 1);
         press(again, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("距离考试倒计时 0 天", shown.getText().toString());
         assertEquals("时间无效，请重新设置！", App.toast());
+        assertEquals("距离考试倒计时 100 天", shown.getText().toString());
+        assertEquals("100", App.pref("contentday", ""));
     }
 
     @Test

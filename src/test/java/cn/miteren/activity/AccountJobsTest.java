@@ -95,11 +95,18 @@ public class AccountJobsTest {
         Backend.await(again::isFinishing);
         assertEquals(1, shadowOf(again).getResultCode());
         assertEquals("wxbind", App.pref("username", ""));
+
+        Activity bind = App.open(Activity_Login.class);
+        App.click(bind, R.id.callphone_btn_bind);
+        assertEquals("绑定登录", text(bind, R.id.textview_title_bar));
+        assertEquals("立即绑定", text(bind, R.id.login_btn_login));
     }
 
     @Test
     public void j09_registerByPhoneWithCodeThenLogIn() {
         Activity login = App.open(Activity_Login.class);
+        App.click(login, R.id.callphone_btn_reg);
+        assertEquals(Activity_Register.class.getName(), App.started(login).getComponent().getClassName());
         App.click(login, R.id.login_tv_register);
         Intent toRegister = App.started(login);
         assertEquals("login", toRegister.getStringExtra("type"));
@@ -222,6 +229,8 @@ public class AccountJobsTest {
         Backend.await(() -> "阿明".equals(text(info, R.id.username_niket)));
         App.click(info, R.id.sex_change_female);
         Backend.await(() -> u.Sex == 0);
+        Activity back = meTab("profile12");
+        Backend.await(() -> "阿明".equals(text(back, R.id.myself_nickname)));
     }
 
     @Test
@@ -285,6 +294,11 @@ public class AccountJobsTest {
         Activity settings = App.open(SettingActivity.class, startedOf(main, SettingActivity.class));
         App.click(settings, R.id.myself_change_login);
         assertEquals(Activity_Login.class.getName(), App.started(settings).getComponent().getClassName());
+        user("other13", "13912340019").NickName = "小王";
+        Activity login = logIn("other13", "secret1");
+        Backend.await(login::isFinishing);
+        Activity back = meTab("other13");
+        Backend.await(() -> "小王".equals(text(back, R.id.myself_nickname)));
         App.click(settings, R.id.myself_exit_login);
         assertTrue(settings.isFinishing());
         assertEquals("退出登录成功", App.toast());

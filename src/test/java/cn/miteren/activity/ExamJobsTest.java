@@ -217,6 +217,8 @@ public class ExamJobsTest {
 
     @Test
     public void pickAStudyTargetFromTheMeTab() {
+        App.setPref("subjectId", "s-kj");
+        App.setPref("subjectName", "会计");
         Activity main = meTab(CPA);
         App.click(main, R.id.myself_target);
         Activity target = next(main, StudyTargetActivity.class);
@@ -225,7 +227,8 @@ public class ExamJobsTest {
         Activity major = next(target, ActivityMajorSelect.class);
         tap(await(major, "初级会计职称"), "初级会计职称");
         assertEquals(CJKJ, App.pref("examId", ""));
-        awaitStart(major, MainActivity.class);
+        Activity home = next(major, MainActivity.class);
+        Backend.await(() -> "初级会计实务".equals(title(home).getText().toString()));
     }
 
     @Test

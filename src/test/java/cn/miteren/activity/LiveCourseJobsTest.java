@@ -69,7 +69,7 @@ public class LiveCourseJobsTest {
         return App.follow(main);
     }
 
-    static View rowOf(ListView list, int id, String text) {
+    public static View rowOf(ListView list, int id, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (((TextView) row.findViewById(id)).getText().toString().equals(text)) {

@@ -129,6 +129,8 @@ public class MessageJobsTest {
 
         messages.findViewById(R.id.imageView_title_right).performClick();
         assertEquals(null, messages.messageList.getAdapter());
-        Backend.await(() -> ask(server, "/api/AppUserState/GetAppUserState", state).contains("\"Inform\":{\"ShowState\":0,\"Count\":0}"));
+        String list = "{\"Data\":{\"Query\":{\"Username\":\"message-reader\",\"SysClassId\":\"" + CPA + "\",\"Type\":";
+        Backend.await(() -> ask(server, "/api/AppUserMessage/GetList", list + "1}}}").contains("暂无消息"));
+        assertEquals(false, ask(server, "/api/AppUserMessage/GetList", list + "0}}}").contains("暂无消息"));
     }
 }

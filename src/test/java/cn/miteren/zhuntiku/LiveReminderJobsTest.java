@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -17,23 +21,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import backend.BackendServer;
 import cn.jpush.android.api.JPushInterface;
 import cn.miteren.App;
 import cn.miteren.Backend;
+import cn.miteren.FindPager.AlarmAlert;
+import cn.miteren.activity.LiveCourseJobsTest;
 import cn.miteren.activity.LivingActivity;
+import cn.miteren.activity.PPLiveMyCourseDetailActivity;
+import cn.miteren.activity.PPLiveVIPActivity;
+import cn.miteren.adapter.PPLiveVipAdapter;
 import cn.miteren.cpazhuntiku.R;
+import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.ZhiBoDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveReminderJobsTest {
     static final String CPA = "c17f7aa6-e95e-468a-9863-45c2aa9d5f91";
 
+    BackendServer server;
+
     @Before
     public void server() {
-        Backend.start();
+        server = Backend.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -70,5 +84,25 @@ public class LiveReminderJobsTest {
         main.onNewIntent(next(MainActivity.class));
         Intent room = next(LivingActivity.class);
         assertEquals("la-open", room.getStringExtra("activityId"));
+
+        // Booking a lesson of the user's live course sets an alarm; its 进入直播 opens that lesson's room.
+        server.store.owned.add("xiaoming|p-qk-live");
+        AppUtils.startByType(main, "", "3", "1", "", "", true);
+        Activity vip = App.open(PPLiveVIPActivity.class, next(PPLiveVIPActivity.class));
+        App.click(vip, R.id.pplive_vip_my);
+        ListView courses = vip.findViewById(R.id.pplive_vip_lv);
+        Backend.await(() -> courses.getAdapter() instanceof PPLiveVipAdapter && courses.getAdapter().getCount() == 1);
+        courses.getAdapter().getView(0, null, courses).findViewById(R.id.my_course_detail_list).performClick();
+        Activity mine = App.open(PPLiveMyCourseDetailActivity.class, next(PPLiveMyCourseDetailActivity.class));
+        ListView lessons = mine.findViewById(R.id.mycourse_vip_lv);
+        Backend.await(() -> lessons.getAdapter().getCount() == 2);
+        LiveCourseJobsTest.rowOf(lessons, R.id.pplive_homepage_title, "直播：会计高频考点串讲").findViewById(R.id.pplive_homepage_living).performClick();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        Backend.await(() -> !alarms.getScheduledAlarms().isEmpty());
+        alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
+        AlarmAlert alert = App.open(AlarmAlert.class, next(AlarmAlert.class));
+        App.click(alert, R.id.Btn_Start);
+        main.onNewIntent(next(MainActivity.class));
+        assertEquals("la-next", next(LivingActivity.class).getStringExtra("activityId"));
     }
 }
