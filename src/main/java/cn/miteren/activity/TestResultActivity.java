@@ -356,15 +356,15 @@ public class TestResultActivity extends Activity implements View.OnClickListener
 													DebugLog.log("position:"+position+";contains:"+answerMap.containsKey("" + position));
 													if (answerMap.containsKey(""+ position)) {
 														String answer = answerMap.get("" + position);
-														int result = AppUtils
+														int result = question.QuestionType == 2 ? AppUtils
 																.compareAnswer(
 																		AppUtils
 																				.getRightOptionNames(question),
-																		answer);
+																		answer) : question.Options.get(Integer.parseInt(answer)).IsRight;
 														// Results 1 and 2 count as correct here too,
 														// matching calculateScore's multiple-choice rule;
-														// single-choice answers also go through
-														// compareAnswer here.
+														// other answers are an option index, judged by
+														// that option's IsRight as in calculateScore.
 														if (result == 1
 																|| result == 2) {
 															involves
@@ -387,10 +387,10 @@ public class TestResultActivity extends Activity implements View.OnClickListener
 												if (answerMap.containsKey(""+ position)) {
 													String answer = answerMap
 															.get("" + position);
-													int result = AppUtils
+													int result = question.QuestionType == 2 ? AppUtils
 															.compareAnswer(
 																	AppUtils.getRightOptionNames(question),
-																	answer);
+																	answer) : question.Options.get(Integer.parseInt(answer)).IsRight;
 													if (result == 1
 															|| result == 2) {
 														chapterChildren.trueSectionCount++;
@@ -422,10 +422,10 @@ public class TestResultActivity extends Activity implements View.OnClickListener
 										if (answerMap.containsKey("" + position)) {
 											String answer = answerMap.get(""
 													+ position);
-											int result = AppUtils
+											int result = question.QuestionType == 2 ? AppUtils
 													.compareAnswer(
 															AppUtils.getRightOptionNames(question),
-															answer);
+															answer) : question.Options.get(Integer.parseInt(answer)).IsRight;
 											if (result == 1 || result == 2) {
 												chapterChildren.trueSectionCount++;
 												involve.truechapterCount++;

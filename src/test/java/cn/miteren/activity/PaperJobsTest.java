@@ -17,6 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -103,6 +105,10 @@ public class PaperJobsTest {
         TestResultActivity result = next(TestResultActivity.class);
         assertEquals("10.0", ((TextView) result.findViewById(R.id.test_result_scores)).getText().toString());
         assertEquals("总分：   100", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
+        ExpandableListView chapters = result.findViewById(R.id.test_result_elv);
+        await(() -> chapters.getExpandableListAdapter() != null);
+        View chapter1 = chapters.getExpandableListAdapter().getGroupView(0, false, null, chapters);
+        assertEquals("共 6 道,答对 1 道", ((TextView) chapter1.findViewById(R.id.involve_info)).getText().toString());
         String history = api("/api/PaperHistory/GetPage", "{\"Data\":{\"query\":{\"Username\":\"u25\"}}}");
         assertTrue(history, history.contains("\"Status\":1,\"UserScore\":10"));
     }
