@@ -81,6 +81,9 @@ class HistoryExeciseHandler extends Handler {
                     }
                     // Set to false by code 7 and to true by code 10 just before the paper request.
                     intent.putExtra("lookAll", activity.loadingMore);
+                    // Continuing goes on at the saved question, with the source TestDetailHandler sends.
+                    intent.putExtra("lastIndex", activity.loadingMore ? 0 : lastDetail.Data.LastQuestionIndex);
+                    intent.putExtra("source", questionsInfo.Data.TestPaper.PaperType == 0 ? 6 : 7);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("questionsInfo", questionsInfo);
                     bundle.putSerializable("getLastDetail", lastDetail);

@@ -253,20 +253,22 @@ public class StartTestActivity extends FragmentActivity implements View.OnClickL
 			int totalSize = paperInfo.Data.PaperRuleQuestions.size();
 			for (int i = 0, k = 0; i < totalSize; i++) {
 				DebugLog.log("历史记录的长度：" + paperInfo.Data.PaperRuleQuestions.get(i).Questions.size());
-				int q = paperInfo.Data.PaperRuleQuestions.get(i).Questions.size();
+				List<Questions> questions = new ArrayList<Questions>();
 				// A rule's case (material) questions come before its own questions on the pages.
 				for (int m = 0; paperInfo.Data.PaperRuleQuestions.get(i).Materials != null && m < paperInfo.Data.PaperRuleQuestions.get(i).Materials.size(); m++) {
-					k += paperInfo.Data.PaperRuleQuestions.get(i).Materials.get(m).Questions.size();
+					questions.addAll(paperInfo.Data.PaperRuleQuestions.get(i).Materials.get(m).Questions);
 				}
+				questions.addAll(paperInfo.Data.PaperRuleQuestions.get(i).Questions);
+				int q = questions.size();
 				for (int j = 0; j < q; j++) {
-					String qId = paperInfo.Data.PaperRuleQuestions.get(i).Questions.get(j).ID;
+					String qId = questions.get(j).ID;
 					for (int n = 0; n < lastDetail.Data.QuestionHistorys.size(); n++) {
 						if (qId.equals(lastDetail.Data.QuestionHistorys.get(n).QuestionID)) {
 							String userOptionsName = lastDetail.Data.QuestionHistorys.get(n).UserOptionsName;
-							if (paperInfo.Data.PaperRuleQuestions.get(i).Questions.get(j).QuestionType == TYPE_TWO
-									|| paperInfo.Data.PaperRuleQuestions.get(i).Questions.get(j).QuestionType == TYPE_THREE) {
+							if (questions.get(j).QuestionType == TYPE_TWO
+									|| questions.get(j).QuestionType == TYPE_THREE) {
 								userAnswers.put("" + (k + j), userOptionsName);
-							} else if (paperInfo.Data.PaperRuleQuestions.get(i).Questions.get(j).QuestionType == TYPE_ONE) {
+							} else if (questions.get(j).QuestionType == TYPE_ONE) {
 								char optionLable = userOptionsName.charAt(0);
 								userAnswers.put("" + (k + j), "" + (optionLable - 'A'));
 								DebugLog.log("position:" + (k + j) + ";userOptionsName:" + (optionLable - 'A'));

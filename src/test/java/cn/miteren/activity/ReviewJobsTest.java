@@ -173,28 +173,36 @@ public class ReviewJobsTest {
     public void reviewPaperHistoryThenReadOrContinueAnAttempt() {
         App.setPref("username", "rv_hist");
         String done = JsonParser.parseString(post("/api/PaperHistory/GetLastDetail",
-                "{\"Data\":{\"Username\":\"rv_hist\",\"PaperID\":\"p-kj-2022\",\"Source\":0}}")).getAsJsonObject()
+                "{\"Data\":{\"Username\":\"rv_hist\",\"PaperID\":\"p-kj-m1\",\"Source\":0}}")).getAsJsonObject()
                 .getAsJsonObject("Data").get("ID").getAsString();
-        post("/api/QuestionHistory/UpdateUserQuestionHistory", "{\"Data\":{\"Username\":\"rv_hist\",\"QuestionID\":\"q-kj-101\","
-                + "\"UserOptionsName\":\"A\",\"PaperHistoryID\":\"" + done + "\"}}");
-        post("/api/PaperHistory/Submit", "{\"Data\":{\"ID\":\"" + done + "\",\"Username\":\"rv_hist\",\"PaperID\":\"p-kj-2022\",\"Status\":1}}");
-        post("/api/PaperHistory/GetLastDetail", "{\"Data\":{\"Username\":\"rv_hist\",\"PaperID\":\"p-kj-m1\",\"Source\":1}}");
+        // q-kj-301 is a question of the mock paper's case, on its first page.
+        post("/api/QuestionHistory/UpdateUserQuestionHistory", "{\"Data\":{\"Username\":\"rv_hist\",\"QuestionID\":\"q-kj-301\","
+                + "\"UserOptionsName\":\"B\",\"PaperHistoryID\":\"" + done + "\"}}");
+        post("/api/PaperHistory/Submit", "{\"Data\":{\"ID\":\"" + done + "\",\"Username\":\"rv_hist\",\"PaperID\":\"p-kj-m1\",\"Status\":1}}");
+        String left = JsonParser.parseString(post("/api/PaperHistory/GetLastDetail",
+                "{\"Data\":{\"Username\":\"rv_hist\",\"PaperID\":\"p-kj-2022\",\"Source\":1}}")).getAsJsonObject()
+                .getAsJsonObject("Data").get("ID").getAsString();
+        post("/api/PaperHistory/Update", "{\"Data\":{\"ID\":\"" + left + "\",\"LastQuestionIndex\":3}}");
         Activity hub = hub("s-kj", "会计");
         App.click(hub, R.id.mycourse_history);
         Activity history = next(hub, HistoryExeciseActivity.class);
-        View finished = row(await(history, "2022年《会计》真题精选"));
+        View finished = row(await(history, "《会计》全真模拟试卷（一）"));
         assertEquals("查看解析", ((TextView) finished.findViewById(R.id.history_look)).getText().toString());
         finished.findViewById(R.id.history_look).performClick();
         Intent read = awaitStart(history, StartTestActivity.class);
         assertEquals(StartTestActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("startTest", read.getStringExtra("type"));
         assertTrue(read.getBooleanExtra("lookAll", false));
-        View open = row(find(history.getWindow().getDecorView(), "《会计》全真模拟试卷（一）"));
+        assertEquals("1", App.open(StartTestActivity.class, read).getUserAnswers().get("0"));
+        View open = row(find(history.getWindow().getDecorView(), "2022年《会计》真题精选"));
         assertEquals("继续", ((TextView) open.findViewById(R.id.history_do)).getText().toString());
         open.findViewById(R.id.history_do).performClick();
         Intent resume = awaitStart(history, StartTestActivity.class);
         assertEquals("startExecise", resume.getStringExtra("type"));
         assertFalse(resume.getBooleanExtra("lookAll", true));
+        assertEquals(6, resume.getIntExtra("source", 0));
+        StartTestActivity again = App.open(StartTestActivity.class, resume);
+        assertEquals("3", ((TextView) again.findViewById(R.id.fragment_st_current)).getText().toString());
     }
 
     @Test
