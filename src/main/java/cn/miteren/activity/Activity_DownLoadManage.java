@@ -91,6 +91,9 @@ public class Activity_DownLoadManage extends Activity implements View.OnClickLis
         downloadCenter.registerDownloadObserver(downloadObserver);
         downloadInfos = downloadCenter.getDownloadInfoList();
         downloadDb = new DownloadDatabase(this);
+        taskAdapter = new DownloadAdapter(this, handler);
+        // Downloads that finished while this screen was closed get their paths written first.
+        removeCompletedTasks();
         //获取已经下载好的视频分类
         folderNames = downloadDb.getCourseTitles();
         initViews();
@@ -132,7 +135,6 @@ public class Activity_DownLoadManage extends Activity implements View.OnClickLis
             downloadCenter.setDownloadSavePath(downloadPath + "/");
         }
 
-        taskAdapter = new DownloadAdapter(this, handler);
         taskAdapter.setDownloads(downloadInfos);
 
         //开始下载

@@ -501,7 +501,7 @@ public class StudyFragment2 extends Fragment implements View.OnClickListener {
                     Bundle bundle = new Bundle();
 
                     bundle.putSerializable("classHour", (Serializable) classHours);
-                    bundle.putSerializable("previousYear", previousYear);
+                    bundle.putSerializable("previousYear", year);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 101);
 

@@ -17,16 +17,19 @@ import com.lecloud.sdk.download.control.DownloadCenter;
 import com.lecloud.sdk.download.info.LeDownloadInfo;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.miteren.App;
 import cn.miteren.Backend;
+import cn.miteren.bean.ClassHoursList;
 import cn.miteren.cpazhuntiku.R;
 import cn.miteren.utils.AppUtils;
 
@@ -51,7 +54,6 @@ public class DownloadJobsTest {
 
     /** J20's download icon to the download screen; the first chapter's download button; waits till its file is in. */
     static ZhangjieKeDownLoadActivity downloadScreen() {
-        App.setPref("username", "xiaoming");
         Activity main = App.launchToMain(CPA);
         Backend.run(1500);
         App.click(main, R.id.zhangjieke_download);
@@ -59,10 +61,12 @@ public class DownloadJobsTest {
     }
 
     static ZhangjieKeDownLoadActivity downloadFirstChapter() {
+        App.setPref("username", "xiaoming");
         ZhangjieKeDownLoadActivity d = downloadScreen();
         ListView list = d.findViewById(R.id.zhangjie_download);
         list.getAdapter().getView(0, null, list).findViewById(R.id.chapter_test).performClick();
-        Backend.await(() -> task("vu-zk-kj-101") != null && task("vu-zk-kj-101").getDownloadState() == LeDownloadInfo.STATE_SUCCESS);
+        // The center may still list the file of an earlier test as done: wait for this screen's own download.
+        Backend.await(() -> d.presenter.hasVideo("vu-zk-kj-101") && task("vu-zk-kj-101").getDownloadState() == LeDownloadInfo.STATE_SUCCESS);
         return d;
     }
 
@@ -79,8 +83,6 @@ public class DownloadJobsTest {
         ZhangjieKeDownLoadActivity d = downloadFirstChapter();
         App.click(d, R.id.download_zhangjie);
         Activity_DownLoadManage m = App.follow(d);
-        App.click(m, R.id.downloadmanage_btn_downloading);
-        App.click(m, R.id.downloadmanage_btn_download);
         View folder = m.listView.getAdapter().getView(0, null, m.listView);
         assertEquals("第一章 会计概述", ((TextView) folder.findViewById(R.id.item_mycourse_tv_title)).getText().toString());
         folder.findViewById(R.id.bt_news_course).performClick();
@@ -107,6 +109,7 @@ public class DownloadJobsTest {
 
     @Test
     public void lockedLessonsAreNotDownloaded() {
+        MessageJobsTest.signIn(Backend.start(), "dl_locked");
         ZhangjieKeDownLoadActivity d = downloadScreen();
         ListView list = d.findViewById(R.id.zhangjie_download);
         list.performItemClick(null, 1, 1);
@@ -118,6 +121,15 @@ public class DownloadJobsTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.chapter_test).performClick();
         Backend.await(() -> "没有可播放的视频".equals(toast()));
         assertFalse(d.presenter.hasVideo("vu-zk-kj-201"));
+
+        // Sharing unlocks 第二讲 of chapter 1; the list reloads in the year it was opened in.
+        List<ClassHoursList> before = d.classHours;
+        list.performItemClick(null, 0, 0);
+        list.getAdapter().getView(2, null, list).findViewById(R.id.chapter_test).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_unlock).performClick();
+        Backend.await(() -> d.classHours != before);
+        assertEquals("第一章 会计概述", d.classHours.get(0).Title);
+        assertEquals(0, d.classHours.get(0).Children.get(1).UnlockWay);
     }
 
     @Test
@@ -125,8 +137,6 @@ public class DownloadJobsTest {
         ZhangjieKeDownLoadActivity d = downloadFirstChapter();
         App.click(d, R.id.download_zhangjie);
         Activity_DownLoadManage m = App.follow(d);
-        App.click(m, R.id.downloadmanage_btn_downloading);
-        App.click(m, R.id.downloadmanage_btn_download);
         m.listView.getAdapter().getView(0, null, m.listView).findViewById(R.id.bt_news_course).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(new File(task("vu-zk-kj-101").getFileSavePath()).delete());
