@@ -363,7 +363,7 @@ public class ExeciseResultActivity extends Activity implements View.OnClickListe
                                                     if (answerMap.containsKey(sum + k + "")) {
                                                         String myAnswer = answerMap.get(sum + k + "");
                                                         String myTrueAnswer = AppUtils.getRightOptionNames(temp_ques);   //正确答案的string代号
-                                                        int result = temp_ques.QuestionType == 2 ? AppUtils.compareAnswer(myTrueAnswer, myAnswer) : temp_ques.Options.get(Integer.parseInt(myAnswer)).IsRight;
+                                                        int result = temp_ques.QuestionType == 2 || temp_ques.QuestionType == 3 ? AppUtils.compareAnswer(myTrueAnswer, myAnswer) : temp_ques.Options.get(Integer.parseInt(myAnswer)).IsRight;
                                                         // compareAnswer results 1 and 2 both count as right;
                                                         // an option index counts by that option's IsRight.
                                                         // Any other result leaves only the question counts
@@ -385,7 +385,7 @@ public class ExeciseResultActivity extends Activity implements View.OnClickListe
                                                 if (answerMap.containsKey(sum + k + "")) {
                                                     String myAnswer = answerMap.get(sum + k + "");
                                                     String myTrueAnswer = AppUtils.getRightOptionNames(temp_ques);   //正确答案的string代号
-                                                    int result = temp_ques.QuestionType == 2 ? AppUtils.compareAnswer(myTrueAnswer, myAnswer) : temp_ques.Options.get(Integer.parseInt(myAnswer)).IsRight;
+                                                    int result = temp_ques.QuestionType == 2 || temp_ques.QuestionType == 3 ? AppUtils.compareAnswer(myTrueAnswer, myAnswer) : temp_ques.Options.get(Integer.parseInt(myAnswer)).IsRight;
                                                     if (result == 1 || result == 2) {
                                                         subSecion.trueSectionCount += 1;
                                                         involves.get(position).truechapterCount += 1;
@@ -415,7 +415,7 @@ public class ExeciseResultActivity extends Activity implements View.OnClickListe
                                         if (answerMap.containsKey(sum + k + "")) {
                                             String myAnswer = answerMap.get(sum + k + "");
                                             String myTrueAnswer = AppUtils.getRightOptionNames(temp_ques);   //正确答案的string代号
-                                            int result = temp_ques.QuestionType == 2 ? AppUtils.compareAnswer(myTrueAnswer, myAnswer) : temp_ques.Options.get(Integer.parseInt(myAnswer)).IsRight;
+                                            int result = temp_ques.QuestionType == 2 || temp_ques.QuestionType == 3 ? AppUtils.compareAnswer(myTrueAnswer, myAnswer) : temp_ques.Options.get(Integer.parseInt(myAnswer)).IsRight;
                                             if (result == 1 || result == 2) {
                                                 subSecion.trueSectionCount += 1;
                                                 involve.truechapterCount += 1;

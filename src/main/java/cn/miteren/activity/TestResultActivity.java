@@ -356,7 +356,7 @@ public class TestResultActivity extends Activity implements View.OnClickListener
 													DebugLog.log("position:"+position+";contains:"+answerMap.containsKey("" + position));
 													if (answerMap.containsKey(""+ position)) {
 														String answer = answerMap.get("" + position);
-														int result = question.QuestionType == 2 ? AppUtils
+														int result = question.QuestionType == 2 || question.QuestionType == 3 ? AppUtils
 																.compareAnswer(
 																		AppUtils
 																				.getRightOptionNames(question),
@@ -387,7 +387,7 @@ public class TestResultActivity extends Activity implements View.OnClickListener
 												if (answerMap.containsKey(""+ position)) {
 													String answer = answerMap
 															.get("" + position);
-													int result = question.QuestionType == 2 ? AppUtils
+													int result = question.QuestionType == 2 || question.QuestionType == 3 ? AppUtils
 															.compareAnswer(
 																	AppUtils.getRightOptionNames(question),
 																	answer) : question.Options.get(Integer.parseInt(answer)).IsRight;
@@ -422,7 +422,7 @@ public class TestResultActivity extends Activity implements View.OnClickListener
 										if (answerMap.containsKey("" + position)) {
 											String answer = answerMap.get(""
 													+ position);
-											int result = question.QuestionType == 2 ? AppUtils
+											int result = question.QuestionType == 2 || question.QuestionType == 3 ? AppUtils
 													.compareAnswer(
 															AppUtils.getRightOptionNames(question),
 															answer) : question.Options.get(Integer.parseInt(answer)).IsRight;
