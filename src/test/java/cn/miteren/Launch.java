@@ -34,6 +34,8 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         Backend.start();
+        // A phone's external storage is mounted; Robolectric's host leaves it unmounted unless told.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Intent intent = new Intent();
         intent.setClassName("cn.miteren.cpazhuntiku", System.getProperty("activity", "cn.miteren.activity.SplahActivity"));
         String extras = System.getProperty("extras", "");

@@ -135,7 +135,9 @@ class ConfigArea {
                 // Way 3 only notes a purchase; what is bought comes from paid orders.
                 return Store.fail("请先购买");
             }
-            if (way < 1 || way > 3) {
+            // Sharing (1) or rating (2) opens only an item whose own UnlockWay is the way sent.
+            boolean itsWay = way == QuestionBank.of(st).unlockWay(r.p("ID")) || way == CourseArea.of(st).unlockWay(r.p("ID"));
+            if (way < 1 || way > 3 || way < 3 && !itsWay) {
                 return Store.fail("不支持的解锁方式");
             }
             st.unlock(r.p("username"), r.p("ID"));

@@ -827,6 +827,12 @@ class CourseArea {
         return bool(h, "Free") || owned(user, productOf.get(hourId)) || owns(user, hourId);
     }
 
+    /** A chapter lesson's or knowledge point's Unlock: 0 open, 1 share, 2 rate, 3 buy; -1 for any other id. */
+    int unlockWay(String id) {
+        JsonObject o = lessonSet.containsKey(id) ? hours.get(id) : sections.get(id);
+        return o == null ? -1 : (int) num(o, "Unlock");
+    }
+
     /** Bought, or free for everyone (a product priced 0). */
     boolean owned(String user, JsonObject p) {
         return price(p) == 0 || owns(user, str(p, "ProductsId"));

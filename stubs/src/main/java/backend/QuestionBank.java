@@ -146,11 +146,19 @@ class QuestionBank {
     }
 
     /**
-     * Whether the user owns an item: unlocked by sharing or rating (UnlockHistory records its id),
-     * or bought with the ProductsType the app buys it as (a paid order, see ShopArea.ownKey).
+     * Whether the user owns an item: a paper or chapter that opens by sharing or rating, unlocked so
+     * (UnlockHistory records its id), or bought with the ProductsType the app buys it as (a paid
+     * order, see ShopArea.ownKey).
      */
     boolean owns(String user, String id, int productsType) {
-        return !user.isEmpty() && (st.unlocked(user, id) || st.owns(user, ShopArea.ownKey(productsType, id)));
+        boolean unlocked = (unlockWay(id) == 1 || unlockWay(id) == 2) && st.unlocked(user, id);
+        return !user.isEmpty() && (unlocked || st.owns(user, ShopArea.ownKey(productsType, id)));
+    }
+
+    /** A paper's or chapter's UnlockWay: 0 open, 1 share, 2 rate, 3 buy; -1 for any other id. */
+    int unlockWay(String id) {
+        JsonObject o = papers.containsKey(id) ? papers.get(id) : chapters.get(id);
+        return o == null ? -1 : o.get("UnlockWay").getAsInt();
     }
 
     String chapterOf(JsonObject q) {

@@ -468,6 +468,10 @@ public class ShopArea {
                     return Store.fail("商品不存在");
                 }
                 Item i = a.item(id, p);
+                if (!p.has("Price") && !p.has("CurrentPrice") && a.plan(String.valueOf(i.ProductsType)) == null) {
+                    // price() would count an item with neither a price nor a plan as free.
+                    return Store.fail("该商品不支持购买");
+                }
                 if (st.owns(user, i.ownKey)) {
                     return Store.fail("您已购买该商品");
                 }
@@ -485,8 +489,8 @@ public class ShopArea {
                     return Store.fail(failure);
                 }
                 a.save(o);
-                if (o.total() == 0) {
-                    // A free product: enrolling completes its (free) order at once.
+                if (i.Price == 0) {
+                    // A product priced 0 itself: enrolling completes its (free) order at once.
                     a.paid(o);
                 }
                 return a.orderReply(o);

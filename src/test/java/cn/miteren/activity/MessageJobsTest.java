@@ -99,7 +99,13 @@ public class MessageJobsTest {
         Backend.await(() -> "3".equals(((TextView) again.getView().findViewById(R.id.myself_notice_rot_tv)).getText().toString()));
 
         App.click(notices, R.id.imageView_title_right);
-        View confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.login_submit);
+        // The notice screen's own dialog: the second main screen's update offer may show after it.
+        View confirm = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && ((android.content.ContextWrapper) d.getContext()).getBaseContext() == notices) {
+                confirm = d.findViewById(R.id.login_submit);
+            }
+        }
         confirm.performClick();
         assertEquals(View.VISIBLE, notices.nullLayout.getVisibility());
         Backend.await(() -> ask(server, "/api/AppUserMessage/GetList", "{\"Data\":{\"Query\":{\"Username\":\"notice-reader\",\"SysClassId\":\"" + CPA + "\",\"Type\":0}}}").contains("暂无消息"));

@@ -65,8 +65,12 @@ public class PaperJobsTest {
         tap(list, 2);
         Intent order = nextIntent(OrderBuyActivity.class);
         assertTrue(order.getStringExtra("OrderNumber").length() > 0);
+        // A share claimed for the paper anyway is refused: the next load still shows it for sale.
+        String claim = "{\"Data\":{\"ID\":\"p-kj-2024\",\"UnlockType\":1,\"UnlockWay\":1,\"username\":\"u24\"}}";
+        assertTrue(api("/api/UnlockHistory/Insert", claim).contains("不支持的解锁方式"));
+        TestPaper shown = papers.papers.get(2);
         papers.loadPapers("s-kj");
-        await(() -> papers.papers.get(2).UnlockWay == 3);
+        await(() -> papers.papers.get(2) != shown && papers.papers.get(2).UnlockWay == 3);
     }
 
     @Test

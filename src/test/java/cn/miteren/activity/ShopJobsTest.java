@@ -452,6 +452,20 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void anItemWithoutAPriceIsNotSoldAndACouponDoesNotPayAnOrder() {
+        com.google.gson.JsonObject unpriced = new com.google.gson.JsonObject();
+        unpriced.addProperty("ProductsId", "p-unpriced");
+        unpriced.addProperty("ProductsType", 7);
+        server.store.data.getAsJsonObject("shop").getAsJsonArray("goods").add(unpriced);
+        assertEquals("该商品不支持购买", field(call("/api/Course/BuyProducts?username=" + user + "&ProductsId=p-unpriced"), "Message"));
+        assertFalse(server.store.owns(user, "p-unpriced"));
+
+        coupon(user + "-60", 60, 0, "2099-01-01 00:00:00");
+        assertEquals("0", orderStatus(field(call("/api/Course/BuyProducts?username=" + user + "&ProductsId=p-cpa-book&YhNumber=" + user + "-60"), "OrderNumber")));
+        assertFalse(server.store.owns(user, "p-cpa-book"));
+    }
+
+    @Test
     public void balanceThatFallsShortPaysNothingAndWeChatLeavesTheOrderUnpaid() {
         server.store.users.get(user).TotalMoney = 20;
         String order = order("p-cpa-book");

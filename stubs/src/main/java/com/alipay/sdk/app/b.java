@@ -1,6 +1,6 @@
 // Stand-in for Alipay's PayTask under its shrunk name com.alipay.sdk.app.b (not the real SDK). This
 // is a billing stand-in: h5Pay always answers a cancelled payment (result code 6001, no return
-// URL). Only a test's own assignment of testAnswer gives another answer; nothing else sets it.
+// URL).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -8,9 +8,6 @@ import android.app.Activity;
 import com.alipay.sdk.j.a_2;
 
 public class b {
-    /** Set only by a test: the answer h5Pay gives instead of the cancelled one. */
-    public static a_2 testAnswer;
-
     public b(Activity activity) {
     }
 
@@ -36,7 +33,6 @@ public class b {
 
     /** h5Pay(String, boolean) */
     public a_2 b(String orderInfo, boolean showLoading) {
-        a_2 answer = testAnswer;
-        return answer != null ? answer : new a_2("6001", "");
+        return new a_2("6001", "");
     }
 }
