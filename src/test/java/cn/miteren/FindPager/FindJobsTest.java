@@ -106,7 +106,10 @@ public class FindJobsTest {
         assertEquals(List.of("25500@07:05", "77400@21:30"), reminders());
 
         ListView list = remind.listView;
-        ((ToggleButton) list.getAdapter().getView(0, null, list).findViewById(R.id.Toggle_Button)).performClick();
+        ToggleButton toggle = (ToggleButton) list.getAdapter().getView(0, null, list).findViewById(R.id.Toggle_Button);
+        assertEquals("开", toggle.getText().toString());
+        toggle.performClick();
+        assertEquals("关", toggle.getText().toString());
         assertEquals(List.of("21:30/1", "07:05/0"), rows(remind));
         assertEquals(List.of("25500@07:05"), reminders());
 
@@ -124,6 +127,9 @@ public class FindJobsTest {
         assertEquals(AlarmAlert.class.getName(), ring.getComponent().getClassName());
         AlarmAlert alert = App.open(AlarmAlert.class, ring);
         assertTrue(((TextView) alert.findViewById(R.id.tv_Text)).getText().toString().endsWith("喊你来学习！"));
+        // The alarm page is wide enough to show its buttons (it drew 112 px wide, cutting them off).
+        android.view.View page = alert.getWindow().getDecorView();
+        assertTrue(page.getWidth() > page.getResources().getDisplayMetrics().widthPixels / 2);
         App.click(alert, R.id.btn_warning);
         assertEquals(EveryDay_remind.class.getName(), App.started(alert).getComponent().getClassName());
     }

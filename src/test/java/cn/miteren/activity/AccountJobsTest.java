@@ -104,6 +104,9 @@ public class AccountJobsTest {
         Intent toRegister = App.started(login);
         assertEquals("login", toRegister.getStringExtra("type"));
         Activity reg = App.open(Activity_Register.class, toRegister);
+        // The fields come in the order they are filled: phone, code, then the button.
+        assertTrue(reg.findViewById(R.id.register_et_phonenum).getTop() < reg.findViewById(R.id.register_et_verifycode).getTop()
+                && reg.findViewById(R.id.register_et_verifycode).getTop() < reg.findViewById(R.id.register_btn_reg).getTop());
         String phone = "13912340009";
         type(reg, R.id.register_et_phonenum, phone);
         App.click(reg, R.id.register_tv_getcode);

@@ -54,6 +54,7 @@ public class CurriculumJobsTest {
         CurriculumNewActivity c = App.follow(f.getActivity());
         await(() -> c.courses.size() == 1 && c.screenContainer.getChildCount() > 0);
         assertEquals("2024注会《会计》精品班", first(c));
+        assertTrue(c.refreshListView.getHeight() > 0);
         App.click(c, R.id.cunnclos_tv);
         App.click(c, R.id.tv_cunnclosok);
         await(() -> c.courses.size() == 3 && c.screenContainer.getChildCount() > 0);

@@ -94,6 +94,7 @@ public class LiveCourseJobsTest {
 
         App.click(vip, R.id.pplive_vip_my);
         Backend.await(() -> vip.noneView.getVisibility() == View.VISIBLE);
+        assertEquals("暂无课程", vip.noneView.getText().toString());
     }
 
     @Test

@@ -147,6 +147,7 @@ public class PracticeJobsTest {
     public void answeringShowsTheVerdictRecordsItAndMovesOn() {
         login("u23");
         StartTestAllActivity test = practice("c-kj-1", true);
+        assertPagerFillsTheScreen(test);
         GetExeciseAllTest got = (GetExeciseAllTest) test.getIntent().getSerializableExtra("test");
         pick(test, got.Data.get(0).Answers.charAt(0) - 'A');
         await(() -> "答对了！太棒了！".equals(pageText(test, R.id.fragment_prompt)));
@@ -319,6 +320,13 @@ public class PracticeJobsTest {
         StartTestAllActivity test = next(StartTestAllActivity.class);
         await(() -> test.pagerAdapter.currentFragment != null && test.pagerAdapter.currentFragment.getView() != null);
         return test;
+    }
+
+    /** The question pager takes most of the screen, the tools sitting in a header row and a bottom row. */
+    public static void assertPagerFillsTheScreen(Activity test) {
+        View pager = test.findViewById(R.id.starttest_vp);
+        assertTrue(pager.getHeight() > pager.getRootView().getHeight() / 2);
+        assertTrue(test.findViewById(R.id.starttest_answersheet).getHeight() > 0);
     }
 
     /** Taps an option of the question on screen. */

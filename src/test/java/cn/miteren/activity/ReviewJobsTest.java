@@ -118,6 +118,7 @@ public class ReviewJobsTest {
         Activity wrong = next(hub, WrongExeciseActivity.class);
         View chapter = row(await(wrong, "第一章 会计概述"));
         assertEquals("2道", ((TextView) chapter.findViewById(R.id.wrong_count)).getText().toString());
+        assertEquals("做题", ((TextView) chapter.findViewById(R.id.wrong_do)).getText().toString());
         chapter.findViewById(R.id.wrong_do).performClick();
         Intent practice = awaitStart(wrong, StartTestAllActivity.class);
         assertEquals(StartTestAllActivity.class.getName(), practice.getComponent().getClassName());

@@ -198,9 +198,12 @@ public class ShopJobsTest {
         ((EditText) info.findViewById(R.id.commit_user_address)).setText("北京市海淀区一号");
         ((EditText) info.findViewById(R.id.commit_user_username)).setText("王五");
         ((EditText) info.findViewById(R.id.commit_user_tel)).setText("13900000009");
+        // The invoice title comes with the invoice switch and the unit invoice type.
+        assertFalse(info.findViewById(R.id.invoice_input_et).isShown());
         info.invoiceToggle.setChecked(true);
         assertEquals("¥68.0", text(info, R.id.total_money));
         ((android.widget.RadioGroup) info.findViewById(R.id.commit_invoice_rg)).check(R.id.unit_invoice);
+        assertTrue(info.findViewById(R.id.invoice_input_et).isShown());
         ((EditText) info.findViewById(R.id.invoice_input_et)).setText("某某会计师事务所");
         ListView coupons = (ListView) info.findViewById(R.id.coupon_list);
         coupons.performItemClick(row(coupons, 0), 0, 0);

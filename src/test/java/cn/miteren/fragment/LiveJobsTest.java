@@ -135,6 +135,7 @@ public class LiveJobsTest {
     public void joinALiveRoomAndChat() {
         LivingActivity room = enterTodaysLive("xiaoming");
         assertEquals("236人正在观看", ((TextView) room.findViewById(R.id.num_lookLive)).getText().toString());
+        assertTrue(room.findViewById(R.id.living_detail_pager).getHeight() > 0);
         ChatFragment chat = fragment(room, ChatFragment.class);
         Backend.await(() -> chat.conversation != null);
         Backend.run(200);
@@ -186,7 +187,9 @@ public class LiveJobsTest {
         assertEquals("单选题", ((TextView) quiz.findViewById(R.id.pop_question_title)).getText().toString());
         ListView options = quiz.findViewById(R.id.pop_lv_choice);
         options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+        assertEquals(View.GONE, quiz.findViewById(R.id.pop_true_answer).getVisibility());
         quiz.findViewById(R.id.pop_living_submit).performClick();
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.pop_true_answer).getVisibility());
         Backend.run(500);
         pushInRoom("{\"Type\":\"3\",\"TypeAction\":\"5\",\"ID\":\"q-kj-101\",\"LiveActivityId\":\"la-open\",\"PushTime\":\"/Date(" + pushed + ")/\"}");
         Backend.await(() -> popup().getContentView() != quiz);
