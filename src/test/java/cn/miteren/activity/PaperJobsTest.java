@@ -126,6 +126,7 @@ public class PaperJobsTest {
         StartTestActivity test = sit("startTest");
         assertEquals("考试模式", title(test));
         PracticeJobsTest.assertPagerFillsTheScreen(test);
+        PracticeJobsTest.assertOptionsShowBeforeTheAnswer(test.pagerAdapter.currentFragment.getView());
         assertEquals("/10", ((TextView) test.findViewById(R.id.fragment_st_total)).getText().toString());
         answer(test, 0);
         await(() -> "2".equals(((TextView) test.findViewById(R.id.fragment_st_current)).getText().toString()));

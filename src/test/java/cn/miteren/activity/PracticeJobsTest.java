@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -162,9 +163,11 @@ public class PracticeJobsTest {
         login("u23");
         StartTestAllActivity test = practice("c-kj-1", true);
         assertPagerFillsTheScreen(test);
+        assertOptionsShowBeforeTheAnswer(test.pagerAdapter.currentFragment.getView());
         GetExeciseAllTest got = (GetExeciseAllTest) test.getIntent().getSerializableExtra("test");
         pick(test, got.Data.get(0).Answers.charAt(0) - 'A');
         await(() -> "答对了！太棒了！".equals(pageText(test, R.id.fragment_prompt)));
+        assertTrue(test.pagerAdapter.currentFragment.getView().findViewById(R.id.answer_true).isShown());
         advance(1600);
         assertEquals("2", ((TextView) test.findViewById(R.id.fragment_st_current)).getText().toString());
         int wrong = got.Data.get(1).Answers.charAt(0) == 'A' ? 1 : 0;
@@ -341,6 +344,14 @@ public class PracticeJobsTest {
         View pager = test.findViewById(R.id.starttest_vp);
         assertTrue(pager.getHeight() > pager.getRootView().getHeight() / 2);
         assertTrue(test.findViewById(R.id.starttest_answersheet).getHeight() > 0);
+    }
+
+    /** The question's four options lie wholly on screen; the right answer stays hidden until answered. */
+    public static void assertOptionsShowBeforeTheAnswer(View page) {
+        assertFalse(page.findViewById(R.id.answer_true).isShown());
+        View fourth = ((ViewGroup) page.findViewById(R.id.lv_choice)).getChildAt(3);
+        Rect seen = new Rect();
+        assertTrue(fourth.getGlobalVisibleRect(seen) && seen.height() == fourth.getHeight());
     }
 
     /** Taps an option of the question on screen. */
