@@ -100,13 +100,7 @@ public class MessageJobsTest {
 
         App.click(notices, R.id.imageView_title_right);
         // The notice screen's own dialog: the second main screen's update offer may show after it.
-        View confirm = null;
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && ((android.content.ContextWrapper) d.getContext()).getBaseContext() == notices) {
-                confirm = d.findViewById(R.id.login_submit);
-            }
-        }
-        confirm.performClick();
+        cn.miteren.zhuntiku.StartJobsTest.awaitDialog(notices, cn.miteren.view.ContentDialog.class).findViewById(R.id.login_submit).performClick();
         assertEquals(View.VISIBLE, notices.nullLayout.getVisibility());
         Backend.await(() -> ask(server, "/api/AppUserMessage/GetList", "{\"Data\":{\"Query\":{\"Username\":\"notice-reader\",\"SysClassId\":\"" + CPA + "\",\"Type\":0}}}").contains("暂无消息"));
         TongZhi_Activity reopened = App.open(TongZhi_Activity.class);

@@ -175,18 +175,18 @@ public class StartJobsTest {
         }
     }
 
-    /** Waits for an alert dialog of the activity; activities of earlier tests may still show theirs as late replies arrive. */
-    static AlertDialog awaitDialog(Activity a) {
-        AlertDialog[] shown = new AlertDialog[1];
+    /** Waits for a dialog of the type shown by the activity; activities of earlier tests may still show theirs as late replies arrive. */
+    public static <T extends Dialog> T awaitDialog(Activity a, Class<T> type) {
+        Dialog[] shown = new Dialog[1];
         Backend.await(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof AlertDialog && ((ContextWrapper) d.getContext()).getBaseContext() == a) {
-                    shown[0] = (AlertDialog) d;
+                if (type.isInstance(d) && d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == a) {
+                    shown[0] = d;
                 }
             }
             return shown[0] != null;
         });
-        return shown[0];
+        return type.cast(shown[0]);
     }
 
     static MainActivity launch() {
@@ -303,7 +303,7 @@ public class StartJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = launch();
-        AlertDialog dialog = awaitDialog(main);
+        AlertDialog dialog = awaitDialog(main, AlertDialog.class);
         assertEquals("软件更新", shadowOf(dialog).getTitle().toString());
         assertTrue(shadowOf(dialog).getMessage().toString().contains("新增直播回放"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -321,7 +321,7 @@ public class StartJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = launch();
-        AlertDialog dialog = awaitDialog(main);
+        AlertDialog dialog = awaitDialog(main, AlertDialog.class);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         assertEquals("SD卡不可用", App.toast());
