@@ -151,7 +151,8 @@ class LiveArea {
                 int phase = a.phase(h);
                 int status = phase == 1 ? 2 : phase == 0 ? (a.appointed(user, id(h)) ? 4 : 3) : str(live(h), "Replay").isEmpty() ? 6 : 5;
                 JsonObject t = a.teacher(h);
-                days.computeIfAbsent(fmt(a.begin(h), "yyyy-MM-dd"), k -> new ArrayList<>()).add(obj(
+                // a lesson on air counts as today's, also when it began before midnight
+                days.computeIfAbsent(phase == 1 ? today : fmt(a.begin(h), "yyyy-MM-dd"), k -> new ArrayList<>()).add(obj(
                         "ActivityTitle", str(h, "Title"), "TeacherPortrait", st.imageUrl(str(t, "Img")), "TeacherName", str(t, "Name"),
                         "LiveAcitivityId", id(h), "LiveTime", fmt(a.begin(h), "HH:mm") + "-" + fmt(a.end(h), "HH:mm"),
                         "AppointmentCount", appointed(a, h), "ClassHoursStatus", status, "IsBuy", a.canWatch(user, id(h)),

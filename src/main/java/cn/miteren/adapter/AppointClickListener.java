@@ -42,6 +42,9 @@ class AppointClickListener implements View.OnClickListener {
             this.holder.statusText.setText("已预约");
         } else if (str.equals("已预约")) {
             this.adapter.loadingDialog.showLoadingRes(R.string.msg_load_ing);
+            // The reply cancels this lesson's reminder (ResponseHandler case 2).
+            this.adapter.appointId = this.data.ID;
+            this.adapter.appointTime = Long.parseLong(this.data.BeginTime.substring(this.data.BeginTime.indexOf("(") + 1, this.data.BeginTime.indexOf(")")));
             this.adapter.postCancelAppoint(this.data.ID);
             this.adapter.setBottomDrawable(R.mipmap.pplive_homepage_unappoint, this.holder.statusText);
             this.holder.statusText.setText("预约");

@@ -56,6 +56,7 @@ class ResponseHandler extends Handler {
                         return;
                     } else if (new Gson().fromJson(cancelResult, AppointmentInfo.class).Message.equals("成功")) {
                         this.adapter.toaster.showText("取消预约");
+                        new AlarmHelper(this.adapter.context).cancelLiveAlarm(this.adapter.appointId, this.adapter.appointTime);
                         return;
                     } else {
                         return;

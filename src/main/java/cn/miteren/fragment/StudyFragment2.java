@@ -314,6 +314,13 @@ public class StudyFragment2 extends Fragment implements View.OnClickListener {
     }
 
 
+    /** After the main screen's exam change: the new exam's subjects, then its chapters. */
+    public void reloadExam() {
+        examId = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "examId", "");
+        year = 0;
+        loadSubjects();
+    }
+
     public void loadChapterData() {
 
         String subjectParentID = "";

@@ -131,6 +131,9 @@ class MainHandler extends Handler {
                         if (studyFragment != null && data.Modules != null) {
                             studyFragment.setModules(data.Modules);
                         }
+                        if (studyFragment != null && activity.examChanged) {
+                            studyFragment.reloadExam();
+                        }
                         if ((boolean) PreferenceUtils.getPreference(context, "mainGuide", true)) {
                             activity.guideImage.setVisibility(View.VISIBLE);
                         }

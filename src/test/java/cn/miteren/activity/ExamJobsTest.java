@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.time.Duration;
 
 import org.junit.Before;
@@ -115,6 +117,13 @@ public class ExamJobsTest {
         return main;
     }
 
+    /** The singleTask main screen, already open, takes the intent and comes back to the front. */
+    static void backTo(Activity main, Intent intent) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static Intent subjectsOf(String examId) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), SubjectActivity.class);
         return i.putExtra("title", "选择科目").putExtra("examID", examId).putExtra("type", 3);
@@ -138,6 +147,10 @@ public class ExamJobsTest {
 
     @Test
     public void pickASubjectOfTheChosenExam() {
+        App.setPref("subjectId", "s-kj");
+        App.setPref("subjectName", "会计");
+        Activity main = App.launchToMain(CPA);
+        Backend.await(() -> "会计".equals(title(main).getText().toString()));
         Activity select = App.open(SelectExamActivity.class);
         Intent toSubject = subjectsOf(CJKJ);
         select.startActivityForResult(toSubject, 100);
@@ -147,11 +160,13 @@ public class ExamJobsTest {
         assertEquals(CJKJ, App.pref("examId", ""));
         assertEquals("s-cj", App.pref("subjectId", ""));
         assertEquals("初级会计实务", App.pref("subjectName", ""));
-        assertEquals(MainActivity.class.getName(), App.started(subject).getComponent().getClassName());
+        Intent home = awaitStart(subject, MainActivity.class);
         assertTrue(subject.isFinishing());
         shadowOf(select).receiveResult(toSubject, 100, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(select.isFinishing());
+        backTo(main, home);
+        Backend.await(() -> "初级会计实务".equals(title(main).getText().toString()));
     }
 
     @Test
@@ -227,8 +242,10 @@ public class ExamJobsTest {
         Activity major = next(target, ActivityMajorSelect.class);
         tap(await(major, "初级会计职称"), "初级会计职称");
         assertEquals(CJKJ, App.pref("examId", ""));
-        Activity home = next(major, MainActivity.class);
-        Backend.await(() -> "初级会计实务".equals(title(home).getText().toString()));
+        assertNotNull(find(main.getWindow().getDecorView(), "第一章 会计概述"));
+        backTo(main, awaitStart(major, MainActivity.class));
+        Backend.await(() -> "初级会计实务".equals(title(main).getText().toString()));
+        Backend.await(() -> find(main.getWindow().getDecorView(), "第一章 会计概述") == null);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -96,8 +97,14 @@ public class LiveReminderJobsTest {
         Activity mine = App.open(PPLiveMyCourseDetailActivity.class, next(PPLiveMyCourseDetailActivity.class));
         ListView lessons = mine.findViewById(R.id.mycourse_vip_lv);
         Backend.await(() -> lessons.getAdapter().getCount() == 2);
-        LiveCourseJobsTest.rowOf(lessons, R.id.pplive_homepage_title, "直播：会计高频考点串讲").findViewById(R.id.pplive_homepage_living).performClick();
+        View book = LiveCourseJobsTest.rowOf(lessons, R.id.pplive_homepage_title, "直播：会计高频考点串讲").findViewById(R.id.pplive_homepage_living);
+        book.performClick();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        Backend.await(() -> !alarms.getScheduledAlarms().isEmpty());
+        // Cancelling the booking cancels its reminder; booking again sets it again.
+        book.performClick();
+        Backend.await(() -> alarms.getScheduledAlarms().isEmpty());
+        book.performClick();
         Backend.await(() -> !alarms.getScheduledAlarms().isEmpty());
         alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
         AlarmAlert alert = App.open(AlarmAlert.class, next(AlarmAlert.class));
