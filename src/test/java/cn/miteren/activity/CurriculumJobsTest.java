@@ -6,6 +6,8 @@ import static cn.miteren.fragment.CourseJobsTest.row;
 import static cn.miteren.fragment.CourseJobsTest.server;
 import static cn.miteren.fragment.CourseJobsTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -55,6 +57,9 @@ public class CurriculumJobsTest {
         await(() -> c.courses.size() == 1 && c.screenContainer.getChildCount() > 0);
         assertEquals("2024注会《会计》精品班", first(c));
         assertTrue(c.refreshListView.getHeight() > 0);
+        // 关闭 sits in the filter drawer it closes; 套餐 does nothing and is not shown.
+        assertSame(c.screenContainer.getParent(), c.findViewById(R.id.free_dismiss).getParent());
+        assertFalse(c.findViewById(R.id.taocan_gv).isShown());
         App.click(c, R.id.cunnclos_tv);
         App.click(c, R.id.tv_cunnclosok);
         await(() -> c.courses.size() == 3 && c.screenContainer.getChildCount() > 0);

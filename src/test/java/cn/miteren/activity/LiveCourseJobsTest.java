@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import backend.BackendServer;
@@ -110,7 +112,12 @@ public class LiveCourseJobsTest {
         rowOf(sessions, R.id.pplive_homepage_title, "直播：税法增值税专题").findViewById(R.id.pplive_homepage_living).performClick();
         Intent play = next(mine, OnlineVideoPlayActivity.class);
         assertEquals("vu-la-past", play.getBundleExtra("video").getString("vuid"));
-        Robolectric.buildActivity(OnlineVideoPlayActivity.class, play).setup().pause();
+        ActivityController<OnlineVideoPlayActivity> replay = Robolectric.buildActivity(OnlineVideoPlayActivity.class, play).setup();
+        // The chat input lies wholly on screen; the emoji grid waits for 表情.
+        View input = replay.get().findViewById(R.id.sms_message);
+        Rect seen = new Rect();
+        assertTrue(input.getGlobalVisibleRect(seen) && seen.height() == input.getHeight());
+        replay.pause();
         Backend.await(() -> get("/app/StudyRecord.ashx?t=gets&username=" + me).contains("\"ClassHoursId\":\"la-past\""));
     }
 }

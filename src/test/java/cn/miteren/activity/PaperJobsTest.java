@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -140,6 +141,16 @@ public class PaperJobsTest {
         await(() -> chapters.getExpandableListAdapter() != null);
         View chapter1 = chapters.getExpandableListAdapter().getGroupView(0, false, null, chapters);
         assertEquals("共 6 道,答对 1 道", ((TextView) chapter1.findViewById(R.id.involve_info)).getText().toString());
+        // The numbers show under their labels at the top; the buttons under the chapter breakdown scroll into view.
+        Rect seen = new Rect();
+        for (String label : new String[] {"你的正确率", "你的得分", "平均分", "击败用户"}) {
+            View shown = text(result, label);
+            assertTrue(label, shown != null && shown.getGlobalVisibleRect(seen));
+        }
+        View analysis = result.findViewById(R.id.look_answer_anaylns);
+        analysis.requestRectangleOnScreen(new Rect(0, 0, analysis.getWidth(), analysis.getHeight()), true);
+        PracticeJobsTest.idle(100);
+        assertTrue(analysis.getGlobalVisibleRect(seen) && seen.height() == analysis.getHeight());
         String history = api("/api/PaperHistory/GetPage", "{\"Data\":{\"query\":{\"Username\":\"u25\"}}}");
         assertTrue(history, history.contains("\"Status\":1,\"UserScore\":10"));
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -137,6 +138,7 @@ public class LiveJobsTest {
         assertEquals("236人正在观看", ((TextView) room.findViewById(R.id.num_lookLive)).getText().toString());
         assertTrue(room.findViewById(R.id.living_detail_pager).getHeight() > 0);
         ChatFragment chat = fragment(room, ChatFragment.class);
+        assertEquals(View.GONE, room.findViewById(R.id.frgament_gv).getVisibility());
         Backend.await(() -> chat.conversation != null);
         Backend.run(200);
         List<String> heard = new ArrayList<>();
@@ -186,6 +188,11 @@ public class LiveJobsTest {
         View quiz = popup().getContentView();
         assertEquals("单选题", ((TextView) quiz.findViewById(R.id.pop_question_title)).getText().toString());
         ListView options = quiz.findViewById(R.id.pop_lv_choice);
+        // Type, question, options, then 提交, wholly on screen.
+        View ask = quiz.findViewById(R.id.pop_living_st_ask), submit = quiz.findViewById(R.id.pop_living_submit);
+        assertTrue(quiz.findViewById(R.id.pop_question_title).getBottom() <= ask.getTop() && ask.getBottom() <= options.getTop());
+        Rect seen = new Rect();
+        assertTrue(options.getHeight() > 0 && options.getBottom() <= submit.getTop() && submit.getGlobalVisibleRect(seen) && seen.height() == submit.getHeight());
         options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
         assertEquals(View.GONE, quiz.findViewById(R.id.pop_true_answer).getVisibility());
         quiz.findViewById(R.id.pop_living_submit).performClick();
