@@ -59,8 +59,11 @@ public class RecordPlayJobsTest {
         assertEquals("¥1280.0\n立即报名", ((android.widget.TextView) a.findViewById(R.id.record_productbuy)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(95));
         c.pause();
-        await(() -> server("/app/StudyRecord.ashx?t=gets&username=" + USER + "&group=1&SysClassId=" + CourseJobsTest.CPA).contains("\"ClassHoursId\":\"ch-kj-01\""));
-        assertTrue(server("/app/StudyRecord.ashx?t=gets&username=" + USER + "&group=1&SysClassId=" + CourseJobsTest.CPA).contains("\"Times\":95"));
+        // another test of this class may have recorded the lesson before: wait for this watch's time
+        await(() -> {
+            String record = server("/app/StudyRecord.ashx?t=gets&username=" + USER + "&group=1&SysClassId=" + CourseJobsTest.CPA);
+            return record.contains("\"ClassHoursId\":\"ch-kj-01\"") && record.contains("\"Times\":95");
+        });
     }
 
     @Test
