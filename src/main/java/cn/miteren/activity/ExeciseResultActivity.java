@@ -362,8 +362,7 @@ public class ExeciseResultActivity extends Activity implements View.OnClickListe
                                                     involves.get(position).child.get(m).sectionCount += 1;
                                                     if (answerMap.containsKey(sum + k + "")) {
                                                         String myAnswer = answerMap.get(sum + k + "");
-                                                        String myTrueAnswer = AppUtils.getRightOptionNames(temp_ques);   //正确答案的string代号
-                                                        int result = temp_ques.QuestionType == 2 || temp_ques.QuestionType == 3 ? AppUtils.compareAnswer(myTrueAnswer, myAnswer) : temp_ques.Options.get(Integer.parseInt(myAnswer)).IsRight;
+                                                        int result = AppUtils.judgeAnswer(temp_ques, myAnswer);
                                                         // compareAnswer results 1 and 2 both count as right;
                                                         // an option index counts by that option's IsRight.
                                                         // Any other result leaves only the question counts
@@ -384,8 +383,7 @@ public class ExeciseResultActivity extends Activity implements View.OnClickListe
                                                 subSecion.sectionName = subjectSection.Data.get(i).Children.get(n).Name;
                                                 if (answerMap.containsKey(sum + k + "")) {
                                                     String myAnswer = answerMap.get(sum + k + "");
-                                                    String myTrueAnswer = AppUtils.getRightOptionNames(temp_ques);   //正确答案的string代号
-                                                    int result = temp_ques.QuestionType == 2 || temp_ques.QuestionType == 3 ? AppUtils.compareAnswer(myTrueAnswer, myAnswer) : temp_ques.Options.get(Integer.parseInt(myAnswer)).IsRight;
+                                                    int result = AppUtils.judgeAnswer(temp_ques, myAnswer);
                                                     if (result == 1 || result == 2) {
                                                         subSecion.trueSectionCount += 1;
                                                         involves.get(position).truechapterCount += 1;
@@ -414,8 +412,7 @@ public class ExeciseResultActivity extends Activity implements View.OnClickListe
                                         subSecion.sectionName = subjectSection.Data.get(i).Children.get(n).Name;
                                         if (answerMap.containsKey(sum + k + "")) {
                                             String myAnswer = answerMap.get(sum + k + "");
-                                            String myTrueAnswer = AppUtils.getRightOptionNames(temp_ques);   //正确答案的string代号
-                                            int result = temp_ques.QuestionType == 2 || temp_ques.QuestionType == 3 ? AppUtils.compareAnswer(myTrueAnswer, myAnswer) : temp_ques.Options.get(Integer.parseInt(myAnswer)).IsRight;
+                                            int result = AppUtils.judgeAnswer(temp_ques, myAnswer);
                                             if (result == 1 || result == 2) {
                                                 subSecion.trueSectionCount += 1;
                                                 involve.truechapterCount += 1;

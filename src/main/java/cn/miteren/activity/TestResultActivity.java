@@ -356,11 +356,7 @@ public class TestResultActivity extends Activity implements View.OnClickListener
 													DebugLog.log("position:"+position+";contains:"+answerMap.containsKey("" + position));
 													if (answerMap.containsKey(""+ position)) {
 														String answer = answerMap.get("" + position);
-														int result = question.QuestionType == 2 || question.QuestionType == 3 ? AppUtils
-																.compareAnswer(
-																		AppUtils
-																				.getRightOptionNames(question),
-																		answer) : question.Options.get(Integer.parseInt(answer)).IsRight;
+														int result = AppUtils.judgeAnswer(question, answer);
 														// Results 1 and 2 count as correct here too,
 														// matching calculateScore's multiple-choice rule;
 														// other answers are an option index, judged by
@@ -387,10 +383,7 @@ public class TestResultActivity extends Activity implements View.OnClickListener
 												if (answerMap.containsKey(""+ position)) {
 													String answer = answerMap
 															.get("" + position);
-													int result = question.QuestionType == 2 || question.QuestionType == 3 ? AppUtils
-															.compareAnswer(
-																	AppUtils.getRightOptionNames(question),
-																	answer) : question.Options.get(Integer.parseInt(answer)).IsRight;
+													int result = AppUtils.judgeAnswer(question, answer);
 													if (result == 1
 															|| result == 2) {
 														chapterChildren.trueSectionCount++;
@@ -422,10 +415,7 @@ public class TestResultActivity extends Activity implements View.OnClickListener
 										if (answerMap.containsKey("" + position)) {
 											String answer = answerMap.get(""
 													+ position);
-											int result = question.QuestionType == 2 || question.QuestionType == 3 ? AppUtils
-													.compareAnswer(
-															AppUtils.getRightOptionNames(question),
-															answer) : question.Options.get(Integer.parseInt(answer)).IsRight;
+											int result = AppUtils.judgeAnswer(question, answer);
 											if (result == 1 || result == 2) {
 												chapterChildren.trueSectionCount++;
 												involve.truechapterCount++;

@@ -34,8 +34,7 @@ class AppointClickListener implements View.OnClickListener {
             }
             this.adapter.loadingDialog.showLoadingRes(R.string.msg_load_ing);
             // The reply sets the reminder for this lesson (ResponseHandler case 1).
-            this.adapter.appointId = this.data.ID;
-            this.adapter.appointTime = Long.parseLong(this.data.BeginTime.substring(this.data.BeginTime.indexOf("(") + 1, this.data.BeginTime.indexOf(")")));
+            recordLesson();
             this.adapter.postAppoint(this.data.ID);
             DebugLog.log("直播时间：" + this.data.BeginTime);
             this.adapter.setBottomDrawable(R.mipmap.pplive_homepage_appoint, this.holder.statusText);
@@ -43,8 +42,7 @@ class AppointClickListener implements View.OnClickListener {
         } else if (str.equals("已预约")) {
             this.adapter.loadingDialog.showLoadingRes(R.string.msg_load_ing);
             // The reply cancels this lesson's reminder (ResponseHandler case 2).
-            this.adapter.appointId = this.data.ID;
-            this.adapter.appointTime = Long.parseLong(this.data.BeginTime.substring(this.data.BeginTime.indexOf("(") + 1, this.data.BeginTime.indexOf(")")));
+            recordLesson();
             this.adapter.postCancelAppoint(this.data.ID);
             this.adapter.setBottomDrawable(R.mipmap.pplive_homepage_unappoint, this.holder.statusText);
             this.holder.statusText.setText("预约");
@@ -54,5 +52,11 @@ class AppointClickListener implements View.OnClickListener {
         }else if (str.equals("查看回放")) {
             this.adapter.requestPlayback(this.data.ID);
         }
+    }
+
+    /** The lesson and start time the booking or cancel reply acts on. */
+    private void recordLesson() {
+        this.adapter.appointId = this.data.ID;
+        this.adapter.appointTime = Long.parseLong(this.data.BeginTime.substring(this.data.BeginTime.indexOf("(") + 1, this.data.BeginTime.indexOf(")")));
     }
 }

@@ -264,6 +264,17 @@ public class AppUtils {
     }
 
     /**
+     * How a result breakdown judges a stored answer: compareAnswer against the right option names
+     * for the letter-answered types 2 and 3; any other answer is an option index, whose IsRight is
+     * the result.
+     */
+    public static int judgeAnswer(Questions question, String answer) {
+        return question.QuestionType == 2 || question.QuestionType == 3
+                ? compareAnswer(getRightOptionNames(question), answer)
+                : question.Options.get(Integer.parseInt(answer)).IsRight;
+    }
+
+    /**
      * Result codes: 1 means both answers are equal and non-empty, -1 means both are empty, 2 means
      * every character of ans2 appears in ans1, and 0 means otherwise. For example, comparing
      * "A,B,C" with "A,C" gives 2, which callers score as partly correct.
