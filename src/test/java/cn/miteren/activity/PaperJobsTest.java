@@ -135,6 +135,7 @@ public class PaperJobsTest {
         click(test.findViewById(R.id.starttest_submit));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.submit_submit));
         TestResultActivity result = next(TestResultActivity.class);
+        PracticeJobsTest.assertDialogShowsWhole(ShadowDialog.getLatestDialog(), "你的得分", "总分", "平均分", "击败考生", "正确率", R.id.examination_btn_result);
         assertEquals("10.0", ((TextView) result.findViewById(R.id.test_result_scores)).getText().toString());
         assertEquals("总分：   100", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
         ExpandableListView chapters = result.findViewById(R.id.test_result_elv);
@@ -164,8 +165,23 @@ public class PaperJobsTest {
         click(test.findViewById(R.id.starttest_submit));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.submit_submit));
         ExeciseResultActivity result = next(ExeciseResultActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        PracticeJobsTest.assertDialogShowsWhole(dialog, "正确率", "单选答对", "单选答错", "多选答对", "多选答错", R.id.btn_result);
+        click(dialog.findViewById(R.id.dialog_img_delectprompt));
         assertEquals("0/4", ((TextView) result.findViewById(R.id.single_choice_true)).getText().toString());
         assertEquals("1/4", ((TextView) result.findViewById(R.id.single_choice_false)).getText().toString());
+        // The labelled numbers show at the top; the buttons and 分享 under the answer list scroll into view.
+        Rect seen = new Rect();
+        for (String label : new String[] {"单选题答对", "单选题答错", "多选题答对", "多选题答错", "填空题答对", "填空题答错", "简答题答对", "简答题答错", "正确率"}) {
+            View shown = text(result, label);
+            assertTrue(label, shown != null && shown.getGlobalVisibleRect(seen));
+        }
+        for (int id : new int[] {R.id.look_answer_ana_exe, R.id.share_result}) {
+            View v = result.findViewById(id);
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            PracticeJobsTest.idle(100);
+            assertTrue(v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight());
+        }
     }
 
     @Test

@@ -207,6 +207,7 @@ public class PracticeJobsTest {
         Dialog tally = ShadowDialog.getLatestDialog();
         assertEquals("1/2", ((TextView) tally.findViewById(R.id.dialog_single_choice_true)).getText().toString());
         assertEquals("正确率50.0%", ((TextView) tally.findViewById(R.id.accurary_test_dialog)).getText().toString());
+        assertDialogShowsWhole(tally, R.id.cancle_dialog, "单选答对", "单选答错", "多选答对", "多选答错", "简答答对", "简答答错", "填空答对", "填空答错");
     }
 
     @Test
@@ -352,6 +353,17 @@ public class PracticeJobsTest {
         View fourth = ((ViewGroup) page.findViewById(R.id.lv_choice)).getChildAt(3);
         Rect seen = new Rect();
         assertTrue(fourth.getGlobalVisibleRect(seen) && seen.height() == fourth.getHeight());
+    }
+
+    /** The dialog is no narrow strip, and each label (a text's start) or view (an id) shows whole inside it. */
+    public static void assertDialogShowsWhole(Dialog dialog, Object... parts) {
+        View decor = dialog.getWindow().getDecorView();
+        assertTrue(decor.getWidth() * 4 >= decor.getResources().getDisplayMetrics().widthPixels * 3);
+        Rect seen = new Rect();
+        for (Object part : parts) {
+            View v = part instanceof String ? text(decor, (String) part) : decor.findViewById((Integer) part);
+            assertTrue(part.toString(), v != null && v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight());
+        }
     }
 
     /** Taps an option of the question on screen. */
