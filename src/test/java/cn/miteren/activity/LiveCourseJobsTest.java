@@ -68,7 +68,10 @@ public class LiveCourseJobsTest {
     static PPLiveVIPActivity vipScreen() {
         Activity main = App.launchToMain(CPA);
         AppUtils.startByType(main, "", "3", "1", "", "", true);
-        return App.follow(main);
+        PPLiveVIPActivity vip = App.follow(main);
+        // The all-courses reply lands first, as it would before a user taps 我的.
+        Backend.await(() -> vip.vipAdapter.getCount() > 0);
+        return vip;
     }
 
     public static View rowOf(ListView list, int id, String text) {

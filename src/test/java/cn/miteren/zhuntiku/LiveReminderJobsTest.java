@@ -90,8 +90,9 @@ public class LiveReminderJobsTest {
         server.store.owned.add("xiaoming|p-qk-live");
         AppUtils.startByType(main, "", "3", "1", "", "", true);
         Activity vip = App.open(PPLiveVIPActivity.class, next(PPLiveVIPActivity.class));
-        App.click(vip, R.id.pplive_vip_my);
         ListView courses = vip.findViewById(R.id.pplive_vip_lv);
+        Backend.await(() -> courses.getAdapter().getCount() > 0);
+        App.click(vip, R.id.pplive_vip_my);
         Backend.await(() -> courses.getAdapter() instanceof PPLiveVipAdapter && courses.getAdapter().getCount() == 1);
         courses.getAdapter().getView(0, null, courses).findViewById(R.id.my_course_detail_list).performClick();
         Activity mine = App.open(PPLiveMyCourseDetailActivity.class, next(PPLiveMyCourseDetailActivity.class));
