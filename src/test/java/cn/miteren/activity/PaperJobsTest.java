@@ -16,6 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -143,15 +144,7 @@ public class PaperJobsTest {
         View chapter1 = chapters.getExpandableListAdapter().getGroupView(0, false, null, chapters);
         assertEquals("共 6 道,答对 1 道", ((TextView) chapter1.findViewById(R.id.involve_info)).getText().toString());
         // The numbers show under their labels at the top; the buttons under the chapter breakdown scroll into view.
-        Rect seen = new Rect();
-        for (String label : new String[] {"你的正确率", "你的得分", "平均分", "击败用户"}) {
-            View shown = text(result, label);
-            assertTrue(label, shown != null && shown.getGlobalVisibleRect(seen));
-        }
-        View analysis = result.findViewById(R.id.look_answer_anaylns);
-        analysis.requestRectangleOnScreen(new Rect(0, 0, analysis.getWidth(), analysis.getHeight()), true);
-        PracticeJobsTest.idle(100);
-        assertTrue(analysis.getGlobalVisibleRect(seen) && seen.height() == analysis.getHeight());
+        assertResultScreenShows(result, new String[] {"你的正确率", "你的得分", "平均分", "击败用户"}, R.id.look_answer_anaylns);
         String history = api("/api/PaperHistory/GetPage", "{\"Data\":{\"query\":{\"Username\":\"u25\"}}}");
         assertTrue(history, history.contains("\"Status\":1,\"UserScore\":10"));
     }
@@ -171,17 +164,8 @@ public class PaperJobsTest {
         assertEquals("0/4", ((TextView) result.findViewById(R.id.single_choice_true)).getText().toString());
         assertEquals("1/4", ((TextView) result.findViewById(R.id.single_choice_false)).getText().toString());
         // The labelled numbers show at the top; the buttons and 分享 under the answer list scroll into view.
-        Rect seen = new Rect();
-        for (String label : new String[] {"单选题答对", "单选题答错", "多选题答对", "多选题答错", "填空题答对", "填空题答错", "简答题答对", "简答题答错", "正确率"}) {
-            View shown = text(result, label);
-            assertTrue(label, shown != null && shown.getGlobalVisibleRect(seen));
-        }
-        for (int id : new int[] {R.id.look_answer_ana_exe, R.id.share_result}) {
-            View v = result.findViewById(id);
-            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-            PracticeJobsTest.idle(100);
-            assertTrue(v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight());
-        }
+        assertResultScreenShows(result, new String[] {"单选题答对", "单选题答错", "多选题答对", "多选题答错", "填空题答对", "填空题答错", "简答题答对", "简答题答错", "正确率"},
+                R.id.look_answer_ana_exe, R.id.share_result);
     }
 
     @Test
@@ -285,6 +269,21 @@ public class PaperJobsTest {
         StartTestActivity test = next(StartTestActivity.class);
         await(() -> test.pagerAdapter.currentFragment != null && test.pagerAdapter.currentFragment.getView() != null);
         return test;
+    }
+
+    /** Each label starts a text on screen as the result opens; each view, scrolled to, then shows whole. */
+    private static void assertResultScreenShows(Activity result, String[] labels, int... below) {
+        Rect seen = new Rect();
+        for (String label : labels) {
+            View shown = text(result, label);
+            assertTrue(label, shown != null && shown.getGlobalVisibleRect(seen));
+        }
+        for (int id : below) {
+            View v = result.findViewById(id);
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            PracticeJobsTest.idle(100);
+            assertTrue(v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight());
+        }
     }
 
     private static void answer(StartTestActivity test, int option) {
