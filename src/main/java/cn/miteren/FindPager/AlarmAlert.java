@@ -34,6 +34,7 @@ public class AlarmAlert extends Activity implements View.OnClickListener {
 
 	private MediaPlayer player;
 	private ImageView closeImage;
+	private KeyguardManager.KeyguardLock kl;
 
 
 	@Override
@@ -46,7 +47,7 @@ public class AlarmAlert extends Activity implements View.OnClickListener {
 
 		setContentView(R.layout.colock_dioag_layout);
 		KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock kl = km.newKeyguardLock("");
+		kl = km.newKeyguardLock("");
 		kl.disableKeyguard();
 
 		playAlarmSound();
@@ -93,6 +94,9 @@ public class AlarmAlert extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (kl != null) {
+			kl.reenableKeyguard();
+		}
 		if(player!=null){
 			player.pause();
 			player.release();
