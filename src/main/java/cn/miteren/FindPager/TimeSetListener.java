@@ -35,7 +35,7 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
         everyDayRemind.calendar.set(Calendar.MILLISECOND, 0);
         DebugLog.log("预约的提醒时间：" + everyDayRemind.calendar.getTimeInMillis());
         
-        if (!everyDayRemind.timeList.contains(everyDayRemind.hour + ":" + everyDayRemind.minuteText)){
+        if (!hasTime(everyDayRemind.hour + ":" + everyDayRemind.minuteText)){
         	everyDayRemind.saveClock();
         	Map<String, String> map = new HashMap<String, String>();
         	map.put("time",everyDayRemind.hour + ":" + everyDayRemind.minuteText);
@@ -53,5 +53,12 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
         }else{
         	everyDayRemind.toaster.show("添加成功");
         }
+    }
+
+    private boolean hasTime(String time) {
+        for (Object item : everyDayRemind.timeList) {
+            if (item instanceof Map && time.equals(((Map<?, ?>) item).get("time"))) return true;
+        }
+        return false;
     }
 }
