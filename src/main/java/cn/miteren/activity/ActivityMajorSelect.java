@@ -197,9 +197,8 @@ public class ActivityMajorSelect extends Activity implements View.OnClickListene
                     majorAdapter.notifyDataSetChanged();
                 }else if (!TextUtils.isEmpty(temp)) {
                     // Membership is then tested with contains on these joined strings, lowercased
-                    // on both sides. Being a substring test, an ID that appears inside a longer
-                    // matched ID also counts as a match.
-                    temp = temp.toLowerCase();
+                    // on both sides. Leaf IDs are wrapped in commas so that only whole IDs match.
+                    temp = "," + temp.toLowerCase();
                     tempLeft = tempLeft.toLowerCase();
                     if (dataChildren.size() > 0&&dataChildren!=null) {
                         for (int i = 0; i < dataChildren.size(); i++) {
@@ -210,7 +209,7 @@ public class ActivityMajorSelect extends Activity implements View.OnClickListene
                                 filteredItems.add(dataChildren.get(i).Children.get(0));
                                 filteredIsHeader.add(true);
                                 for (int j = 0; j < dataChildren.get(i).Children.get(0).Children.size(); j++) {
-                                    if(temp.contains(dataChildren.get(i).Children.get(0).Children.get(j).ID.toLowerCase())){
+                                    if(temp.contains("," + dataChildren.get(i).Children.get(0).Children.get(j).ID.toLowerCase() + ",")){
                                         filteredItems.add(dataChildren.get(i).Children.get(0).Children.get(j));
                                         filteredIsHeader.add(false);
                                     }
