@@ -277,6 +277,7 @@ public class Activity_MyCourseDetail extends Activity implements View.OnClickLis
 		case R.id.view_bottom_dload:
 			// 下载选中
 			if (courseHours != null && courseHours.size() > 0) {
+				selectedIds = "";
 				for (int i = 0; i < courseHours.size(); i++) {
 					if (courseHours.get(i).Status == 1 && courseHours.get(i).isBl()) {
 						selectedIds = selectedIds + courseHours.get(i).Id + ",";
