@@ -180,16 +180,20 @@ public class Activity_PlayRecord extends Activity implements View.OnClickListene
 	}
 
 	final void updateDeleteButton(boolean selected, int totalCount) {
-
+		// Counted from the records' flags, which select-all sets also for rows not on screen.
+		selectedCount = 0;
+		for (int i = 0; i < records.size(); i++) {
+			if (records.get(i).bl) {
+				selectedCount++;
+			}
+		}
 		if (selected) {
 			// 选中
-			selectedCount++;
 			deleteText.setEnabled(true);
 			deleteText.setText("删除(" + selectedCount + ")");
 			deleteText.setTextColor(Color.RED);
 		} else {
 			// 没有选中
-			selectedCount--;
 			if (selectedCount > 0) {
 				deleteText.setEnabled(true);
 				deleteText.setText("删除(" + selectedCount + ")");
