@@ -26,9 +26,11 @@ import cn.miteren.utils.ThemeUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 描述： 真题试卷 标题 的筛选
@@ -137,6 +139,7 @@ public class Activity_ZhentiTitle extends Activity implements View.OnClickListen
         private Context context;
         private ArrayList<String> names;
         private List<String> savedIds;
+        private Set<Integer> boundPositions = new HashSet<Integer>();
 
         public KemuAdapter(Context context, final ArrayList<String> names,
                            final ArrayList<String> ids) {
@@ -181,7 +184,9 @@ public class Activity_ZhentiTitle extends Activity implements View.OnClickListen
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             viewHolder.textView.setText(names.get(position));
-            if(savedIds!=null&&savedIds.size()>0) {
+            if(!boundPositions.add(position)){
+                viewHolder.checkBox.setChecked(selectedMap.containsKey(ids.get(position)));
+            }else if(savedIds!=null&&savedIds.size()>0) {
                 if(savedIds.contains(ids.get(position))){
                     viewHolder.checkBox.setChecked(true);
                     selectedMap.put(ids.get(position),position);
