@@ -122,12 +122,12 @@ public class Activity_buy_list extends Activity implements View.OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		username = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
 		if(username.isEmpty()){
 			totalSummaryView.setText("共0个产品，共计¥0.0");
 			payButton.setEnabled(false);
 			payButton.setBackgroundResource(R.drawable.buy_list_order_unenable_bg);
 		}else{
-			username = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
 			handler.sendEmptyMessage(1);
 		}
 	}
