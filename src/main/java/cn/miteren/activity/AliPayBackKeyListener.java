@@ -15,9 +15,11 @@ class AliPayBackKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && owner.webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN
+                && owner.webView.canGoBack()) {
             DebugLog.log("返回键");
             owner.webView.goBack();//返回上个页面
+            return true;
         }
         return false;
     }
