@@ -169,7 +169,7 @@ class CategoryScrollListener
             for (int i = 0; i < activity.dataChildren.get(k).Children.size(); i++)
             {
               // 当前条目与遍历到的条目所属的父布局一致时
-              if ((activity.allItems.get(firstVisibleItem).ParentID).equals(activity.dataChildren.get(k).Children.get(i).ParentID))
+              if ((activity.filteredItems.get(firstVisibleItem).ParentID).equals(activity.dataChildren.get(k).Children.get(i).ParentID))
               {
                 // 给标签控件设置名称
                 activity.majorTitle.setText(activity.dataChildren.get(k).Children.get(i).Name);
