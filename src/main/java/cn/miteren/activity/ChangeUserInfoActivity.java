@@ -38,6 +38,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 public class ChangeUserInfoActivity extends AppCompatActivity implements View.OnClickListener {
     String username;
@@ -224,6 +225,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements View.On
             try {
                 DebugLog.log("设置图片");
                 Bitmap bitmap = data.getParcelableExtra("data");
+                croppedBitmap = bitmap;
                 headerImage.setImageBitmap(bitmap);
                 uploadHeader();
             } catch (Exception e) {
@@ -233,6 +235,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements View.On
     }
 
     private Uri imageUri;
+    private Bitmap croppedBitmap;
 
     /**
      * 上传头像
@@ -253,6 +256,15 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements View.On
                 imagePath = imageUri.getPath();
             }
             File file = new File(imagePath);
+            if (croppedBitmap != null) {
+                file = new File(getCacheDir(), "header_crop.png");
+                FileOutputStream out = new FileOutputStream(file);
+                try {
+                    croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } finally {
+                    out.close();
+                }
+            }
             if (file.exists()) {
                 DebugLog.log("文件存在呀");
             }
