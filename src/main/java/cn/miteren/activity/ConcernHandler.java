@@ -71,6 +71,7 @@ class ConcernHandler extends Handler {
                     AppointmentInfo deleteBean = new Gson().fromJson((String) msg.obj, AppointmentInfo.class);
                     if (deleteBean.ResultCode == 0) {
                         activity.toaster.show("取消关注成功");
+                        activity.currentPage = 1;
                         activity.loadConcernCourses();
                     } else {
                         activity.toaster.show(deleteBean.Message + "");
