@@ -2,6 +2,7 @@ package cn.miteren.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Toast;
 
@@ -49,11 +50,10 @@ class CouponDetailHandler extends Handler {
                         // Amounts of 100 or more use the smaller size, so three or more digits
                         // fit.
                         if (bean.Data.YhMoney >= 100) {
-                            // setTextSize takes sp by default, so the dp to px result is read as
-                            // sp.
-                            activity.moneyText.setTextSize(AppUtils.dpToPx(11));
+                            // The dp to px result is passed to setTextSize with the px unit.
+                            activity.moneyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(11));
                         } else {
-                            activity.moneyText.setTextSize(AppUtils.dpToPx(16));
+                            activity.moneyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(16));
                         }
                     } else {
                         // Toast uses the application context, so it does not depend on the
