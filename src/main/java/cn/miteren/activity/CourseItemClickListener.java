@@ -22,7 +22,7 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener{
 			String title = activity.courseAdapter.getCourseHour(activity.selectedIndex).Title;
 			if (activity.downloadDb.hasClassHours(id2)) {
 				VideoInfoBean video = activity.downloadDb
-						.getVideoByClassHoursId(title);
+						.getVideoByClassHoursId(id2);
 				if (video.getPath()!=null && !"".equals(video.getPath())) {
 					Intent mediaIntent = new Intent(
 							activity, MediaPlayerActivity.class);
