@@ -90,6 +90,7 @@ public class AnswerSheetActivity extends Activity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         DebugLog.log("AnswerSheetActivity onKeyDown");
         setResult(50);
         finish();

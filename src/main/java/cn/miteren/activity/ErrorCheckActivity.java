@@ -237,9 +237,10 @@ public class ErrorCheckActivity extends Activity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         if (type == 8) {
             // Launchers that pass type 8 receive result code 1 when the user leaves by a key
-            // press. Any key press, not only back, closes the screen.
+            // press. Only the back key closes the screen.
             setResult(1);
         }
         finish();
