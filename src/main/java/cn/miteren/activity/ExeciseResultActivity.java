@@ -130,12 +130,12 @@ public class ExeciseResultActivity extends Activity implements View.OnClickListe
                 singleRight = 0;
                 singleWrong = 0;
                 for (int j = 0; j < paperInfo.Data.PaperRuleQuestions.get(i).Questions.size(); j++) {
-                    if (answerMap.containsKey(j + "")) {
+                    if (answerMap.containsKey(sum + j + "")) {
                         Questions tempQues = paperInfo.Data.PaperRuleQuestions.get(i).Questions.get(j);
-                        DebugLog.log("单选：" + answerMap.get(j + ""));
+                        DebugLog.log("单选：" + answerMap.get(sum + j + ""));
                         // The stored answer is the index of the chosen option. A value that is not
                         // numeric throws NumberFormatException, which is not caught here.
-                        userPosition = Integer.parseInt(answerMap.get(j + ""));
+                        userPosition = Integer.parseInt(answerMap.get(sum + j + ""));
                         if (tempQues.Options.get(userPosition).IsRight == 1) {
                             singleRight++;
                         } else {
@@ -262,6 +262,7 @@ public class ExeciseResultActivity extends Activity implements View.OnClickListe
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         setResult(20);
         finish();
         return super.onKeyDown(keyCode, event);
