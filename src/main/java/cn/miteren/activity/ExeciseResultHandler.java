@@ -6,6 +6,7 @@ import android.os.Message;
 import cn.miteren.bean.GetSectionAndChapter;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Builds knowledge stats from the chapter response.
@@ -23,10 +24,15 @@ class ExeciseResultHandler extends Handler {
         switch (msg.what) {
             case 1:
                 String data2 = (String) msg.obj;
-                GetSectionAndChapter sectionAndChapter = new Gson().fromJson(data2, GetSectionAndChapter.class);
-                // Both the message text and a ResultCode of 0 must match. A null Message or
-                // unparseable JSON throws here, because there is no catch.
-                if (sectionAndChapter.Message.equals("成功")) {
+                GetSectionAndChapter sectionAndChapter;
+                try {
+                    sectionAndChapter = new Gson().fromJson(data2, GetSectionAndChapter.class);
+                } catch (JsonParseException e) {
+                    break;
+                }
+                // Both the message text and a ResultCode of 0 must match. A missing reply,
+                // a null Message or unparseable JSON is ignored.
+                if (sectionAndChapter != null && "成功".equals(sectionAndChapter.Message)) {
                     if (sectionAndChapter.ResultCode == 0) {
                         activity.buildKnowledgeStats(sectionAndChapter);
                     }
