@@ -125,7 +125,7 @@ public class EveryDay_remind extends Activity implements View.OnClickListener {
 		default:
 			break;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

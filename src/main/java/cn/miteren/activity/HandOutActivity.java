@@ -187,8 +187,8 @@ public class HandOutActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Back first leaves fullscreen landscape and only finishes from portrait; every key is
-     * reported as handled, so other keys do nothing.
+     * Back first leaves fullscreen landscape and only finishes from portrait; other keys get the
+     * default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -211,9 +211,9 @@ public class HandOutActivity extends AppCompatActivity implements View.OnClickLi
                     backButton.setVisibility(View.GONE);
                 } else
                     this.finish();
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
 
