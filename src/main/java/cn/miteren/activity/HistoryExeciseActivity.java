@@ -128,6 +128,7 @@ public class HistoryExeciseActivity extends Activity implements View.OnClickList
 		this.historyAdapter = new HistoryAdapter(this.historyLogs, this,
 				handler, loadingDialog);
 		this.loadHistory(this.subjectId);
+		this.loadSubjects();
 	}
 
 	private void loadSubjects() {

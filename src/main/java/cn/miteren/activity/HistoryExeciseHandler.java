@@ -43,19 +43,28 @@ class HistoryExeciseHandler extends Handler {
                 try {
                     GetSubjectsId subjectsId = new Gson().fromJson(json, GetSubjectsId.class);
                     // Subjects are accepted only when ResultCode is 0, Message matches and Data is
-                    // non-empty. Anything else, including a parse failure, shows the network
-                    // toast.
-                    if (subjectsId.ResultCode == 0 && subjectsId.Message.equals("成功") && subjectsId.Data.size() > 0) {
-                        for (int i = 0; i < subjectsId.Data.size(); i++) {
-                            activity.zhentiList.add(subjectsId.Data.get(i).Name);
-                            activity.paperList.add(subjectsId.Data.get(i).ID);
+                    // non-empty; a "group" reply lists the subjects under each group. Anything
+                    // else, including a parse failure, shows the network toast.
+                    if (subjectsId.ResultCode == 0 && ("成功".equals(subjectsId.Message) || "group".equals(subjectsId.Message)) && subjectsId.Data.size() > 0) {
+                        for (GetSubjectsId.Data d : subjectsId.Data) {
+                            if (d.Children != null && !d.Children.isEmpty()) {
+                                for (GetSubjectsId.Data.Children c : d.Children) {
+                                    activity.zhentiList.add(c.Name);
+                                    activity.paperList.add(c.ID);
+                                }
+                            } else {
+                                activity.zhentiList.add(d.Name);
+                                activity.paperList.add(d.ID);
+                            }
                         }
-                        // The first subject becomes the default selection and its history is
-                        // loaded right away.
-                        activity.filterButton.setText(activity.zhentiList.get(0));
+                        // The subject the screen was opened for is the selection; its history is
+                        // already loading.
+                        int at = activity.paperList.indexOf(activity.subjectId);
+                        if (at >= 0) {
+                            activity.filterButton.setText(activity.zhentiList.get(at));
+                            activity.selectedSubjectId = activity.subjectId;
+                        }
                         activity.popupAdapter.notifyDataSetChanged();
-                        activity.selectedSubjectId = activity.paperList.get(0);
-                        activity.loadHistory(activity.selectedSubjectId);
                     } else {
                         activity.popupHelper.showToast("请检查网络");
                     }
