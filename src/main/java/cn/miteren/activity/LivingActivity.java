@@ -1018,7 +1018,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
                 cn.miteren.utils.DebugLog.log("[liveReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_EXTRA) + ";message:" + bundle.getString(JPushInterface.EXTRA_MESSAGE));
                 String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
                 LivingGetQuestionBean getBean = new Gson().fromJson(extras, LivingGetQuestionBean.class);
-                if (getBean.Type.equals("3")) {
+                if (getBean != null && "3".equals(getBean.Type)) {
 
                     if (getBean.TypeAction.equals("4")) {
                         if (!TextUtils.isEmpty(getBean.ID)) {// 获取推送问题id
