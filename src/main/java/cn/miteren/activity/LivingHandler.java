@@ -90,22 +90,25 @@ class LivingHandler extends Handler{
                     this.activity.toastUtils.showToast("请检查网络设置");
                 }
                 break;
-            // Pushed question: this branch has no try, so a reply that fails to parse propagates
-            // out of handleMessage.
+            // Pushed question: a reply that fails to parse is logged and ignored.
             case 3:
                 String questionStr = (String) msg.obj;
                 DebugLog.log("获取的试题信息:" + questionStr);
-                Gson questionGson = new Gson();
-                LivingQuestionDataBean questionObj = questionGson.fromJson(questionStr, LivingQuestionDataBean.class);
-                if (questionObj.ResultCode == 0){
-                    // Any result popup still open is closed before the new question popup is
-                    // shown, so the two never overlap.
-                    if (activity.resultPopup != null && activity.resultPopup.isShowing()){
-                        activity.resultPopup.dismiss();
-                        activity.popupView = null;
+                try {
+                    Gson questionGson = new Gson();
+                    LivingQuestionDataBean questionObj = questionGson.fromJson(questionStr, LivingQuestionDataBean.class);
+                    if (questionObj != null && questionObj.ResultCode == 0){
+                        // Any result popup still open is closed before the new question popup is
+                        // shown, so the two never overlap.
+                        if (activity.resultPopup != null && activity.resultPopup.isShowing()){
+                            activity.resultPopup.dismiss();
+                            activity.popupView = null;
+                        }
+                        activity.currentQuestion = questionObj.Data;
+                        LivingActivity.access$7500(activity, questionObj.Data);
                     }
-                    activity.currentQuestion = questionObj.Data;
-                    LivingActivity.access$7500(activity, questionObj.Data);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
             // Live detail reply; State 1 is success, and any other state shows the server's
