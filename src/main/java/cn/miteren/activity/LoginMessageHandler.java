@@ -31,6 +31,7 @@ class LoginMessageHandler extends Handler{
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 2:
+			AppUtils.dismissDialog(activity.progressHelper);
 			String loginString = (String) msg.obj;
 			DebugLog.log("loginString:" + loginString);
 			try {
