@@ -189,6 +189,12 @@ public abstract class MyZikaoIndicatorFragmentActivity extends FragmentActivity 
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		titleIndicator = (MyZikaoDindanTitleIndicator) this.findViewById(R.id.zikaodindan_pagerindicator);
+	}
+
+	@Override
 	protected void onDestroy() {
 		tabs.clear();
 		tabs = null;
@@ -196,7 +202,9 @@ public abstract class MyZikaoIndicatorFragmentActivity extends FragmentActivity 
 		pagerAdapter = null;
 		viewPager.setAdapter(null);
 		viewPager = null;
-		titleIndicator = null;
+		if (titleIndicator == this.findViewById(R.id.zikaodindan_pagerindicator)) {
+			titleIndicator = null;
+		}
 		super.onDestroy();
 
 	}
