@@ -5,6 +5,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
+import java.math.BigDecimal;
+
 import cn.miteren.bean.ClassCodeBean;
 import cn.miteren.bean.MyOrderDetailsBean;
 import cn.miteren.utils.DebugLog;
@@ -70,10 +72,10 @@ class OrderDetailsHandler extends Handler {
                             this.activity.countdownText.setVisibility(View.GONE);
                         }
                         this.activity.shopNumText.setText(bean.Data.ProductsCount + "个");
-                        // The goods price is the total minus the shipping price, as doubles; for
+                        // The goods price is the total minus the shipping price, in decimal; for
                         // example 120.0 − 10.0 shows "¥110.0". A null price throws and lands in
                         // the catch.
-                        this.activity.shopPriceText.setText("¥" + (bean.Data.ProductsPrice.doubleValue() - bean.Data.SysExpressPrice.doubleValue()));
+                        this.activity.shopPriceText.setText("¥" + BigDecimal.valueOf(bean.Data.ProductsPrice.doubleValue()).subtract(BigDecimal.valueOf(bean.Data.SysExpressPrice.doubleValue())));
                         this.activity.logisticsPriceText.setText("¥" + bean.Data.SysExpressPrice);
                         this.activity.logisticsTitleText.setText("运费" + bean.Data.companyName);
                         this.activity.totalPriceText.setText("¥" + bean.Data.ProductsPrice);
@@ -87,14 +89,13 @@ class OrderDetailsHandler extends Handler {
                         this.activity.completionTimeText.setText("交易完成时间：" + bean.Data.CompleteTime);
                         this.activity.invoiceText.setText("发     票：" + bean.Data.ReceiptType);
                         this.activity.riseText.setText("抬     头：" + bean.Data.ReceiptTitle);
-                        // CompleteTime and SysExpressNumber must not be null, since trim() on null
-                        // throws into the catch; blank values hide their rows.
-                        if (TextUtils.isEmpty(bean.Data.CompleteTime.trim())) {
+                        // Null or blank CompleteTime and SysExpressNumber values hide their rows.
+                        if (bean.Data.CompleteTime == null || TextUtils.isEmpty(bean.Data.CompleteTime.trim())) {
                             this.activity.completionTimeText.setVisibility(View.GONE);
                         } else {
                             this.activity.completionTimeText.setVisibility(View.VISIBLE);
                         }
-                        if (TextUtils.isEmpty(bean.Data.SysExpressNumber.trim())) {
+                        if (bean.Data.SysExpressNumber == null || TextUtils.isEmpty(bean.Data.SysExpressNumber.trim())) {
                             this.activity.orderNumText.setVisibility(View.GONE);
                         } else {
                             this.activity.orderNumText.setVisibility(View.VISIBLE);
