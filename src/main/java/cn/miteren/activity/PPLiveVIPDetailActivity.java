@@ -170,7 +170,7 @@ public class PPLiveVIPDetailActivity extends Activity implements View.OnClickLis
                 request.doPostJson();
                 break;
             case R.id.call_phone_vip:
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "4000000000"));
                 startActivity(intent);
                 break;
             case R.id.vip_contact_custom:
