@@ -352,7 +352,6 @@ public class RecordPlayActivity extends FragmentActivity implements View.OnClick
 	public void playVideo(String uu, String vu, String videoTitle, long lastTime, String classHoursID, String ProductIntro) {
 		DebugLog.log("获取到的lastTime：" + lastTime + ";classHourID:" + classHoursID + ";uu:" + uu + ";vu:" + vu);
 		this.lastTime = lastTime;
-		classHourId = classHoursID;
 
 		if (recordDetail.Data.IsBuyProducts) {
 			HandoutsFragment handoutsFragment = (HandoutsFragment) pagerAdapter.getItem(1);
@@ -367,7 +366,9 @@ public class RecordPlayActivity extends FragmentActivity implements View.OnClick
 			long currentTime = videoView.getPlayer().getCurrentPosition() / 1000;
 			DebugLog.log("保存进度url:" + url);
 			new HttpRequest(AppUtils.getContext(), messageHandler, url, 2).doPostJson();
+			videoView.onDestroy();
 		}
+		classHourId = classHoursID;
 		// 2.加载新的播放地址，移除之前的播放器后重新生成进行播放
 		rootView.removeAllViews();
 		videoView = new VodPlayerView(this);
