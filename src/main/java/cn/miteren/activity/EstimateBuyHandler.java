@@ -171,7 +171,7 @@ class EstimateBuyHandler
 							// 协议界面显示
 							activity.invoiceProtocolLayout.setVisibility(View.VISIBLE);
 							// 设置协议数据
-							activity.protocolWebView.loadData(registerprotocolbean.Data.HTML, "text/html;charset=UTF-8", null);
+							activity.protocolWebView.loadDataWithBaseURL(null, registerprotocolbean.Data.HTML, "text/html", "UTF-8", null);
 						}
 					}
 				} catch (Exception exception4) {

@@ -49,9 +49,9 @@ class OrderInputHandler extends Handler{
 					activity.payAmount = userBaseInfo.Data.get(0).SysExpressPrice;
 					activity.invoicePriceView.setText("发票运费(全国)："+userBaseInfo.Data.get(0).SysExpressPrice);
 					if (! TextUtils.isEmpty(userBaseInfo.Data.get(0).protocolHtml)) {
-						activity.protocolWebView.loadData(
+						activity.protocolWebView.loadDataWithBaseURL(null,
 								userBaseInfo.Data.get(0).protocolHtml,
-								"text/html;charset=UTF-8", null);
+								"text/html", "UTF-8", null);
 						activity.findViewById(R.id.invoice_protocol_ll).setVisibility(View.VISIBLE);
 					} else {
 						activity.findViewById(R.id.invoice_protocol_ll).setVisibility(View.GONE);

@@ -92,7 +92,7 @@ import com.google.gson.Gson;
                     RegisterProtocolBean protocolBean = gson.fromJson(tiJiaoMessage, RegisterProtocolBean.class);
                     if (protocolBean.ResultCode == 0 && !TextUtils.isEmpty(protocolBean.Data.HTML)) {
                         activity.protocolWebView.setVisibility(View.VISIBLE);
-                        activity.protocolWebView.loadData(protocolBean.Data.HTML, "text/html;charset=UTF-8", null);
+                        activity.protocolWebView.loadDataWithBaseURL(null, protocolBean.Data.HTML, "text/html", "UTF-8", null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
