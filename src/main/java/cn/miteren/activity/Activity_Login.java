@@ -152,8 +152,9 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
-
-					login();
+					if (event.getAction() == KeyEvent.ACTION_UP) {
+						login();
+					}
 					return true;
 				}
 				return false;

@@ -19,7 +19,9 @@ import android.view.View;
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER:
-                activity.submitRegister();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    activity.submitRegister();
+                }
                 break;
         }
         return false;
