@@ -192,7 +192,9 @@ public class StartTestActivity extends FragmentActivity implements View.OnClickL
 			for (int i = 0; i < paperInfo.Data.PaperRuleQuestions.size(); i++) {
 				int count = paperInfo.Data.PaperRuleQuestions.get(i).Questions.size();
 				try {
-					count += paperInfo.Data.PaperRuleQuestions.get(i).Materials.get(i).Questions.size();
+					for (int m = 0; m < paperInfo.Data.PaperRuleQuestions.get(i).Materials.size(); m++) {
+						count += paperInfo.Data.PaperRuleQuestions.get(i).Materials.get(m).Questions.size();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -426,6 +428,9 @@ public class StartTestActivity extends FragmentActivity implements View.OnClickL
 	}
 
 	private void startTimer() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		countDownTimer = new TestCountDownTimer(this, remainingMillis, 1000);
 		testTimeView.setCompoundDrawables(null, null, getBoundedDrawable(R.drawable.play_time), null);
 		countDownTimer.start();
@@ -1030,7 +1035,12 @@ public class StartTestActivity extends FragmentActivity implements View.OnClickL
 		((TextView) dialogView.findViewById(R.id.next_continue)).setText("确认退出");
 		((TextView) dialogView.findViewById(R.id.submit_submit)).setText("再做一会");
 		dialogView.findViewById(R.id.next_continue).setOnClickListener(this);
-		dialogView.findViewById(R.id.submit_submit).setOnClickListener(this);
+		dialogView.findViewById(R.id.submit_submit).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
 		dialog = new ContentDialog(this, R.style.customDialog, dialogView);
 		dialog.show();
 	}
