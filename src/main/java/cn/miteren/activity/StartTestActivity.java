@@ -933,6 +933,7 @@ public class StartTestActivity extends FragmentActivity implements View.OnClickL
 				DebugLog.log("requestCode==100");
 				userAnswers.clear();
 				lookAnswerPositions.clear();
+				shortAnswers.clear();
 				lookAll = false;
 				remainingMillis = totalMillis;
 				startTimer();
@@ -984,6 +985,7 @@ public class StartTestActivity extends FragmentActivity implements View.OnClickL
 				startTimer();
 				userAnswers.clear();
 				lookAnswerPositions.clear();
+				shortAnswers.clear();
 				pagerAdapter.setType("startTest");
 				pagerAdapter.setExtras(userAnswers);
 				pagerAdapter.setLookAll(false);

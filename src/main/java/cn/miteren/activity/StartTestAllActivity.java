@@ -987,6 +987,7 @@ public class StartTestAllActivity extends FragmentActivity implements
 			if (resultCode == 0) {// 重做一次
 				userAnswers.clear();
 				answeredPositions.clear();
+				studyAnswers.clear();
 				pagerAdapter.setParams(userAnswers);
 				pagerAdapter.setList(answeredPositions);
 				pagerAdapter.notifyDataSetChanged();
