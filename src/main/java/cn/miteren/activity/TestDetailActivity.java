@@ -197,6 +197,7 @@ public class TestDetailActivity extends Activity implements View.OnClickListener
         // Only result code 1 from the login screen continues the stored action; dialog is non-null
         // here because the login dialog opened it.
         if (requestCode == 100 && resultCode == 1) {
+            username = (String) PreferenceUtils.getPreference(this, "username", "");
             dialog.dismiss();
             openTest(lastAction);
         }
