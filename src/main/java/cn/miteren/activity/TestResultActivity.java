@@ -178,9 +178,11 @@ public class TestResultActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not just back, sets result 20 and finishes.
-		setResult(20);
-		finish();
+		// Only the back key sets result 20 and finishes.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			setResult(20);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
