@@ -144,13 +144,14 @@ class TestResultHandler extends Handler {
                 }
                 return;
 
-            // Submits by mode like cases 2 and 3. The GSON parse is outside any try, so a bad
-            // reply throws here. The exercise path has no short-answer map.
+            // Submits by mode like cases 2 and 3. A bad reply on the test path is caught and
+            // only logged. The exercise path has no short-answer map.
             case 8: // '\b'
                 AppUtils.dismissDialog(activity.loadingHelper);
                 String result2 = (String) message.obj;
                 DebugLog.log((new StringBuilder()).append("startTestActivity  message:").append(result2).toString());
                 if (activity.testType.equals("startTest")) {
+                    try {
                     Gson gson1 = new Gson();
                     activity.resultInfo = (GetResultInfo) gson1.fromJson(result2, GetResultInfo.class);
                     Intent intent4 = new Intent(AppUtils.getContext(), TestResultActivity.class);
@@ -160,6 +161,10 @@ class TestResultHandler extends Handler {
                     intent4.putExtra("UserScore", activity.resultInfo.Data.UserScore);
                     intent4.putExtras(AppUtils.mapToBundle(activity.userAnswers));
                     activity.startActivityForResult(intent4, 200);
+                    return;
+                    } catch (Exception exception4) {
+                        exception4.printStackTrace();
+                    }
                     return;
                 } else {
                     Intent intent5 = new Intent(AppUtils.getContext(), ExeciseResultActivity.class);
