@@ -12,8 +12,9 @@ class WebViewBackKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN && webView.webView.canGoBack()) {
             webView.webView.goBack();//返回上个页面
+            return true;
         }
         return false;
     }
