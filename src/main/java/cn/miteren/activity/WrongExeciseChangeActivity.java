@@ -90,6 +90,7 @@ public class WrongExeciseChangeActivity extends Activity implements View.OnClick
         titleBar.getBackImage().setOnClickListener(this);
 
         subjectList = (ListView) popupView.findViewById(R.id.zhenti_lv);
+        popupView.findViewById(R.id.zhenti_tv2).setOnClickListener(this);
         subjectAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, subjectNames);
         examLayout = (LinearLayout) findViewById(R.id.wrong_exam_ll);
         examTitle = (TextView) findViewById(R.id.wrong_exam_tv);
