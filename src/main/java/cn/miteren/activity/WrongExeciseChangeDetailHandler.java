@@ -29,15 +29,19 @@ class WrongExeciseChangeDetailHandler extends Handler {
                 if (sectionResult.equals("error")) {
                     activity.loadingDialog.showToast("请检查网络设置");
                 } else {
-                    Gson gsonThree = new Gson();
-                    activity.chapterDetail = gsonThree.fromJson(sectionResult, WrongChapterInfo.class);
-                    // This tests the ResultCode of the chapter passed into the screen, not the
-                    // section just parsed.
-                    if (activity.chapter.ResultCode == 0) {
-                        activity.adapter.setSections(activity.chapterDetail);
-                        activity.adapter.notifyDataSetChanged();
-                    } else {
-                        activity.loadingDialog.showToast("暂无数据");
+                    try {
+                        Gson gsonThree = new Gson();
+                        activity.chapterDetail = gsonThree.fromJson(sectionResult, WrongChapterInfo.class);
+                        // This tests the ResultCode of the chapter passed into the screen, not the
+                        // section just parsed.
+                        if (activity.chapter.ResultCode == 0) {
+                            activity.adapter.setSections(activity.chapterDetail);
+                            activity.adapter.notifyDataSetChanged();
+                        } else {
+                            activity.loadingDialog.showToast("暂无数据");
+                        }
+                    } catch (Exception e) {
+                        activity.loadingDialog.showToast("请检查网络设置");
                     }
                 }
                 break;

@@ -97,13 +97,17 @@ class WrongExeciseHandler extends Handler {
                 if (sectionResult.equals("error")) {
                     activity.utils.showToast("请检查网络设置");
                 } else {
-                    Gson gsonThree = new Gson();
-                    activity.wrongInfoCopy = gsonThree.fromJson(sectionResult, WrongChapterInfo.class);
-                    // This checks the chapter response's ResultCode, not the freshly parsed
-                    // section's.
-                    if (activity.wrongInfo.ResultCode == 0) {
-                        activity.expandAdapter.setSections(activity.wrongInfoCopy);
-                        activity.expandAdapter.notifyDataSetChanged();
+                    try {
+                        Gson gsonThree = new Gson();
+                        activity.wrongInfoCopy = gsonThree.fromJson(sectionResult, WrongChapterInfo.class);
+                        // This checks the chapter response's ResultCode, not the freshly parsed
+                        // section's.
+                        if (activity.wrongInfo.ResultCode == 0) {
+                            activity.expandAdapter.setSections(activity.wrongInfoCopy);
+                            activity.expandAdapter.notifyDataSetChanged();
+                        }
+                    } catch (Exception e) {
+                        activity.utils.showToast("请检查网络设置");
                     }
                 }
                 break;
