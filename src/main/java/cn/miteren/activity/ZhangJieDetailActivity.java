@@ -333,7 +333,11 @@ public class ZhangJieDetailActivity extends AppCompatActivity implements View.On
             videoView.onResume();
             DebugLog.log("onResume vodVideoView:" + videoView.getPlayer().getCurrentPosition() + ";CurrentPosition:" + videoView.getCurrentPosition());
         }
-        playing = true;
+        if (!playing) {
+            playing = true;
+            handler.removeCallbacks(ticker);
+            handler.post(ticker);
+        }
         username = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
         if (loginOutDialog != null) {
             if (loginOutDialog.isShowing()) {
@@ -599,17 +603,16 @@ public class ZhangJieDetailActivity extends AppCompatActivity implements View.On
             params.a("key", AppUtils.md5WithTime(token));
             new HttpRequest(ZhangJieDetailActivity.this, handler, "http://api.edu-service.example/app/letv.ashx", classHoursRequest).doPost(params.a());
         } else {
-
+            String sysClassId = "";
+            if ("1".equals("2")) {
+                sysClassId = "c17f7aa6-e95e-468a-9863-45c2aa9d5f91";
+            } else if ("1".equals("1")) {
+                sysClassId = "c17f7aa6-e95e-468a-9863-45c2aa9d5f91";
+            }
             if (!TextUtils.isEmpty(username)) {
-                String sysClassId = "";
-                if ("1".equals("2")) {
-                    sysClassId = "c17f7aa6-e95e-468a-9863-45c2aa9d5f91";
-                } else if ("1".equals("1")) {
-                    sysClassId = "c17f7aa6-e95e-468a-9863-45c2aa9d5f91";
-                }
                 urlClass = "http://wap.edu-service.example/ZhangJieKeService/GetClassHours?username=" + encodeParam(username) + "&ClassHoursId=" + encodeParam(classID) + "&subjectId=" + encodeParam(subjectId) + "&sysClassId=" + encodeParam(sysClassId) + "&key=" + encodeParam(AppUtils.md5WithTime(token));
             } else {
-                urlClass = "http://wap.edu-service.example/ZhangJieKeService/GetClassHours";
+                urlClass = "http://wap.edu-service.example/ZhangJieKeService/GetClassHours?ClassHoursId=" + encodeParam(classID) + "&subjectId=" + encodeParam(subjectId) + "&sysClassId=" + encodeParam(sysClassId) + "&key=" + encodeParam(AppUtils.md5WithTime(token));
             }
             DebugLog.log("章节课url:" + urlClass);
             new HttpRequest(AppUtils.getContext(), handler, urlClass, changeClassRequest).doPostJson();
