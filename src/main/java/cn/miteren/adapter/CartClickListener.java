@@ -30,7 +30,7 @@ class CartClickListener implements View.OnClickListener {
         DebugLog.log("点击购物车啦");
         String mUserName = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
         // Tapping an item already in the cart removes it, whatever its stock or stop date.
-        if (!(TextUtils.isEmpty(adapter.cartProductIds)) && adapter.cartProductIds.contains(productId)) {
+        if (!(TextUtils.isEmpty(adapter.cartProductIds)) && ("," + adapter.cartProductIds).contains("," + productId + ",")) {
             adapter.updateCart(productId, 0);
         } else if(taocanItem.LimitSaleCount <= 0 || (taocanItem.LimitSaleCount > 0 && taocanItem.CanSaleCount > 0)) {
             if (TextUtils.isEmpty(taocanItem.StopSaleDate)) {//不设有停售时间

@@ -139,9 +139,8 @@ public class CourseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         otherViewHolder.totalPriceView.setText("¥" + taocanListBean.Price);
         otherViewHolder.totalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中线
         otherViewHolder.peopleBoughtView.setText(taocanListBean.pBuy + "人已购买");
-        // A plain substring check on the comma-joined id string, so an id that is contained in a
-        // longer id also matches.
-        if (!TextUtils.isEmpty(cartProductIds) && cartProductIds.contains(taocanListBean.ProductsId)) {
+        // A whole-id check on the comma-joined id string.
+        if (!TextUtils.isEmpty(cartProductIds) && ("," + cartProductIds).contains("," + taocanListBean.ProductsId + ",")) {
             otherViewHolder.addCartButton.setImageResource(R.mipmap.cancel_shop);
         } else {
             otherViewHolder.addCartButton.setImageResource(R.mipmap.add_shop);
@@ -202,16 +201,14 @@ public class CourseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return countItems();
     }
 
-    String cartProductIds;
+    String cartProductIds = "";
     void updateCart(String productsId, int action) {
         if (action == 1) {//添加购物车
-            // Ids are appended with a trailing comma. If cartProductIds was null the result starts
-            // with the text "null".
+            // Ids are appended with a trailing comma.
             cartProductIds = cartProductIds + productsId + ",";
         } else {
-            // replaceAll treats the id as a regular expression and leaves the comma in place, e.g.
-            // "12,34," minus "12" gives ",34,".
-            cartProductIds = cartProductIds.replaceAll(productsId, "");
+            // Removes the whole id with its comma, e.g. "12,34," minus "12" gives "34,".
+            cartProductIds = ("," + cartProductIds).replace("," + productsId + ",", ",").substring(1);
         }
         String mUserName = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
         AddCartNewBean addCartNewBean = new AddCartNewBean();
