@@ -194,6 +194,7 @@ public class ClassHoursExpandAdapter extends BaseExpandableListAdapter {
         }
         /*-- 播放样式 over --*/
 
+        holder.chapterTestIcon.setVisibility(View.VISIBLE);
         /*-- 考点无图标 --*/
         if (classHours.ClassHoursType == 1 || classHours.ClassHoursType == 2) {
             // For types 1 and 2 the icon shows only when a VideoUnique is present.
