@@ -1,6 +1,7 @@
 package cn.miteren.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -53,9 +54,9 @@ public class CouponAdapter3 extends BaseAdapter {
         int money = (int) coupons.get(position).YhMoney;
         // Three or more digits get smaller text so they fit.
         if (money >= 100) {
-            holder.couponMoney.setTextSize(AppUtils.dpToPx(10.0));
+            holder.couponMoney.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(10.0));
         } else {
-            holder.couponMoney.setTextSize(AppUtils.dpToPx(16.0));
+            holder.couponMoney.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(16.0));
         }
         holder.couponMoney.setText(money + "");
         holder.title.setText(coupons.get(position).Title);
