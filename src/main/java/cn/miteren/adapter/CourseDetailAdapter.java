@@ -138,13 +138,19 @@ public class CourseDetailAdapter extends BaseAdapter {
 		// The listener is attached before setChecked, so restoring a recycled row's state also
 		// fires it and sends a handler message for that row.
 		bindCheckListener(holder, position);
-		// Rows with no stored state keep whatever checked state the recycled view had.
+		// Rows with no stored state are shown unchecked.
 		if (checkedStates.containsKey(position))
 			holder.checkBox.setChecked(checkedStates.get(position));
-		// Click handling is attached only while nothing is playing. A recycled view keeps any
-		// listener it got earlier.
+		else
+			holder.checkBox.setChecked(false);
+		// Click handling is attached only while nothing is playing. Otherwise any listener the
+		// view got earlier is cleared.
 		if (TextUtils.isEmpty(playingId))
 			convertView.setOnClickListener(new ItemClickListener(this, position));
+		else {
+			convertView.setOnClickListener(null);
+			convertView.setClickable(false);
+		}
 		return convertView;
 	}
 
