@@ -113,10 +113,8 @@ public class DownloadAdapter extends BaseAdapter {
             downloadViewHolder.checkBox.setVisibility(View.VISIBLE);
         }
         bindCheckListener(downloadViewHolder, position);
-        // Positions with no stored entry keep whatever checked state the recycled checkbox had.
-        if(checkedStates.containsKey(position)){
-            downloadViewHolder.checkBox.setChecked(checkedStates.get(position));
-        }
+        // Positions with no stored entry are shown unchecked.
+        downloadViewHolder.checkBox.setChecked(checkedStates.containsKey(position) && checkedStates.get(position));
 
 
         //管理区域按钮end
