@@ -66,17 +66,15 @@ public class ModuleGridAdapter extends BaseAdapter {
             holder = (ModuleGridHolder) convertView.getTag();//获取holder
         }
 
-        // Both blocks can run when both lists are filled; the config block then overwrites the
-        // module icon, title and click, and may index past the config list.
+        // Modules take priority; the config block runs only when there are no modules,
+        // matching the list that getCount counts.
         if (modules != null && modules.size() > 0) {
             AppConfigBean.Data.Modules module = modules.get(position);
             //appModule
             ae.a(context).a(module.Ico).b(AppUtils.dpToPx(50), AppUtils.dpToPx(50)).a(holder.icon);
             holder.title.setText("" + module.Title);
             convertView.setOnClickListener(new ModuleGridClickListener(this, module));
-        }
-
-        if (courseConfigs != null && courseConfigs.size() > 0) {
+        } else if (courseConfigs != null && courseConfigs.size() > 0) {
             CourseAllBean.CourseAllData.CourseConfig courseConfig = courseConfigs.get(position);
             //courseConfigs
             ae.a(AppUtils.getContext()).a(courseConfig.Ico)
