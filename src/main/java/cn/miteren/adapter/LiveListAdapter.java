@@ -76,6 +76,8 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (!TextUtils.isEmpty(live.TeacherPortrait)) {
                 com.d.c.ae.a(AppUtils.getContext()).a(live.TeacherPortrait + "")
                         .a(itemHolder.headImage);
+            } else {
+                itemHolder.headImage.setImageResource(R.mipmap.user_head);
             }
             //直播标题
             itemHolder.titleText.setText(live.ActivityTitle + "");

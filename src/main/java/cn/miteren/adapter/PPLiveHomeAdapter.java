@@ -147,6 +147,8 @@ public class PPLiveHomeAdapter extends BaseAdapter implements PreferenceManager.
         if (!TextUtils.isEmpty(data.TeacherPortrait)) {
             ae.a(AppUtils.getContext()).a(data.TeacherPortrait)
             .b(AppUtils.dpToPx(60), AppUtils.dpToPx(60)).b(R.mipmap.user_head).a(holder.headImage);
+        } else {
+            holder.headImage.setImageResource(R.mipmap.user_head);
         }
 
         //点击去直播点进播放页面
