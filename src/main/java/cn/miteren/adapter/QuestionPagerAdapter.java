@@ -99,8 +99,9 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter {
      * 获取最近一次创建的fragment的文本，为空时返回空串
      * */
     public String getFragmentTitle() {
-        if (!TextUtils.isEmpty(fragment.takePendingText())) {
-            return fragment.takePendingText();
+        String text = fragment.takePendingText();
+        if (!TextUtils.isEmpty(text)) {
+            return text;
         } else {
             return "";
         }
