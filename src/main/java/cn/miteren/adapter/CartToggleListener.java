@@ -21,7 +21,7 @@ class CartToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (adapter.productIds.contains(recommend.ProductsId)) {
+        if (("," + adapter.productIds).contains("," + recommend.ProductsId + ",")) {
             adapter.updateCart(recommend.ProductsId, 0);
             holder.cartButton.setImageResource(R.mipmap.add_shop);
         } else {

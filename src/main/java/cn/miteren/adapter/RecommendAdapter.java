@@ -65,9 +65,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // setFlags replaces all paint flags, leaving only strike-through on the original price.
         recommendHolder.totalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-        // Substring match on the joined string: an id contained in a longer id counts as in the
-        // cart.
-        if (productIds.contains(recommend.ProductsId)) {
+        // Whole-id match on the joined string, with commas on both sides of each id.
+        if (("," + productIds + ",").contains("," + recommend.ProductsId + ",")) {
             recommendHolder.cartButton.setImageResource(R.mipmap.cancel_shop);
         } else {
             recommendHolder.cartButton.setImageResource(R.mipmap.add_shop);
@@ -86,8 +85,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (type == 1) {
             productIds += id + ",";
         } else {
-            // replaceAll reads id as a regex and leaves the comma; "12,34," minus "12" is ",34,".
-            productIds = productIds.replaceAll(id, "");
+            // Removes the whole id with its comma; "12,34," minus "12" is "34,".
+            String joined = "," + productIds + (productIds.endsWith(",") ? "" : ",");
+            productIds = joined.replace("," + id + ",", ",").substring(1);
         }
 
         String userName = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
