@@ -67,10 +67,11 @@ class RecordItemClickListener implements View.OnClickListener {
                 // instead.
                 if (recentClassHours.ClassHoursStatus == 0
                         || recentClassHours.ClassHoursStatus == 5) {
-                    if (adapter.selectedIds.contains(recentClassHours.Id)) {
+                    if (("," + adapter.selectedIds).contains("," + recentClassHours.Id + ",")) {
                         // selectedIds is a comma-terminated list, e.g. "12,34,"; removing "12,"
                         // leaves "34,".
-                        adapter.selectedIds = adapter.selectedIds.replaceFirst(recentClassHours.Id + ",", "");
+                        adapter.selectedIds = ("," + adapter.selectedIds)
+                                .replace("," + recentClassHours.Id + ",", ",").substring(1);
                         DebugLog.log("取消选中");
                     } else {
                         adapter.selectedIds = adapter.selectedIds + recentClassHours.Id + ",";

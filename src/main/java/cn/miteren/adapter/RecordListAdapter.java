@@ -362,7 +362,7 @@ public class RecordListAdapter extends BaseAdapter{
             viewHolder.classTypeImage.setVisibility(View.VISIBLE);
             if(classHoursObj.ClassHoursStatus==0||classHoursObj.ClassHoursStatus==5){
                 DebugLog.log("视频可下载:"+classHoursObj.Title+";"+classHoursObj.ClassHoursStatus+";type:"+ displayMode);
-                if(selectedIds.contains(classHoursObj.Id)){
+                if(("," + selectedIds).contains("," + classHoursObj.Id + ",")){
                     viewHolder.classTypeImage.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.radiotype_yes),R.attr.colorPagerText));
                     DebugLog.log("有色:"+classHoursObj.Title+";"+classHoursObj.ClassHoursStatus);
                 }else{
