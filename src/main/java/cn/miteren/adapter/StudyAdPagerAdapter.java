@@ -58,7 +58,7 @@ public class StudyAdPagerAdapter extends PagerAdapter{
     @Override
     public void destroyItem(View container, int position, Object object) {
         //释放资源
-        ((ViewPager) container).removeView(imageViews.get(position));
+        ((ViewPager) container).removeView((View) object);
     }
 
     public void setAdData(List<StudyADBean.StudyADData> adData) {
