@@ -43,8 +43,7 @@ public class SubjectAdapter2 extends BaseAdapter {
     }
 
     /**
-     * Only inflates and caches the title view; no text is bound, so rows show the layout's default
-     * content.
+     * Inflates and caches the title view and binds the subject text to it.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -60,6 +59,7 @@ public class SubjectAdapter2 extends BaseAdapter {
         } else {
             holder = (SubjectHolder) convertView.getTag();
         }
+        holder.titleView.setText(subjects.get(position));
         return convertView;
     }
 
