@@ -83,9 +83,8 @@ public class TestPointExpandAdapter extends BaseExpandableListAdapter implements
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        // Returns the entry for groupPosition, which is always 0 because there is one group.
-        // childPosition is not used.
-        return chapter.Children.get(groupPosition);
+        // Returns the entry for childPosition. groupPosition is always 0 because there is one group.
+        return chapter.Children.get(childPosition);
     }
 
     @Override
