@@ -243,7 +243,8 @@ public class TestPointGroupAdapter extends BaseAdapter {
             }else if (mode == 1){
                 holder.chapterTest.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.handout_select), R.attr.colorTheme));
             }else if (mode==2){
-                holder.chapterTest.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.u_download), R.attr.colorPagerText));
+                boolean downloaded = downloadChecker != null && downloadChecker.hasClassHours(group1.Id);
+                holder.chapterTest.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(downloaded ? R.mipmap.already_download : R.mipmap.u_download), R.attr.colorPagerText));
             }
             if (!TextUtils.isEmpty(group1.VideoUnique)) {
                 holder.chapterTest.setVisibility(View.VISIBLE);
