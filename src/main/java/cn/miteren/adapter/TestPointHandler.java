@@ -35,11 +35,11 @@ class TestPointHandler extends Handler {
                 String str = (String) msg.obj;
                 DebugLog.log("TestPointAdapter str:" + str);
                 Gson gson = new Gson();
-                // Gson gives null for a null or empty body, and then reading ResultCode throws.
+                // Gson gives null for a null or empty body, which is treated as no data.
                 GetExeciseAllTest test = gson.fromJson(str,
                         GetExeciseAllTest.class);
                 // A ResultCode of 0 means success. Any other code shows a "no data" toast.
-                if (test.ResultCode == 0) {
+                if (test != null && test.ResultCode == 0) {
                     Intent intent;
                     // Mode 1 is the adapter's normalMode. In that mode visitors get the prompt
                     // again here, even though the request was already made.
