@@ -31,7 +31,7 @@ class ExerciseResultHandler extends Handler {
                 String str = (String) message.obj;
                 DebugLog.log("TestPointAdapter str:" + str);
                 GetExeciseAllTest test = (new Gson()).fromJson(str, GetExeciseAllTest.class);
-                if (test.ResultCode == 0) {
+                if (test != null && test.ResultCode == 0) {
                     Intent intent2;
                     // In normal mode the visitor check is repeated, because the prompt can also be
                     // reached on the search path.

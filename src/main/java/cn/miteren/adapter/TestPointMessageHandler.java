@@ -38,9 +38,9 @@ class TestPointMessageHandler extends Handler {
                 DebugLog.log("TestPointAdapter str:" + str);
                 GetExeciseAllTest data = new Gson().fromJson(str,
                         GetExeciseAllTest.class);
-                // data is null if the response string is null or empty, and reading ResultCode
-                // would then throw.
-                if (data.ResultCode == 0) {
+                // data is null if the response string is null or empty, and that case shows
+                // the no-data toast.
+                if (data != null && data.ResultCode == 0) {
                     // The visitor check is made again here because viewMode may have changed while
                     // the request was in progress.
                     if (adapter.viewMode == 1) {
