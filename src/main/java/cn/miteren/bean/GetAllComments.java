@@ -4,7 +4,7 @@ public class GetAllComments {
 
 	public String SystemCode;
 	public String Token;
-	public GetAllComments Data;
+	public GetAllCommentsData Data;
 
     /**
      * Static nested request body. SortField and SortWay are ints and default to 0.
