@@ -38,9 +38,9 @@ public class GetProductsBean implements Serializable{
 		public Boolean IsHasReal;
 		
 		/**
-		 * Not Serializable, although Data is. Serializing a Data with entries in this list fails.
+		 * Serializable, like Data, so entries in this list serialize with it.
 		 */
-		public class MonthDiscountList{
+		public class MonthDiscountList implements Serializable{
 			public int TotalMonth;
 			/**
 			 * A primitive double, so a missing value reads as 0.0, not null.
@@ -67,9 +67,9 @@ public class GetProductsBean implements Serializable{
 		}
 		
 		/**
-		 * Not Serializable either, so a non-null UserAddress also stops Data from serializing.
+		 * Serializable too, so a non-null UserAddress serializes with Data.
 		 */
-		public class UserAddress {
+		public class UserAddress implements Serializable {
 			public Boolean GetAllFields;
 			public String Id;
 			public String UserName;
@@ -84,7 +84,7 @@ public class GetProductsBean implements Serializable{
 			public String Consignee;
 			public Fields Fields;
 			public Boolean IsDefault;
-			public class Fields{
+			public class Fields implements Serializable{
 				public String username;
 				public String Id;
 				public String address;
@@ -103,10 +103,10 @@ public class GetProductsBean implements Serializable{
 			/**
 			 * Has no fields, so entries carry no data here. Only the list size is known.
 			 */
-			public class SysAreaPath{
+			public class SysAreaPath implements Serializable{
 			}
 		}
-		public class YHCard{
+		public class YHCard implements Serializable{
 			public Boolean CanUse;
 			public String YhNumber;
 			/**
