@@ -120,7 +120,7 @@ public class RecordDetailBean implements Serializable{
 		}
 
 		/** 蓝色课时数 成员变量 **/
-		public class CoursePlayClassHours{
+		public class CoursePlayClassHours implements Serializable{
 
 			public String Id;
 			public String Title;
@@ -142,7 +142,7 @@ public class RecordDetailBean implements Serializable{
 			public String LiveStartTime; //此课时直播开始时间
 		}
 
-		public class Gifts{
+		public class Gifts implements Serializable{
 
 			public String Title; // 标题(赠品)
 			public String Img; // 赠品的信息
