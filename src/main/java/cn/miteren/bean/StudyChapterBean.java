@@ -17,7 +17,7 @@ public class StudyChapterBean implements Serializable{
      * Non-static inner class; JSON libraries that build it without an outer instance may need one
      * supplied or use unsafe allocation.
      */
-    public class Data
+    public class Data implements Serializable
     {
         //开始学习的classHoursId
         public String LastStudyClassHoursId;
