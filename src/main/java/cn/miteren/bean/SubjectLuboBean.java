@@ -16,7 +16,7 @@ public class SubjectLuboBean implements Serializable{
 	public List<SubjectLuboData> Data;
 
 	
-	public class PageInfo
+	public class PageInfo implements Serializable
 	{
 		public int CurrentPage;
 		public int PageSize;
@@ -26,7 +26,7 @@ public class SubjectLuboBean implements Serializable{
 	
 	/**
 	 * Serializable, but as a non-static inner class it also drags the outer SubjectLuboBean
-	 * through serialization, and that outer class holds PageInfo, which is not Serializable.
+	 * through serialization, including the PageInfo it holds.
 	 */
 	public class SubjectLuboData implements Serializable{
 
