@@ -33,9 +33,8 @@ class ChatMessageListener implements TIMMessageListener {
 
     @Override
     public boolean onNewMessages(List<TIMMessage> msgs) {
-        // Only the first message of each batch is read, and any others in msgs are dropped. An
-        // empty list throws.
-        final TIMMessage msg = msgs.get(0);
+        // Every message of the batch is read in turn.
+        for (final TIMMessage msg : msgs) {
         for (int i = 0; i < msg.getElementCount(); ++i) {
             TIMElem elem = msg.getElement(i);
             TIMElemType elemType = elem.getType();               //获取元素类型
@@ -60,9 +59,10 @@ class ChatMessageListener implements TIMMessageListener {
             if (elemType == TIMElemType.Image) {
                 //处理图片消息
                 TIMImageElem timImageElem = (TIMImageElem) elem;
-                // The bean is shared by every image callback of this message. A second image
-                // message arriving first replaces it, and late callbacks then fill the newer bean.
-                owner.pendingImage = new UserContentBean();
+                // The bean is shared by every image callback of this message only; a later image
+                // message gets its own bean.
+                final UserContentBean bean = new UserContentBean();
+                owner.pendingImage = bean;
                 owner.imageProgress = 0;
                 for (final TIMImage timImage : timImageElem.getImageList()) {//获取所有精简缩略大小图信息
                     DebugLog.log("image type: " + timImage.getType()
@@ -86,27 +86,28 @@ class ChatMessageListener implements TIMMessageListener {
                         public void onSuccess(byte[] data) {
                             //SDK获取到图片的byte数据
                             if (type != TIMImageType.Snapshot) {
-                                owner.pendingImage.imageData = data;
+                                bean.imageData = data;
                             }
                             // Only the Large variant adds the row, so each image message is added
                             // once, and only if that download succeeds.
                             if (type == TIMImageType.Large) {
-                                owner.pendingImage.originalBytes = data;
+                                bean.originalBytes = data;
                                 // pendingImage.name is never set here, so this compares the sender
                                 // against null, which is false for any sender, and the image is
                                 // always added.
-                                if (msg.getSender().equalsIgnoreCase(owner.pendingImage.name)) {
+                                if (msg.getSender().equalsIgnoreCase(bean.name)) {
                                     DebugLog.log("已经自己发过图片");
                                 } else {
                                     DebugLog.log("======重新生成图片");
-                                    owner.pendingImage.originalBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                                    owner.addMessage(owner.pendingImage);
+                                    bean.originalBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                                    owner.addMessage(bean);
                                 }
                             }
                         }
                     });
                 }
             }
+        }
         }
         // Returning true tells the SDK this listener consumed the messages.
         return true;
