@@ -65,7 +65,7 @@ public class EstimateCourseFragment extends Fragment implements View.OnClickList
     private EstimateListView headerView;
     private LinearLayout container;
     /**
-     * currentPage is what the comment request sends. The pull-to-refresh code changes page, not
+     * The comment request sends page, not currentPage. The pull-to-refresh code changes page, not
      * currentPage.
      */
     private int currentPage = 1;
@@ -244,6 +244,7 @@ public class EstimateCourseFragment extends Fragment implements View.OnClickList
 
     public void setClassHourId(String classHourId) {
         this.classHourId = classHourId;
+        page = 1;
         DebugLog.log("评价classHourID：" + classHourId);
         loadComments();
     }
@@ -256,6 +257,7 @@ public class EstimateCourseFragment extends Fragment implements View.OnClickList
         DebugLog.log("EstimateCourseFragment setData");
         if (commentList != null) {
             this.classHourId = classHourID;
+            page = 1;
             this.isSelfRecord = isSelfRecord;
             loadComments();
             // Visibility is forced here, which overrides the per-activity choices made in
@@ -279,6 +281,7 @@ public class EstimateCourseFragment extends Fragment implements View.OnClickList
         DebugLog.log("EstimateCourseFragment setData");
         if (commentList != null) {
             this.classHourId = classHourID;
+            page = 1;
             this.isRecord = isRecord;
             this.isBuyProducts = isBuyProducts;
             loadComments();
@@ -322,7 +325,7 @@ public class EstimateCourseFragment extends Fragment implements View.OnClickList
         DebugLog.log("EstimateCourseFRagment setData" + ",String:" + new Gson().toJson(commBean));
         // setPageInfo
         EstimateCourseCommBean.EstimateCourseCommData.EstimateCourseCommPageInfo pageInfo = new EstimateCourseCommBean.EstimateCourseCommData.EstimateCourseCommPageInfo();
-        pageInfo.CurrentPage = currentPage;
+        pageInfo.CurrentPage = page;
         // Fixed page size of 20 comments per request.
         pageInfo.PageSize = 20;
         commData.PageInfo = pageInfo;

@@ -26,7 +26,7 @@ class RefreshListener implements PullToRefreshBase.a_2<ListView> {
 
     @Override
     public void b(PullToRefreshBase<ListView> refreshView) {
-        // The request sends currentPage, not page, so this only changes how the reply is merged.
+        // The request sends page, so this fetches the next page and the reply is appended.
         fragment.page++;
         fragment.loadComments();
     }
