@@ -55,14 +55,14 @@ class EstimateHandler extends Handler {
                     EstimateCommentBean commentBean = new Gson().fromJson(result1, EstimateCommentBean.class);
                     if (commentBean.ResultCode == 0) {
                         // Page 1 replaces the fragment list and later pages append. The adapter is
-                        // given only this reply's Data either way.
+                        // given the whole fragment list either way.
                         if (fragment.page == 1) {
                             fragment.comments = commentBean.Data;
                         } else
                             fragment.comments.addAll(commentBean.Data);
                         fragment.commentList.setVisibility(View.VISIBLE);
                         fragment.emptyText.setVisibility(View.GONE);
-                        fragment.adapter.setComments(commentBean.Data);
+                        fragment.adapter.setComments(fragment.comments);
                         fragment.adapter.notifyDataSetChanged();
                     } else {
                         fragment.commentList.setVisibility(View.INVISIBLE);
