@@ -43,7 +43,7 @@ class HandOutHandler extends Handler {
                             // Set before loadData so that progress updates reach the bar from the
                             // start.
                             activity.webView.setWebChromeClient(new HandOutWebChromeClient(this));
-                            activity.webView.loadData(bean.Data.JiangYiHtml, "text/html", "UTF-8");
+                            activity.webView.loadDataWithBaseURL(null, bean.Data.JiangYiHtml, "text/html", "UTF-8", null);
                             //设置支持放大
                             activity.webView.getSettings().setBuiltInZoomControls(true);
                         }

@@ -109,7 +109,7 @@ public class HandoutsFragment extends Fragment {
         rootScrollView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(jiangYiHtml)) {
             jiangYiWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-            jiangYiWebView.loadData(jiangYiHtml, "text/html; charset=UTF-8", null);
+            jiangYiWebView.loadDataWithBaseURL(null, jiangYiHtml, "text/html", "UTF-8", null);
             emptyText.setVisibility(View.GONE);
             jiangYiWebView.setVisibility(View.VISIBLE);
             jiangYiWebView.getSettings().setJavaScriptEnabled(true);
@@ -130,7 +130,7 @@ public class HandoutsFragment extends Fragment {
         rootScrollView.setVisibility(View.VISIBLE);
         jiangYiWebView.setVisibility(View.GONE);
         introWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-        introWebView.loadData(jiangYiHtml, "text/html; charset=UTF-8", null);
+        introWebView.loadDataWithBaseURL(null, jiangYiHtml, "text/html", "UTF-8", null);
         emptyText.setVisibility(View.GONE);
         introWebView.setVisibility(View.VISIBLE);
         introWebView.getSettings().setJavaScriptEnabled(true);

@@ -38,8 +38,8 @@ public class HandOutJobsTest {
     @Test
     public void readAHandoutAndMarkItMastered() {
         HandOutActivity h = open("zk-kj-101", "第一讲 会计要素与会计等式");
-        await(() -> shadowOf(h.webView).getLastLoadData() != null);
-        assertTrue(shadowOf(h.webView).getLastLoadData().data.contains("资产 = 负债 + 所有者权益"));
+        await(() -> shadowOf(h.webView).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(h.webView).getLastLoadDataWithBaseURL().data.contains("资产 = 负债 + 所有者权益"));
         App.click(h, R.id.handout_grasp);
         await(() -> server("/ZhangJieKeService/GetGrasp?username=" + USER + "&ClassHoursId=zk-kj-101").contains("\"IsGrasp\":true"));
         await(() -> h.graspButton.getCurrentTextColor() == 0xFF999999);
@@ -53,7 +53,7 @@ public class HandOutJobsTest {
     public void theHandoutOfALessonForSaleStaysClosed() {
         HandOutActivity a = open("zk-kj-202", "第二讲 存货的期末计量");
         CourseJobsTest.await(() -> !a.loadingDialog.isShowing());
-        assertNull(shadowOf(a.webView).getLastLoadData());
+        assertNull(shadowOf(a.webView).getLastLoadDataWithBaseURL());
         App.click(a, R.id.handout_grasp);
         CourseJobsTest.await(() -> !a.loadingDialog.isShowing());
         assertTrue(!server("/ZhangJieKeService/GetGrasp?username=" + USER + "&ClassHoursId=zk-kj-202").contains("IsGrasp"));

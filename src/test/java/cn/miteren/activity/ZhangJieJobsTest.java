@@ -65,8 +65,8 @@ public class ZhangJieJobsTest {
         await(() -> a.videoView.getPlayer().isPlaying());
         assertEquals("第一讲 会计要素与会计等式", a.titleText.getText().toString());
         WebView handout = a.findViewById(R.id.fragment_handout_jiangyi);
-        await(() -> shadowOf(handout).getLastLoadData() != null);
-        assertTrue(shadowOf(handout).getLastLoadData().data.contains("资产 = 负债 + 所有者权益"));
+        await(() -> shadowOf(handout).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(handout).getLastLoadDataWithBaseURL().data.contains("资产 = 负债 + 所有者权益"));
         CourseJobsTest.settle();
         App.click(a, R.id.zhangjie_guanzhu);
         await(() -> a.concerned);
