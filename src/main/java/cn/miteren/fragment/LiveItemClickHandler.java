@@ -44,7 +44,7 @@ class LiveItemClickHandler implements OnLiveRecyclerViewItemClickListener {
                         //取消预约
                         owner.cancelAppointment(bean.LiveAcitivityId);
                     } else if (bean.ClassHoursStatus == 5) {
-                        owner.requestLiveDetail(bean.LiveAcitivityId);
+                        owner.openPlayback(bean.LiveAcitivityId);
                     } else if (bean.ClassHoursStatus == 6) {
                         //直播转码视频
                         owner.toast.showText("视频正在转码，请稍候...");
