@@ -43,6 +43,7 @@ public class PaidOrderFragment extends Fragment {
     private String sysClassId;
 
     public boolean userVisible = false;
+    private boolean loadedOnCreate = false;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -74,8 +75,12 @@ public class PaidOrderFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // paidOrders is created in onCreateView, which runs before onResume.
-        paidOrders.clear();
-        requestOrders();
+        if (loadedOnCreate) {
+            loadedOnCreate = false;
+        } else {
+            paidOrders.clear();
+            requestOrders();
+        }
         DebugLog.log(":::::::Momey看到了");
 
     }
@@ -93,6 +98,7 @@ public class PaidOrderFragment extends Fragment {
         listView.setAdapter(adapter);
 
         initFields();
+        loadedOnCreate = userVisible;
         refreshIfVisible();
         return rootView;
     }
