@@ -208,7 +208,7 @@ public class RelateCourseFragment extends Fragment {
 
 
         private List<SubjectLuboBean.SubjectLuboData.Tags> tags;
-        List<String> cartIds;
+        List<String> cartIds = new ArrayList<>();
 
         @Override
         public int getCount() {
