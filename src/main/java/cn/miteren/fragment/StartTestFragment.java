@@ -337,7 +337,7 @@ public class StartTestFragment extends Fragment implements View.OnClickListener 
 							if (real < 48 || real > 57) {
 								break;
 							}
-							real = real + 65;
+							real = real - 48 + 65;
 							if (i == 0) {
 								trans += (char) real;
 							} else {
@@ -359,7 +359,7 @@ public class StartTestFragment extends Fragment implements View.OnClickListener 
 
 				if (answerMap.containsKey(position)) {
 					// 获得用户答案
-					yourAnswer += (char) (Integer.parseInt(answerMap.get(position)) + 65);
+					yourAnswer = "" + (char) (Integer.parseInt(answerMap.get(position)) + 65);
 				}
 			}
 
@@ -744,10 +744,10 @@ public class StartTestFragment extends Fragment implements View.OnClickListener 
 					row.addView(tvItem);
 				}
 				askTable.setVisibility(View.VISIBLE);
-				questionText.setText(AppUtils.fromHtml(htmlRaw.substring(0, htmlRaw.lastIndexOf("<table"))));
+				questionText.setText(AppUtils.fromHtml(htmlRaw.substring(0, lastTableTagIndex(htmlRaw))));
 				askTable.setWeightSum(tdsize);
 				askTable.addView(row, params2);
-				htmlContent = htmlRaw.substring(0, htmlRaw.lastIndexOf("<table"));
+				htmlContent = htmlRaw.substring(0, lastTableTagIndex(htmlRaw));
 			}
 			return htmlContent;
 		} else {
@@ -757,6 +757,15 @@ public class StartTestFragment extends Fragment implements View.OnClickListener 
 			htmlContent = htmlRaw;
 			return htmlContent;
 		}
+	}
+
+	private static int lastTableTagIndex(String html) {
+		for (int i = html.length() - 6; i >= 0; i--) {
+			if (html.regionMatches(true, i, "<table", 0, 6)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	Runnable pendingRunnable = new AnalysisScrollRunnable(this);
