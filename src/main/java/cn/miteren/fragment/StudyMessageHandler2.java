@@ -42,8 +42,8 @@ class StudyMessageHandler2 extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Case 1: subject list JSON. Any failure, such as a missing selectedIndex entry or
-            // null Children, is caught and printed, leaving the UI partly updated.
+            // Case 1: subject list JSON. Any failure, such as a missing selectedIndex entry, is
+            // caught and printed, leaving the UI partly updated.
             case 1:
                 AppUtils.dismissDialog(fragment.loadingDialog);
                 String data = (String) msg.obj;
@@ -60,9 +60,8 @@ class StudyMessageHandler2 extends Handler {
 
                     fragment.groupChildNames.clear();
                     fragment.groupChildIds.clear();
-                    // Children is read here without a null check, so a null list jumps to the
-                    // catch before any layout is set up.
-                    for (int j = 0; j < fragment.subjectsData.Data.get(fragment.selectedIndex).Children.size(); j++) {
+                    // A null Children list adds no child entries.
+                    for (int j = 0; fragment.subjectsData.Data.get(fragment.selectedIndex).Children != null && j < fragment.subjectsData.Data.get(fragment.selectedIndex).Children.size(); j++) {
                         fragment.groupChildNames.add(fragment.subjectsData.Data.get(fragment.selectedIndex).Children.get(j).Name);
                         fragment.groupChildIds.add(fragment.subjectsData.Data.get(fragment.selectedIndex).Children.get(j).ID);
                     }
@@ -121,7 +120,7 @@ class StudyMessageHandler2 extends Handler {
                     // Flat subject: use the saved name or fall back to the first subject.
                     // groupAdapter must already exist, which only the group path above makes sure
                     // of.
-                    if (fragment.subjectNames.size() > 0 && (fragment.subjectsData.Data.get(fragment.selectedIndex).Children.size() == 0)) {
+                    if (fragment.subjectNames.size() > 0 && (children == null || children.size() == 0)) {
                         fragment.subjectName = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "subjectName", "");
                         if (fragment.subjectName.equals("")) {
                             fragment.subjectName = fragment.subjectNames.get(0);
@@ -145,12 +144,11 @@ class StudyMessageHandler2 extends Handler {
                         if (fragment.subjectsData.Data.get(fragment.selectedIndex).Children != null && fragment.subjectsData.Data.get(fragment.selectedIndex).Children.size() > 0) {
                             fragment.subjectName = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "subjectName", "");
                             if (fragment.subjectName.equals("")) {
-                                // The fallback takes the first child of group 0, not of the
-                                // selected group.
-                                fragment.subjectName = fragment.subjectsData.Data.get(0).Children.get(0).Name;
+                                // The fallback takes the first child of the selected group.
+                                fragment.subjectName = fragment.subjectsData.Data.get(fragment.selectedIndex).Children.get(0).Name;
                                 fragment.titleBar.setTitle(fragment.subjectName);
-                                PreferenceUtils.putPreference(AppUtils.getContext(), "subjectId", fragment.subjectsData.Data.get(0).Children.get(0).ID);
-                                PreferenceUtils.putPreference(AppUtils.getContext(), "subjectName", fragment.subjectsData.Data.get(0).Children.get(0).Name);
+                                PreferenceUtils.putPreference(AppUtils.getContext(), "subjectId", fragment.subjectsData.Data.get(fragment.selectedIndex).Children.get(0).ID);
+                                PreferenceUtils.putPreference(AppUtils.getContext(), "subjectName", fragment.subjectsData.Data.get(fragment.selectedIndex).Children.get(0).Name);
                             } else {
                                 fragment.titleBar.setTitle(fragment.subjectName);
                                 PreferenceUtils.putPreference(AppUtils.getContext(), "subjectId", PreferenceUtils.getPreference(AppUtils.getContext(), "subjectId", ""));
