@@ -759,7 +759,7 @@ public class StartTestFragment extends Fragment implements View.OnClickListener 
 		}
 	}
 
-	private static int lastTableTagIndex(String html) {
+	static int lastTableTagIndex(String html) {
 		for (int i = html.length() - 6; i >= 0; i--) {
 			if (html.regionMatches(true, i, "<table", 0, 6)) {
 				return i;

@@ -407,7 +407,7 @@ public class TestQuestionFragment extends Fragment implements
                             for (int i = 0; i < yourAnswer.length(); i++) {
                                 char c = yourAnswer.charAt(i);
                                 if (c >= '0' && c <= '9') {
-                                    c = (char) (c + 65);
+                                    c = (char) (c - 48 + 65);
                                 } else {
                                     break;
                                 }
@@ -428,7 +428,7 @@ public class TestQuestionFragment extends Fragment implements
                     }
                 } else if (question.QuestionType == 1 || question.QuestionType == 4 ) {
                     if (answers.containsKey(position)) {
-                        yourAnswer += (char) (Integer.parseInt(answers.get(position)) + 65);
+                        yourAnswer = "" + (char) (Integer.parseInt(answers.get(position)) + 65);
                     }
                 }
 
@@ -751,6 +751,7 @@ public class TestQuestionFragment extends Fragment implements
 
         //如果节点存在,是表格题干
         if (rowsEntity.size() > 0) {
+            askTable.removeAllViews();
             for (int i = 0; i < rowsEntity.size(); i++) {
                 // 遍历行
                 final Elements cells = rowsEntity.eq(i).select("td");
@@ -771,11 +772,11 @@ public class TestQuestionFragment extends Fragment implements
                 }
 
                 askTable.setVisibility(View.VISIBLE);
-                questionText.setText(AppUtils.fromHtml(html.substring(0, html.lastIndexOf("<table"))));
+                questionText.setText(AppUtils.fromHtml(html.substring(0, StartTestFragment.lastTableTagIndex(html))));
                 askTable.setWeightSum(cells.size());
                 // 将构建的行添加到表格
                 askTable.addView(requestRow, rowPare);
-                htmlContent = html.substring(0, html.lastIndexOf("<table"));
+                htmlContent = html.substring(0, StartTestFragment.lastTableTagIndex(html));
             }
             return htmlContent;
         } else {     //是通用题目
