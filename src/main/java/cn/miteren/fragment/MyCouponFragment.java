@@ -3,6 +3,7 @@ package cn.miteren.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,9 +134,9 @@ public class MyCouponFragment extends Fragment {
                 couponListViewHolder.time.setText("有效期至：" + coupons.Data.get(position).ExpireTime);
                 couponListViewHolder.description.setText("满" + coupons.Data.get(position).YhLimit + "元使用");
                 if (coupons.Data.get(position).YhMoney >= 100) {
-                    couponListViewHolder.money.setTextSize(AppUtils.dpToPx(11.0));
+                    couponListViewHolder.money.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(11.0));
                 } else {
-                    couponListViewHolder.money.setTextSize(AppUtils.dpToPx(16.0));
+                    couponListViewHolder.money.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(16.0));
                 }
                 if (state == 1) {
                     couponListViewHolder.type.setText("使用");

@@ -3,6 +3,7 @@ package cn.miteren.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,9 +117,9 @@ public class UsedCouponFragment extends Fragment {
                 viewHolder.timeView.setText("有效期至：" + coupons.Data.get(position).ExpireTime);
                 viewHolder.descriptionView.setText("满" + coupons.Data.get(position).YhLimit + "元使用");
                 if (coupons.Data.get(position).YhMoney >= 100) {
-                    viewHolder.moneyView.setTextSize(AppUtils.dpToPx(11.0));
+                    viewHolder.moneyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(11.0));
                 } else {
-                    viewHolder.moneyView.setTextSize(AppUtils.dpToPx(16.0));
+                    viewHolder.moneyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(16.0));
                 }
                 if (usageState == 1) {//可使用
                     viewHolder.typeView.setText("使用");
