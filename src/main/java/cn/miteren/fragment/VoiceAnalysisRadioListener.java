@@ -31,6 +31,7 @@ class VoiceAnalysisRadioListener implements RadioGroup.OnCheckedChangeListener {
                 break;
             case R.id.voice_anay_rb:
                 startTestFragment.showAnalysisFragment(2);
+                ((VideoAnaynisFragment) startTestFragment.analysisFragments[1]).pausePlayer();
                 break;
         }
     }
