@@ -1,7 +1,9 @@
 package cn.miteren.interf;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -210,8 +212,10 @@ public class Activity_JifenMain extends Activity implements View.OnClickListener
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && jifenWeb.canGoBack()) {
-                    jifenWeb.goBack();  //后退
-                    return false;
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        jifenWeb.goBack();  //后退
+                    }
+                    return true;
                 }
                 return false;
             }
@@ -243,7 +247,15 @@ public class Activity_JifenMain extends Activity implements View.OnClickListener
     private class webViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if ("apimvc.quizapp.example".equalsIgnoreCase(Uri.parse(url).getHost())) {
+                view.loadUrl(url);
+                return true;
+            }
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
 
@@ -255,7 +267,12 @@ public class Activity_JifenMain extends Activity implements View.OnClickListener
         public void login() {
             // 弹窗登陆
             DebugLog.log("登陆失败");
-            showLoginDialog();
+            AppUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showLoginDialog();
+                }
+            });
         }
 
         @JavascriptInterface
