@@ -64,7 +64,10 @@ public class Activity_JifenMall extends Activity implements View.OnClickListener
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (jifenMall.canGoBack()) {
-                        jifenMall.goBack();//返回上一页面
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                            jifenMall.goBack();//返回上一页面
+                        }
+                        return true;
                     }
                 }
                 return false;
