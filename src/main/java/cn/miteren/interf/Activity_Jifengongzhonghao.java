@@ -79,7 +79,10 @@ public class Activity_Jifengongzhonghao extends Activity implements View.OnClick
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (jifenGongzhong.canGoBack()) {
-                        jifenGongzhong.goBack();//返回上一页面
+                        if (event.getAction() == KeyEvent.ACTION_UP) {
+                            jifenGongzhong.goBack();//返回上一页面
+                        }
+                        return true;
                     }
                 }
                 return false;
