@@ -470,9 +470,9 @@ public class AppUtils {
         updateuqh.Data.QuestionID = q.ID;
         updateuqh.Data.PaperHistoryID = paperHistoryId;
         Options op = null;
-        // Type 2 answers are comma-separated letters. Any other type is a single option index
+        // Type 2 and 3 answers are comma-separated letters. Any other type is a single option index
         // parsed as an integer.
-        if(q.QuestionType == 2) {
+        if(q.QuestionType == 2 || q.QuestionType == 3) {
             String userOptionId = "";
             if(AppUtils.compareAnswer(getRightOptionNames(q), answer) == 1) {
                 updateuqh.Data.IsRight = 1;
@@ -570,8 +570,8 @@ public class AppUtils {
             if(prType.contains("单项")) {
                 List<Questions> querstions = questionsInfo.Data.PaperRuleQuestions.get(i).Questions;
                 for(int j = 0; j < questionsInfo.Data.PaperRuleQuestions.get(i).Questions.size(); j++) {
-                    if(map.containsKey((j) + ""))
-                        if(questionsInfo.Data.PaperRuleQuestions.get(i).Questions.get(j).Options.get(Integer.parseInt(map.get(j+""))).IsRight == 1) {
+                    if(map.containsKey((lastIndex + j) + ""))
+                        if(questionsInfo.Data.PaperRuleQuestions.get(i).Questions.get(j).Options.get(Integer.parseInt(map.get((lastIndex + j) + ""))).IsRight == 1) {
                             score+=scoreEach;
                         }
                 }
