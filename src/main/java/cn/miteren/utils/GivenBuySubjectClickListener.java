@@ -105,10 +105,10 @@ class GivenBuySubjectClickListener implements OnCurriculumClick {
                         } else {
                             if (dialog.specialtyCount == 0) {
                                 dialog.subjects = dialog.courseTypes.get(dialog.fullSubjectIndex).Subjects;
-                                dialog.selectedProductIds.add(dialog.courseTypes.get(dialog.fullSubjectIndex).Subjects.get(0).ProductsId);
+                                dialog.selectedProductIds.add(dialog.courseTypes.get(dialog.fullSubjectIndex).Subjects.get(k).ProductsId);
                                 view.setBackgroundDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.order_select5), R.attr.colorTheme));
-                                dialog.totalPrice = dialog.totalPrice + dialog.courseTypes.get(dialog.fullSubjectIndex).Subjects.get(0).Price;
-                                dialog.totalCurrentPrice = dialog.totalCurrentPrice + dialog.courseTypes.get(dialog.fullSubjectIndex).Subjects.get(0).CurrentPrice;
+                                dialog.totalPrice = dialog.totalPrice + dialog.courseTypes.get(dialog.fullSubjectIndex).Subjects.get(k).Price;
+                                dialog.totalCurrentPrice = dialog.totalCurrentPrice + dialog.courseTypes.get(dialog.fullSubjectIndex).Subjects.get(k).CurrentPrice;
                                 ++dialog.selectedCount;
                                 dialog.priceText.setText(dialog.makeStrikethrough("¥" + dialog.totalPrice));
                                 dialog.countText.setText(Html.fromHtml("已选" + dialog.selectedCount
