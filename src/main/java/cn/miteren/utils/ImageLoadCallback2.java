@@ -45,6 +45,11 @@ class ImageLoadCallback2 implements com.d.b.l {
             try {
                 in.reset();
             } catch (IOException e) {
+                try {
+                    in.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
                 in = RequestManager.downloadResponse(manager, url).h().d();
             }
 
