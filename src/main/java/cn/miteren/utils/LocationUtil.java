@@ -15,6 +15,7 @@ public class LocationUtil {
      */
     private static double latitude = 0.0;
     private static double longitude = 0.0;
+    private static NetworkLocationListener networkListtener;
 
     /**
      * Returns {latitude, longitude}. GPS uses only the last known fix; otherwise network updates
@@ -38,10 +39,12 @@ public class LocationUtil {
         } else {
             // 获取网络定位信息
             //通过网络定位
-            NetworkLocationListener networkListtener = new NetworkLocationListener();
+            if (networkListtener == null) {
+                networkListtener = new NetworkLocationListener();
+            }
             try {
-                // Asks for network updates every 1000 ms with no minimum distance; the listener is
-                // never removed here.
+                // Asks for network updates every 1000 ms with no minimum distance; one shared
+                // listener is reused, so a repeat call replaces the earlier request.
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, networkListtener);
                 Location location1 = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 if (location1 != null) {
