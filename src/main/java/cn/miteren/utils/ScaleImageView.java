@@ -28,7 +28,7 @@ public class ScaleImageView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastTouchX = event.getX();
                 lastTouchY = event.getY();
@@ -62,6 +62,11 @@ public class ScaleImageView extends ImageView {
                     lastTouchX = x;
                     lastTouchY = y;
                 }
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remainingIndex = event.getActionIndex() == 0 ? 1 : 0;
+                lastTouchX = event.getX(remainingIndex);
+                lastTouchY = event.getY(remainingIndex);
                 break;
             case MotionEvent.ACTION_UP:
                 // Clearing these lets the next pinch start fresh, since 0 marks "no distance yet".
