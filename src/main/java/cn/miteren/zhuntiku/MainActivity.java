@@ -533,11 +533,13 @@ public class MainActivity extends AppCompatActivity implements MyRadioGroup.OnCh
 		case R.id.main_live:
 			viewPager.setCurrentItem(1, false);
 			currentTab = 1;
-			// The fragment is looked up by its pager tag and used without a null check, so the
-			// fragment must already exist when this tab is checked.
+			// The fragment is looked up by its pager tag; before the pager has made it, it loads
+			// its own list when it resumes.
 			LivePagerFragment lf=((LivePagerFragment) getSupportFragmentManager().findFragmentByTag(
 					"android:switcher:2131558753:2"));
-			lf.requestLiveList();
+			if (lf != null) {
+				lf.requestLiveList();
+			}
 			refreshTabs();
 			break;
 		case R.id.main_find:
@@ -575,8 +577,11 @@ public class MainActivity extends AppCompatActivity implements MyRadioGroup.OnCh
 			myselfTab.setChecked(false);
 		} else if (currentTab == 1) {
 			// 请求购物车数量
-			((CourseFragment) getSupportFragmentManager().findFragmentByTag(
-					"android:switcher:2131558753:1")).requestCartCount();
+			CourseFragment cf = (CourseFragment) getSupportFragmentManager().findFragmentByTag(
+					"android:switcher:2131558753:1");
+			if (cf != null) {
+				cf.requestCartCount();
+			}
 			liveTab.setCompoundDrawables(null, AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.live_select),R.attr.colorTheme), null, null);
 			studyTab.setChecked(false);
 			liveTab.setChecked(true);
