@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import java.time.Duration;
 
@@ -66,6 +67,19 @@ public class RecordPlayJobsTest {
         });
     }
 
+    /** Switching to another lesson keeps the time watched of the lesson left. */
+    @Test
+    public void switchingLessonsKeepsTheTimeWatchedOfTheLastOne() {
+        String user = CourseJobsTest.buyer("rec-switch", "p-kj-jp");
+        RecordPlayActivity a = open(user, "p-kj-jp").get();
+        await(() -> a.videoView.getPlayer().isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(95));
+        ViewGroup list = a.findViewById(R.id.fragment_record_content_rcv);
+        row(list, "第2讲 存货").findViewById(R.id.record_group_status).performClick();
+        await(() -> server("/app/StudyRecord.ashx?t=gets&username=" + user + "&group=1&SysClassId=" + CourseJobsTest.CPA)
+                .matches(".*\"ClassHoursId\":\"ch-kj-01\"[^}]*\"Times\":95[,}].*"));
+    }
+
     @Test
     public void aLockedLessonOffersToBuyIt() {
         RecordPlayActivity a = open(USER, "p-kj-jp").get();
@@ -75,6 +89,17 @@ public class RecordPlayJobsTest {
         android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         assertNotNull(text(pop.getContentView(), "报名本课时：39.0元"));
+    }
+
+    /** A guest's tap on the cart icon of a related course asks to log in. */
+    @Test
+    public void aGuestAddingARelatedCourseToTheCartIsAskedToLogIn() {
+        RecordPlayActivity a = open("", "p-kj-jp").get();
+        ListView related = a.relatedFragment.getView().findViewById(R.id.relate_lv);
+        await(() -> related.getChildCount() > 0);
+        related.getChildAt(0).findViewById(R.id.curricu_iv_shop).performClick();
+        CourseJobsTest.settle();
+        assertEquals("请先登录", CourseJobsTest.toast());
     }
 
     @Test

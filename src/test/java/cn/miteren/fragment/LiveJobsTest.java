@@ -1,6 +1,8 @@
 package cn.miteren.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,7 @@ import cn.miteren.App;
 import cn.miteren.Backend;
 import cn.jpush.android.api.JPushInterface;
 import cn.miteren.activity.LivingActivity;
+import cn.miteren.activity.OnlineVideoPlayActivity;
 import cn.miteren.activity.RecordPlayActivity;
 import cn.miteren.adapter.LiveListAdapter;
 import cn.miteren.cpazhuntiku.R;
@@ -168,6 +171,22 @@ public class LiveJobsTest {
         Backend.await(() -> "该直播需要报名后才能观看".equals(toast()));
     }
 
+    /** The replay button of a bought past live opens its replay in the video player. */
+    @Test
+    public void replayOfABoughtPastLiveOpensThePlayer() {
+        LivePagerFragment f = liveTab(CourseJobsTest.buyer("replay1", "p-qk-live"));
+        String title = "直播：税法增值税专题";
+        Backend.await(() -> row(f.recentFragment, title) != null);
+        TextView button = row(f.recentFragment, title).findViewById(R.id.pplive_homepage_living);
+        assertEquals("查看回放", button.getText().toString());
+        button.performClick();
+        Intent[] next = new Intent[1];
+        // the main screen's ad may start in between: wait for the live room or the player
+        Backend.await(() -> (next[0] = App.started(f.getActivity())) != null && String.valueOf(next[0].getComponent()).matches(".*(LivingActivity|OnlineVideoPlayActivity).*"));
+        assertEquals(OnlineVideoPlayActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("vu-la-past", next[0].getBundleExtra("video").getString("vuid"));
+    }
+
     @Test
     public void chatRefusesAnEmptyMessageAndQuizzesCountAnswers() {
         Store.User u = new Store.User();
@@ -204,6 +223,17 @@ public class LiveJobsTest {
         View a = result.getAdapter().getView(0, null, result);
         assertEquals("A", ((TextView) a.findViewById(R.id.receiver_result_name)).getText().toString());
         assertEquals("1人选择", ((TextView) a.findViewById(R.id.receiver_result_choice)).getText().toString());
+    }
+
+    /** A pushed message that is no quiz (no extras, or no Type) leaves the live room open and quiet. */
+    @Test
+    public void pushesThatAreNoQuizLeaveTheRoomAlone() {
+        LivingActivity room = enterTodaysLive("xiaoming");
+        pushInRoom(null);
+        pushInRoom("{\"TypeAction\":\"4\",\"ID\":\"q-kj-101\"}");
+        Backend.run(500);
+        assertFalse(room.isFinishing());
+        assertNull(popup());
     }
 
     static android.widget.PopupWindow popup() {

@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.EdgeEffect;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -396,6 +397,15 @@ public class StartJobsTest {
         App.open(MainActivity.class, link);
         Intent next = awaitScreen(GaoPinActivity.class);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    /** The recorded-courses route (5/0) opens the main screen on the course page with its tab checked. */
+    @Test
+    public void courseRouteOpensTheMainScreenOnTheCoursePage() {
+        App.setPref("examId", CPA);
+        MainActivity main = App.open(MainActivity.class, route("5", "0"));
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.main_viewpager_viewpager)).getCurrentItem());
+        assertTrue(((RadioButton) main.findViewById(R.id.main_live)).isChecked());
     }
 
     @Test
