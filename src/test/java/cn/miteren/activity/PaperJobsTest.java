@@ -13,6 +13,7 @@ import static cn.miteren.activity.PracticeJobsTest.text;
 import static cn.miteren.activity.PracticeJobsTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -241,6 +243,27 @@ public class PaperJobsTest {
         StartTestActivity resumed = next(StartTestActivity.class);
         // Pages 1-2 are the case's questions, page 3 the first single choice (q-kj-101).
         assertEquals("0", resumed.getUserAnswers().get("2"));
+    }
+
+    /** Looking at the answers after submitting, back then "再做一会" only closes the exit dialog and submits nothing again. */
+    @Test
+    public void stayingOnWhileLookingAtTheAnswersDoesNotSubmitAgain() {
+        login("u25g");
+        StartTestActivity test = sit("startTest");
+        answer(test, 0);
+        click(test.findViewById(R.id.starttest_submit));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.submit_submit));
+        Intent shown = nextIntent(TestResultActivity.class);
+        TestResultActivity result = App.open(TestResultActivity.class, shown);
+        click(result.findViewById(R.id.look_answer_anaylns));
+        shadowOf(test).receiveResult(shown, shadowOf(result).getResultCode(), null);
+        test.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertEquals("再做一会", ((TextView) exit.findViewById(R.id.submit_submit)).getText().toString());
+        click(exit.findViewById(R.id.submit_submit));
+        PracticeJobsTest.idle(1000);
+        assertFalse(exit.isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static ActivityController<ZhentiActivity> papers(String type) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -204,6 +205,24 @@ public class ReviewJobsTest {
         assertEquals(6, resume.getIntExtra("source", 0));
         StartTestActivity again = App.open(StartTestActivity.class, resume);
         assertEquals("3", ((TextView) again.findViewById(R.id.fragment_st_current)).getText().toString());
+    }
+
+    /** The history's subject filter lists the exam's subjects, labels the one opened, and the list shows each attempt once. */
+    @Test
+    public void historySubjectFilterListsTheExamsSubjects() {
+        App.setPref("username", "rv_filter");
+        post("/api/PaperHistory/GetLastDetail", "{\"Data\":{\"Username\":\"rv_filter\",\"PaperID\":\"p-sf-2023\",\"Source\":1}}");
+        Activity hub = hub("s-sf", "税法");
+        App.click(hub, R.id.mycourse_history);
+        HistoryExeciseActivity history = next(hub, HistoryExeciseActivity.class);
+        await(history, "2023年《税法》真题精选");
+        Backend.run(500);
+        App.click(history, R.id.history_exe_tv);
+        ListView subjects = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.zhenti_lv);
+        assertEquals(2, subjects.getAdapter().getCount());
+        assertEquals("会计", subjects.getAdapter().getItem(0));
+        assertEquals("税法", ((TextView) history.findViewById(R.id.history_exe_tv)).getText().toString());
+        assertEquals(1, history.historyAdapter.getCount());
     }
 
     @Test

@@ -317,6 +317,39 @@ public class ShopJobsTest {
         assertEquals("980.0", pay.getStringExtra("money"));
     }
 
+    /** Back from the pay app with the order paid, the orders screen opens on the Paid tab and lists the order once. */
+    @Test
+    public void aPaidOrderIsListedOnceOnThePaidTabAfterPaying() {
+        String order = order("p-cpa-book");
+        ActivityController<OrderBuyActivity> c = payScreen(order, "58.0");
+        Backend.await(() -> text(c.get(), R.id.orderh5_confirm).equals("支付（抵扣0.0元学币）"));
+        App.click(c.get(), R.id.orderh5_confirm);
+        assertTrue(backend.ShopArea.markPaid(order));
+        returnFromPayApp(c);
+        MyDindanZikaoActivity orders = App.follow(c.get());
+        assertEquals(3, orders.getIntent().getIntExtra("type", 0));
+        Backend.await(() -> orders.tabs.get(2).fragment != null && orders.tabs.get(2).fragment.getView() != null);
+        ListView list = (ListView) orders.tabs.get(2).fragment.getView().findViewById(R.id.lv_zikaoall);
+        Backend.await(() -> list.getAdapter().getCount() > 0);
+        Backend.run(500);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** With an orders screen opened over another, backing out of it leaves the one below working on a swipe. */
+    @Test
+    public void theOrdersScreenBelowStillSwipesAfterBackingOutOfOneOpenedOverIt() {
+        ActivityController<MyDindanZikaoActivity> below = Robolectric.buildActivity(MyDindanZikaoActivity.class).setup();
+        below.pause().stop();
+        Intent paid = new Intent(RuntimeEnvironment.getApplication(), MyDindanZikaoActivity.class).putExtra("type", 3);
+        ActivityController<MyDindanZikaoActivity> over = Robolectric.buildActivity(MyDindanZikaoActivity.class, paid).setup();
+        over.pause();
+        below.restart().resume();
+        over.stop().destroy();
+        below.get().viewPager.setCurrentItem(1);
+        Backend.run(100);
+        assertEquals(1, below.get().currentTab);
+    }
+
     @Test
     public void walletShowsBalanceRecordsAndARechargeStaysUnpaid() {
         server.store.users.get(user).TotalMoney = 100;
