@@ -7,19 +7,26 @@ import static cn.miteren.fragment.CourseJobsTest.text;
 import static cn.miteren.fragment.CourseJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.miteren.App;
 import cn.miteren.Backend;
+import cn.miteren.bean.VideoPlayBean;
 import cn.miteren.cpazhuntiku.R;
 import cn.miteren.fragment.CourseJobsTest;
 
@@ -85,5 +92,32 @@ public class MyCourseJobsTest {
         await(() -> text(zikao.listView, "《会计》自学精讲") != null);
         row(zikao.listView, "《会计》自学精讲").performClick();
         assertEquals("zx-kj", App.started(zikao).getStringExtra("productId"));
+    }
+
+    /** Pressing download a second time asks for the same chosen lessons again. */
+    @Test
+    public void downloadingTwiceAsksForTheSameLessons() {
+        App.setPref("username", buyer("mycourse4", "p-kj-jp"));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Activity_MyCourseDetail.class);
+        i.putExtra("id", "pc-kj-jc").putExtra("title", "基础精讲班").putExtra("sectionversion", "new");
+        Activity_MyCourseDetail detail = App.open(Activity_MyCourseDetail.class, i);
+        App.click(detail, R.id.imageView_title_right);
+        await(() -> detail.downloadAdapter.getCount() > 1);
+        View popup = detail.downloadPopup.getContentView();
+        popup.findViewById(R.id.view_bottom_all).performClick();
+        popup.findViewById(R.id.view_bottom_dload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        popup.findViewById(R.id.view_bottom_dload).performClick();
+        assertEquals(lessons(CourseJobsTest.started(detail)), lessons(CourseJobsTest.started(detail)));
+    }
+
+    /** The lesson ids a download screen was opened with. */
+    @SuppressWarnings("unchecked")
+    static List<String> lessons(Intent download) {
+        List<String> ids = new ArrayList<>();
+        for (VideoPlayBean.VideoPlayData d : (List<VideoPlayBean.VideoPlayData>) download.getSerializableExtra("alvib")) {
+            ids.add(d.ClassHoursId);
+        }
+        return ids;
     }
 }

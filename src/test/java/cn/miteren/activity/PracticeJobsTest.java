@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -263,6 +264,21 @@ public class PracticeJobsTest {
         click(report.findViewById(R.id.error_check_submit));
         await(report::isFinishing);
         assertEquals("提交成功，感谢您的纠错", toast());
+    }
+
+    /** A key other than back (volume down) leaves the error report open with its typed text. */
+    @Test
+    public void errorReportStaysOpenOnOtherKeys() {
+        login("u27b");
+        StartTestAllActivity test = practice("x-kj-1-2", false);
+        click(test.findViewById(R.id.jiucuo_test));
+        Activity report = next(ErrorCheckActivity.class);
+        TextView input = report.findViewById(R.id.input_error_check);
+        input.setText("选项B应为正确答案");
+        report.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        idle(50);
+        assertFalse(report.isFinishing());
+        assertEquals("选项B应为正确答案", input.getText().toString());
     }
 
     @Test

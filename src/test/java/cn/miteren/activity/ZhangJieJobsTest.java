@@ -5,19 +5,25 @@ import static cn.miteren.fragment.CourseJobsTest.server;
 import static cn.miteren.fragment.CourseJobsTest.text;
 import static cn.miteren.fragment.CourseJobsTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,5 +92,33 @@ public class ZhangJieJobsTest {
         Intent buy = CourseJobsTest.started(a);
         assertEquals(EstimateBuyActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("zk-kj-202", buy.getStringExtra("id"));
+    }
+
+    /** A visitor pressing an open lesson in the catalog gets it loaded and played. */
+    @Test
+    public void aVisitorSwitchesToAnOpenLessonInTheCatalog() {
+        App.setPref("username", "");
+        ZhangJieDetailActivity a = open("zk-kj-101", "第一讲 会计要素与会计等式");
+        await(() -> a.videoView.getPlayer().isPlaying());
+        catalog(a, "第一章 会计概述", false);
+        catalog(a, "第一讲 会计要素与会计等式", true);
+        View loading = a.findViewById(R.id.video_play_loading);
+        await(() -> loading.getVisibility() == View.GONE && a.videoView.getPlayer().isPlaying());
+    }
+
+    /** After a pause and a resume the play time moves on again. */
+    @Test
+    public void theProgressMovesOnAfterPauseAndResume() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ZhangJieDetailActivity.class);
+        i.putExtra("id", "zk-kj-101");
+        ActivityController<ZhangJieDetailActivity> c = Robolectric.buildActivity(ZhangJieDetailActivity.class, i).setup();
+        ZhangJieDetailActivity a = c.get();
+        await(() -> a.videoView.getPlayer().isPlaying());
+        c.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        c.resume();
+        String time = a.curTimeText.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotEquals(time, a.curTimeText.getText().toString());
     }
 }

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -87,5 +89,47 @@ public class EstimateJobsTest {
         await(() -> "请为每一项打分".equals(toast()));
         assertTrue(!r.isFinishing());
         assertTrue(!server("/api/Comment/GetPageChapterSectionComments?FKID=zk-sf-101").contains("还没打完分"));
+    }
+
+    /** Pulling up the comment list loads the comments after the first 20. */
+    @Test
+    public void pullingUpListsTheCommentsAfterTheFirstTwenty() {
+        for (int n = 0; n < 25; n++) {
+            post("/api/Comment/InserteChapterSectionComments", "{\"Data\":{\"FKID\":\"zk-kj23-101\",\"ModuleId\":1,\"UserName\":\""
+                    + CourseJobsTest.buyer("estimate-p" + n) + "\",\"CommentContent\":\"c" + n + "\",\"CommentItemDetails\":"
+                    + "[{\"ScoreItemID\":1,\"Score\":5},{\"ScoreItemID\":2,\"Score\":4},{\"ScoreItemID\":3,\"Score\":4}]}}");
+        }
+        App.setPref("username", CourseJobsTest.buyer("estimate3"));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ZhangJieDetailActivity.class);
+        i.putExtra("id", "zk-kj23-101");
+        i.putExtra("title", "第一讲 会计基本假设");
+        ZhangJieDetailActivity a = App.open(ZhangJieDetailActivity.class, i);
+        EstimateCourseFragment f = (EstimateCourseFragment) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_viewpager + ":3");
+        await(() -> f.adapter.getCount() == 20);
+        ListView list = f.commentList.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        await(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        long t = SystemClock.uptimeMillis();
+        f.commentList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int k = 1; k <= 10; k++) {
+            f.commentList.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, 100, 400 - k * 30, 0));
+        }
+        f.commentList.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, 100, 0));
+        await(() -> f.adapter.getCount() == 25);
+        list.setSelection(list.getCount() - 1);
+        await(() -> text(list, "c0") != null);
+    }
+
+    /** Posts a JSON body to the stand-in server, as another member's app would. */
+    static void post(String path, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("api.base") + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            assertTrue(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("评价成功"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
