@@ -43,7 +43,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private Mode mode = Mode.BOTH;
     private OnRefreshListener<T> onRefreshListener;
-    private a_2<T> onRefreshListenerAB;
     private int headerState = STATE_RESET;
     private int footerState = STATE_RESET;
     private float lastMotionY;
@@ -99,12 +98,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public void setOnRefreshListener(OnRefreshListener<T> listener) {
         onRefreshListener = listener;
-        onRefreshListenerAB = null;
-    }
-
-    public void setOnRefreshListener(a_2<T> listener) {
-        onRefreshListenerAB = listener;
-        onRefreshListener = null;
     }
 
     public void setMode(Mode mode) {
@@ -174,14 +167,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public void finishLoadMore() {
-        onPullUpRefreshComplete();
-    }
-
-    public void e() {
-        onPullDownRefreshComplete();
-    }
-
-    public void d() {
         onPullUpRefreshComplete();
     }
 
@@ -289,8 +274,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 setHeight(headerLayout, loadingHeight);
                 if (onRefreshListener != null) {
                     onRefreshListener.onPullDownToRefresh(this);
-                } else if (onRefreshListenerAB != null) {
-                    onRefreshListenerAB.a(this);
                 }
             } else {
                 onPullDownRefreshComplete();
@@ -302,8 +285,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 setHeight(footerHintText, loadingHeight);
                 if (onRefreshListener != null) {
                     onRefreshListener.onPullUpToRefresh(this);
-                } else if (onRefreshListenerAB != null) {
-                    onRefreshListenerAB.b(this);
                 }
             } else {
                 onPullUpRefreshComplete();
@@ -329,14 +310,5 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
      * The same two callbacks, under the name one group of callers implements.
      */
     public interface OnRefreshListener2<V extends View> extends OnRefreshListener<V> {
-    }
-
-    /**
-     * The two callbacks under short names: a for pull-down, b for pull-up.
-     */
-    public interface a_2<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
-
-        void b(PullToRefreshBase<V> refreshView);
     }
 }

@@ -62,8 +62,8 @@ class AnalysisHandler extends Handler {
                 }
                 // Both pull-to-refresh completion calls run even when parsing fails, so the
                 // refresh indicator always stops.
-                activity.listView.e();
-                activity.listView.d();
+                activity.listView.onPullDownRefreshComplete();
+                activity.listView.onPullUpRefreshComplete();
                 break;
             case 4: //试题详情
                 AppUtils.dismissDialog(activity.sessionHelper);

@@ -80,8 +80,8 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
 
 		// 直接显示刷新效果
 		handler.sendEmptyMessage(MSG_REFRESH);
-		refreshListView.e();
-		refreshListView.d();
+		refreshListView.onPullDownRefreshComplete();
+		refreshListView.onPullUpRefreshComplete();
 
 		initTitleBar();
 		loadWalletDetail();

@@ -80,8 +80,8 @@ class EstimateHandler extends Handler {
                 }
                 // Runs after either branch and after any exception, so the refresh indicator
                 // always stops.
-                fragment.commentList.d();
-                fragment.commentList.e();
+                fragment.commentList.onPullUpRefreshComplete();
+                fragment.commentList.onPullDownRefreshComplete();
                 break;
         }
     }

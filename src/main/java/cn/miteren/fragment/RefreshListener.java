@@ -6,9 +6,9 @@ import cn.miteren.PullToRefresh.PullToRefreshBase;
 import cn.miteren.utils.AppUtils;
 
 /**
- * Pull-to-refresh callbacks: a reloads from page 1, and b moves to the next page.
+ * Pull-to-refresh callbacks: pull-down reloads from page 1, and pull-up moves to the next page.
  */
-class RefreshListener implements PullToRefreshBase.a_2<ListView> {
+class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final EstimateCourseFragment fragment;
 
     RefreshListener(EstimateCourseFragment fragment) {
@@ -16,7 +16,7 @@ class RefreshListener implements PullToRefreshBase.a_2<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Resetting page to 1 makes EstimateHandler replace the list instead of appending to it.
         fragment.page = 1;
         fragment.comments.clear();
@@ -25,7 +25,7 @@ class RefreshListener implements PullToRefreshBase.a_2<ListView> {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The request sends page, so this fetches the next page and the reply is appended.
         fragment.page++;
         fragment.loadComments();
