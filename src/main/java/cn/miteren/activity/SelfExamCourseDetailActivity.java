@@ -149,7 +149,7 @@ public class SelfExamCourseDetailActivity extends AppCompatActivity implements V
         findViewById(R.id.selfexam_shareddetail).setOnClickListener(this);
 
         //设置Tab
-        tabStrip.a(new String[]{"课程详情","目录","评价"}, this, tabStrip, AppUtils.dpToPx(20.0));
+        tabStrip.setTitles(new String[]{"课程详情","目录","评价"}, this, tabStrip, AppUtils.dpToPx(20.0));
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(new CourseDetailFragment());
         fragmentList.add(new SelfCourseFragment());

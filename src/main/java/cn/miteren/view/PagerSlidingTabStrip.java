@@ -78,7 +78,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
     /**
      * Title tabs with tabPadding pixels on each side of the text.
      */
-    public void a(String[] titles, Context context, PagerSlidingTabStrip strip, int tabPadding) {
+    public void setTitles(String[] titles, Context context, PagerSlidingTabStrip strip, int tabPadding) {
         strip.addTitleTabs(titles, context, tabPadding, true);
     }
 
