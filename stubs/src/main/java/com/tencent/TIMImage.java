@@ -2,7 +2,7 @@
 // getImage fetches from its URL (through the api.base setting) on a background thread.
 package com.tencent;
 
-import com.d.b.ApiBase;
+import cn.miteren.utils.ApiBase;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

@@ -3,6 +3,7 @@
 // applies the api.base setting (ApiBase) to every URL it is given.
 package com.d.b;
 
+import cn.miteren.utils.ApiBase;
 import com.squareup.okhttp.Request;
 
 public final class al {

@@ -1,12 +1,12 @@
 // Stand-in for Picasso 2.5.2 Picasso under its shrunk name com.d.c.ae (not the real library): a
 // thin layer over one com.squareup.picasso.Picasso whose downloader applies the api.base setting
-// (com.d.b.ApiBase) to every image URL.
+// (cn.miteren.utils.ApiBase) to every image URL.
 package com.d.c;
 
 import android.content.Context;
 import android.net.Uri;
 
-import com.d.b.ApiBase;
+import cn.miteren.utils.ApiBase;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.UrlConnectionDownloader;
 

@@ -1,11 +1,11 @@
 // Stand-in for Universal Image Loader 1.9.5 ImageLoaderConfiguration under its shrunk name
 // com.b.a.b.e (written e_2 here, as the code names it; not the real library). The default
-// configuration it makes downloads through the api.base setting (com.d.b.ApiBase).
+// configuration it makes downloads through the api.base setting (cn.miteren.utils.ApiBase).
 package com.b.a.b;
 
 import android.content.Context;
 
-import com.d.b.ApiBase;
+import cn.miteren.utils.ApiBase;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 

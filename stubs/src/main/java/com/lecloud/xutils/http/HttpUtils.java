@@ -1,12 +1,12 @@
 // Stand-in for xUtils' HttpUtils as bundled with the LeCloud SDK (not the real library): download
 // fetches a URL into a file on a background thread, through the api.base setting
-// (com.d.b.ApiBase), and reports progress, success or failure on the main thread.
+// (cn.miteren.utils.ApiBase), and reports progress, success or failure on the main thread.
 package com.lecloud.xutils.http;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.d.b.ApiBase;
+import cn.miteren.utils.ApiBase;
 import com.lecloud.xutils.exception.HttpException;
 import com.lecloud.xutils.http.callback.RequestCallBack;
 

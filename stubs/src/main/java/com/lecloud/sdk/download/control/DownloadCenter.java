@@ -2,9 +2,10 @@
 // downloadVideo(.., uu, vu) lists a download of the video and fetches its file over HTTP, one at a
 // time on a background thread, into the save path (default: the app's external files dir "video")
 // as <vu>.mp4. With no LeCloud service here, the file is asked for at VIDEO_URL with uu and vu,
-// through the api.base setting (com.d.b.ApiBase), so the stand-in server answers it. Observers hear
-// init, wait, start, progress, stop, success, failure and cancel on the main thread. Stop keeps the
-// partial file; resume and retry go on from it with a Range request. The list lives in memory.
+// through the api.base setting (cn.miteren.utils.ApiBase), so the stand-in server answers it.
+// Observers hear init, wait, start, progress, stop, success, failure and cancel on the main thread.
+// Stop keeps the partial file; resume and retry go on from it with a Range request. The list lives
+// in memory.
 package com.lecloud.sdk.download.control;
 
 import android.content.Context;
@@ -12,7 +13,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.d.b.ApiBase;
+import cn.miteren.utils.ApiBase;
 import com.lecloud.sdk.download.info.LeDownloadInfo;
 import com.lecloud.sdk.download.observer.LeDownloadObserver;
 

@@ -1,8 +1,13 @@
-// Stand-in helper (not part of any SDK): the "api.base" setting shared by the OkHttp, Picasso,
-// Universal Image Loader and download stand-ins. When the system property api.base (or the
-// environment variable API_BASE) is set, e.g. http://127.0.0.1:8080, every http(s) URL keeps its
-// path and query but takes scheme, host and port from it; the original host goes in HEADER.
-package com.d.b;
+// Setting helper (not part of any SDK): the "api.base" setting shared by the app's OkHttp clients
+// (through INTERCEPTOR) and the Picasso, Universal Image Loader and download stand-ins. When the
+// system property api.base (or the environment variable API_BASE) is set, e.g.
+// http://127.0.0.1:8080, every http(s) URL keeps its path and query but takes scheme, host and port
+// from it; the original host goes in HEADER.
+package cn.miteren.utils;
+
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -67,6 +72,23 @@ public final class ApiBase {
         }
         return url.substring(start, hostEnd(url, start));
     }
+
+    /**
+     * OkHttp interceptor that sends each request through the setting: its URL rewritten, with
+     * HEADER set when it applies. Add it to every OkHttpClient the app makes.
+     */
+    public static final Interceptor INTERCEPTOR = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            String url = request.urlString();
+            String host = originalHost(url);
+            if (host == null) {
+                return chain.proceed(request);
+            }
+            return chain.proceed(request.newBuilder().url(rewrite(url)).header(HEADER, host).build());
+        }
+    };
 
     /** Opens url through the setting, with HEADER set when it applies. */
     public static HttpURLConnection open(String url) throws IOException {
