@@ -33,14 +33,8 @@ public final class Backend {
         if (cn.miteren.utils.HttpRequest.okHttpClient == null) {
             return 0;
         }
-        try {
-            java.lang.reflect.Field f = com.d.b.ai.class.getDeclaredField("real");
-            f.setAccessible(true);
-            com.squareup.okhttp.Dispatcher d = ((com.squareup.okhttp.OkHttpClient) f.get(cn.miteren.utils.HttpRequest.okHttpClient)).getDispatcher();
-            return d.getRunningCallCount() + d.getQueuedCallCount();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        com.squareup.okhttp.Dispatcher d = cn.miteren.utils.HttpRequest.okHttpClient.getDispatcher();
+        return d.getRunningCallCount() + d.getQueuedCallCount();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -37,6 +37,8 @@ import cn.miteren.view.ListViewOnMeasure;
 
 import net.tsz.afinal.FinalBitmap;
 
+import com.squareup.okhttp.FormEncodingBuilder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -313,33 +315,33 @@ public class Activity_InputInfo extends Activity implements View.OnClickListener
         }
 
         String sign = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "sign", "");
-        com.d.b.z rt = new com.d.b.z();
-        rt.a("t", "add");
-        rt.a("Username", username);
-        rt.a("namePayType", payType + "");
-        rt.a("orderFromType", "1");
-        rt.a("nameIsReceiptDemand", needInvoice + "");
+        FormEncodingBuilder rt = new FormEncodingBuilder();
+        rt.add("t", "add");
+        rt.add("Username", username);
+        rt.add("namePayType", payType + "");
+        rt.add("orderFromType", "1");
+        rt.add("nameIsReceiptDemand", needInvoice + "");
         if (needInvoice != 0) {
-            rt.a("nameReceiptType", invoiceType + "");
+            rt.add("nameReceiptType", invoiceType + "");
         }
         if (invoiceType == 1) {
-            rt.a("nameReceiptTitle", invoiceTitle);
+            rt.add("nameReceiptTitle", invoiceTitle);
         }
         if (needAddress || needInvoice == 1) {
-            rt.a("Consignee", consignee);
-            rt.a("Mobile", mobile);
-            rt.a("Address", address);
+            rt.add("Consignee", consignee);
+            rt.add("Mobile", mobile);
+            rt.add("Address", address);
         }
-        rt.a("AppSysClassID", "YOUR_APP_SYS_CLASS_ID");
-        rt.a("AppSign", sign);
+        rt.add("AppSysClassID", "YOUR_APP_SYS_CLASS_ID");
+        rt.add("AppSign", sign);
         if (!TextUtils.isEmpty(couponNumber)) {
-            rt.a("YhNumber", couponNumber);
+            rt.add("YhNumber", couponNumber);
         }
         if (!TextUtils.isEmpty(postcodeInput.getText().toString().trim())) {
-            rt.a("Postcode", postcodeInput.getText().toString().trim());
+            rt.add("Postcode", postcodeInput.getText().toString().trim());
         }
-        rt.a("key", AppUtils.getTokenSign());
-        new HttpRequest(AppUtils.getContext(), handler, "http://api.edu-platform.example/app/CreateOrder.ashx", requestTypeAdd).doPost(rt.a());
+        rt.add("key", AppUtils.getTokenSign());
+        new HttpRequest(AppUtils.getContext(), handler, "http://api.edu-platform.example/app/CreateOrder.ashx", requestTypeAdd).doPost(rt.build());
     }
 
     private SpannableString strikeThrough(String str) {
@@ -354,11 +356,11 @@ public class Activity_InputInfo extends Activity implements View.OnClickListener
     public void loadData() {
         loadingDialog.showLoading();
         username = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
-        com.d.b.z rts = new com.d.b.z();
-        rts.a("t", "gets");
-        rts.a("username", username);
-        rts.a("key", AppUtils.getTokenSign());
-        new HttpRequest(AppUtils.getContext(), handler, "http://api.edu-platform.example/app/CreateOrder.ashx", requestTypeGets).doPost(rts.a());
+        FormEncodingBuilder rts = new FormEncodingBuilder();
+        rts.add("t", "gets");
+        rts.add("username", username);
+        rts.add("key", AppUtils.getTokenSign());
+        new HttpRequest(AppUtils.getContext(), handler, "http://api.edu-platform.example/app/CreateOrder.ashx", requestTypeGets).doPost(rts.build());
     }
 
     @Override

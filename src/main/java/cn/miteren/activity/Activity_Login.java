@@ -36,6 +36,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 @SuppressLint("HandlerLeak")
 public class Activity_Login extends Activity implements View.OnClickListener {
@@ -175,21 +176,21 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 			loginWithPassword();
 		} else {
 			// 绑定第三方账号
-			com.d.b.z params = new com.d.b.z();
-			params.a("t", "bind");
-			params.a("Username", username);
-			params.a("Password", password);
-			params.a("ThAccount", thirdAccount);
-			params.a("ThAccessToken", thirdAccessToken);
-			params.a("unionid", unionId + "");
+			FormEncodingBuilder params = new FormEncodingBuilder();
+			params.add("t", "bind");
+			params.add("Username", username);
+			params.add("Password", password);
+			params.add("ThAccount", thirdAccount);
+			params.add("ThAccessToken", thirdAccessToken);
+			params.add("unionid", unionId + "");
 			String th_sign = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "ThirdSign", "");
-			params.a("ThirdSign", th_sign);
-			params.a("sysClassId", examId);
-			params.a("key", AppUtils.getTokenSign());
+			params.add("ThirdSign", th_sign);
+			params.add("sysClassId", examId);
+			params.add("key", AppUtils.getTokenSign());
 			DebugLog.log("t=bind&username=" + username + "&ThAccount=" + thirdAccount
 					+ "&ThirdSign=" + th_sign + "&sysClassId=" + examId + "&key=" + AppUtils.getTokenSign());
 			new HttpRequest(AppUtils.getContext(), handler, "http://api.examapp.example/app/third.ashx", REQUEST_THIRD_BIND)
-					.doPost(params.a());
+					.doPost(params.build());
 		}
 	}
 
@@ -243,30 +244,30 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 
 	void thirdPartyLogin(com.umeng.socialize.c.c platform, String accessToken) {
 		progressHelper.showLoadingRes(R.string.msg_load_ing);
-		com.d.b.z params = new com.d.b.z();
-		params.a("t", "login");
-		params.a("ThAccount", accessToken);
+		FormEncodingBuilder params = new FormEncodingBuilder();
+		params.add("t", "login");
+		params.add("ThAccount", accessToken);
 		if (platform == SHARE_MEDIA.QQ) {
-			params.a("ThirdSign", "qqconn");
+			params.add("ThirdSign", "qqconn");
 		} else {
-			params.a("ThirdSign", "qqweixin");
+			params.add("ThirdSign", "qqweixin");
 		}
-		params.a("unionid", unionId + "");
-		params.a("sysClassId", examId);
-		params.a("key", AppUtils.getTokenSign());
+		params.add("unionid", unionId + "");
+		params.add("sysClassId", examId);
+		params.add("key", AppUtils.getTokenSign());
 		new HttpRequest(AppUtils.getContext(), handler, "http://api.examapp.example/app/third.ashx", REQUEST_THIRD_LOGIN)
-				.doPost(params.a());
+				.doPost(params.build());
 	}
 
 	/** 用户名密码登录 */
 	private void loginWithPassword() {
-		com.d.b.z params = new com.d.b.z();
-		params.a("t", "login");
-		params.a("username", username);
-		params.a("password", password);
-		params.a("sysClassId", examId);
-		params.a("key", AppUtils.getSignKey());
-		new HttpRequest(this, handler, "http://api.examapp.example/app/user.ashx", REQUEST_LOGIN).doPost(params.a());
+		FormEncodingBuilder params = new FormEncodingBuilder();
+		params.add("t", "login");
+		params.add("username", username);
+		params.add("password", password);
+		params.add("sysClassId", examId);
+		params.add("key", AppUtils.getSignKey());
+		new HttpRequest(this, handler, "http://api.examapp.example/app/user.ashx", REQUEST_LOGIN).doPost(params.build());
 	}
 
 	public Handler handler = new Handler() {
@@ -413,18 +414,18 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 		String registrationID = JPushInterface.getRegistrationID(this);
 		DebugLog.log("connectionState:" + connectionState + ";registrationID:" + registrationID);
 		double[] location = LocationUtil.getLocation();
-		com.d.b.z params = new com.d.b.z();
-		params.a("t", "add");
-		params.a("Username", username);
-		params.a("AppFromType", "0");
-		params.a("SysClassIds", examId);
-		params.a("RegistrationID", registrationID);
+		FormEncodingBuilder params = new FormEncodingBuilder();
+		params.add("t", "add");
+		params.add("Username", username);
+		params.add("AppFromType", "0");
+		params.add("SysClassIds", examId);
+		params.add("RegistrationID", registrationID);
 		if (location[0] > 0) {
-			params.a("Longitude", location[0] + "");
-			params.a("Latitude", location[1] + "");
+			params.add("Longitude", location[0] + "");
+			params.add("Latitude", location[1] + "");
 		}
-		params.a("key", AppUtils.getTokenSign());
-		new HttpRequest(this, handler, "http://api.examapp.example/app/JPushTags.ashx", jpushTagsCode).doPost(params.a());
+		params.add("key", AppUtils.getTokenSign());
+		new HttpRequest(this, handler, "http://api.examapp.example/app/JPushTags.ashx", jpushTagsCode).doPost(params.build());
 	}
 
 	@Override

@@ -35,7 +35,7 @@ import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.ThemeUtils;
 import cn.miteren.view.ContentDialog;
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -350,14 +350,14 @@ public class Activity_MyCourseDetail extends Activity implements View.OnClickLis
 	 * 加载课次列表
 	 * */
 	public void loadCourseHours() {
-		z params = new z();
-		params.a("t", "list");
-		params.a("CourseId", courseId);
-		params.a("sectionversion", sectionVersion);
-		params.a("PageSize", "20");
-		params.a("PageIndex", pageIndex + "");
-		params.a("key", AppUtils.getTokenSign());
-		new HttpRequest(this, handler, "http://api.onlineschool.example/app/CourseHour.ashx", MSG_LOAD_LIST).doPost(params.a());
+		FormEncodingBuilder params = new FormEncodingBuilder();
+		params.add("t", "list");
+		params.add("CourseId", courseId);
+		params.add("sectionversion", sectionVersion);
+		params.add("PageSize", "20");
+		params.add("PageIndex", pageIndex + "");
+		params.add("key", AppUtils.getTokenSign());
+		new HttpRequest(this, handler, "http://api.onlineschool.example/app/CourseHour.ashx", MSG_LOAD_LIST).doPost(params.build());
 	}
 
 	/**
@@ -365,14 +365,14 @@ public class Activity_MyCourseDetail extends Activity implements View.OnClickLis
 	 */
 	public void loadDownloadPage() {
 
-		z params = new z();
-		params.a("t", "list");
-		params.a("CourseId", courseId);
-		params.a("sectionversion", sectionVersion);
-		params.a("PageSize", "20");
-		params.a("PageIndex", downloadPageIndex + "");
-		params.a("key", AppUtils.getTokenSign());
-		new HttpRequest(this, handler, "http://api.onlineschool.example/app/CourseHour.ashx", MSG_LOAD_DOWNLOAD).doPost(params.a());
+		FormEncodingBuilder params = new FormEncodingBuilder();
+		params.add("t", "list");
+		params.add("CourseId", courseId);
+		params.add("sectionversion", sectionVersion);
+		params.add("PageSize", "20");
+		params.add("PageIndex", downloadPageIndex + "");
+		params.add("key", AppUtils.getTokenSign());
+		new HttpRequest(this, handler, "http://api.onlineschool.example/app/CourseHour.ashx", MSG_LOAD_DOWNLOAD).doPost(params.build());
 
 	}
 
@@ -380,12 +380,12 @@ public class Activity_MyCourseDetail extends Activity implements View.OnClickLis
 	 * 请求播放地址
 	 * */
 	public void requestVideoPlay() {
-		z params = new z();
-		params.a("classHoursId", lessons.get(selectedIndex).Id);
-		params.a("username", userName);
-		params.a("sysClassId", examId);
-		params.a("key", AppUtils.md5WithTime(loginToken));
-		new HttpRequest(this, handler, "http://api.onlineschool.example/app/letv.ashx", MSG_LETV_VIDEO).doPost(params.a());
+		FormEncodingBuilder params = new FormEncodingBuilder();
+		params.add("classHoursId", lessons.get(selectedIndex).Id);
+		params.add("username", userName);
+		params.add("sysClassId", examId);
+		params.add("key", AppUtils.md5WithTime(loginToken));
+		new HttpRequest(this, handler, "http://api.onlineschool.example/app/letv.ashx", MSG_LETV_VIDEO).doPost(params.build());
 	}
 
 	@Override
@@ -402,12 +402,12 @@ public class Activity_MyCourseDetail extends Activity implements View.OnClickLis
 	 * 请求下载地址
 	 * */
 	public void requestDownloadUrls() {
-		z params = new z();
-		params.a("classHoursId", selectedIds);
-		params.a("username", userName);
-		params.a("sysClassId", examId);
-		params.a("key", AppUtils.md5WithTime(loginToken));
-		new HttpRequest(this, handler, "http://api.onlineschool.example/app/letv.ashx", MSG_DOWNLOAD_ALL).doPost(params.a());
+		FormEncodingBuilder params = new FormEncodingBuilder();
+		params.add("classHoursId", selectedIds);
+		params.add("username", userName);
+		params.add("sysClassId", examId);
+		params.add("key", AppUtils.md5WithTime(loginToken));
+		new HttpRequest(this, handler, "http://api.onlineschool.example/app/letv.ashx", MSG_DOWNLOAD_ALL).doPost(params.build());
 	}
 
 	class HourAdapter extends BaseAdapter {

@@ -23,7 +23,7 @@ import cn.miteren.utils.LocationUtil;
 import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.ThemeUtils;
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 import net.tsz.afinal.a.b.c;
 
 /**
@@ -125,23 +125,23 @@ public class Activity_RegConfirm extends Activity implements OnClickListener {
 					registerUser();
 				} else {
 
-					z params = new z();
-					params.a("t", "reg");
-					params.a("Username", username);
-					params.a("Password", password);
-					params.a("ThAccount", thSign);
-					params.a("ThAccessToken", thAccessToken);
-					params.a("unionid", "" + unionId);
-					params.a("ThirdSign", thirdSign);
-					params.a("examId", examId);
-					params.a("mobile", phone);
-					params.a("from", "zhuntiku_Android");
-					params.a("appsign", appSign);
-					params.a("key", AppUtils.getTokenSign());
+					FormEncodingBuilder params = new FormEncodingBuilder();
+					params.add("t", "reg");
+					params.add("Username", username);
+					params.add("Password", password);
+					params.add("ThAccount", thSign);
+					params.add("ThAccessToken", thAccessToken);
+					params.add("unionid", "" + unionId);
+					params.add("ThirdSign", thirdSign);
+					params.add("examId", examId);
+					params.add("mobile", phone);
+					params.add("from", "zhuntiku_Android");
+					params.add("appsign", appSign);
+					params.add("key", AppUtils.getTokenSign());
 					HttpRequest httpRequest = new HttpRequest(
 							AppUtils.getContext(), handler,
 							"http://api.examapp.example/app/third.ashx", MSG_THIRD_BIND);
-					httpRequest.doPost(params.a());
+					httpRequest.doPost(params.build());
 				}
 			}
 			break;
@@ -153,21 +153,21 @@ public class Activity_RegConfirm extends Activity implements OnClickListener {
 
 	// 提交注册信息
 	private void registerUser() {
-		z params = new z();
-		params.a("t", "reg");
-		params.a("username", username);
-		params.a("password", password);
-		params.a("mobile", phone);
-		params.a("examId", examId);
-		params.a("from", "zhuntiku_Android");
-		params.a("appsign", appSign);
+		FormEncodingBuilder params = new FormEncodingBuilder();
+		params.add("t", "reg");
+		params.add("username", username);
+		params.add("password", password);
+		params.add("mobile", phone);
+		params.add("examId", examId);
+		params.add("from", "zhuntiku_Android");
+		params.add("appsign", appSign);
 		DebugLog.log("t=reg&username=" + username + "&password=***"
 				+ "&mobile=" + phone + "&examId=" + examId + "&appsign="
 				+ appSign);
-		params.a("key", AppUtils.getTokenSign());
+		params.add("key", AppUtils.getTokenSign());
 		HttpRequest httpRequest = new HttpRequest(this, handler,
 				"http://api.examapp.example/app/user.ashx", MSG_REGISTER);
-		httpRequest.doPost(params.a());
+		httpRequest.doPost(params.build());
 	}
 
 	// 验证输入
@@ -203,35 +203,35 @@ public class Activity_RegConfirm extends Activity implements OnClickListener {
 				+ ";registrationID:" + registrationID);
 
 		double[] location = LocationUtil.getLocation();
-		z params = new z();
-		params.a("t", "add");
-		params.a("Username", username);
-		params.a("AppFromType", "0");
-		params.a("SysClassIds", examId);
-		params.a("RegistrationID", registrationID);
+		FormEncodingBuilder params = new FormEncodingBuilder();
+		params.add("t", "add");
+		params.add("Username", username);
+		params.add("AppFromType", "0");
+		params.add("SysClassIds", examId);
+		params.add("RegistrationID", registrationID);
 		if (location[0] > 0.0) {
-			params.a("Longitude", "" + location[0]);
-			params.a("Latitude", "" + location[1]);
+			params.add("Longitude", "" + location[0]);
+			params.add("Latitude", "" + location[1]);
 		}
-		params.a("key", AppUtils.getTokenSign());
+		params.add("key", AppUtils.getTokenSign());
 		HttpRequest httpRequest = new HttpRequest(this, handler,
 				"http://api.examapp.example/app/JPushTags.ashx", MSG_JPUSH_TAGS);
-		httpRequest.doPost(params.a());
+		httpRequest.doPost(params.build());
 	}
 
 	public void registerWithQq() {
-		z params = new z();
-		params.a("t", "reg");
-		params.a("Username", username);
-		params.a("Password", password);
-		params.a("ThAccount", thSign);
-		params.a("ThAccessToken", thAccessToken);
-		params.a("ThirdSign", "qqconn");
-		params.a("sysClassId", examId);
-		params.a("key", AppUtils.getSignKey());
+		FormEncodingBuilder params = new FormEncodingBuilder();
+		params.add("t", "reg");
+		params.add("Username", username);
+		params.add("Password", password);
+		params.add("ThAccount", thSign);
+		params.add("ThAccessToken", thAccessToken);
+		params.add("ThirdSign", "qqconn");
+		params.add("sysClassId", examId);
+		params.add("key", AppUtils.getSignKey());
 		HttpRequest httpRequest = new HttpRequest(AppUtils.getContext(),
 				handler, "http://api.examapp.example/app/third.ashx", MSG_THIRD_BIND);
-		httpRequest.doPost(params.a());
+		httpRequest.doPost(params.build());
 
 	}
 

@@ -28,7 +28,7 @@ import cn.miteren.utils.DebugLog;
 import cn.miteren.utils.HttpRequest;
 import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.ThemeUtils;
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 import net.tsz.afinal.a.b.c;
 
 /**
@@ -207,26 +207,26 @@ public class Activity_Register extends Activity implements OnClickListener {
 
     private void validateCode() {
         loadingDialog.showLoadingRes(R.string.msg_load_ing);
-        z params = new z();
-        params.a("t", "validatecode");
-        params.a("mobile", phone);
-        params.a("code", verifyCode);
-        params.a("key", AppUtils.getTokenSign());
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("t", "validatecode");
+        params.add("mobile", phone);
+        params.add("code", verifyCode);
+        params.add("key", AppUtils.getTokenSign());
         HttpRequest httpRequest = new HttpRequest(this, handler,
                 "http://api.examapp.example/app/user.ashx", MSG_REGISTER_UNUSED);
-        httpRequest.doPost(params.a());
+        httpRequest.doPost(params.build());
     }
 
     // 申请验证码
     private void requestCode() {
         loadingDialog.showLoadingRes(R.string.msg_load_ing);
-        z params = new z();
-        params.a("t", "getcode");
-        params.a("mobile", phone);
-        params.a("key", AppUtils.getSignKey());
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("t", "getcode");
+        params.add("mobile", phone);
+        params.add("key", AppUtils.getSignKey());
         HttpRequest httpRequest = new HttpRequest(this, handler,
                 "http://api.examapp.example/app/user.ashx", MSG_REGISTER_DONE);
-        httpRequest.doPost(params.a());
+        httpRequest.doPost(params.build());
     }
 
     @Override

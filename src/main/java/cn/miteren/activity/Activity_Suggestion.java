@@ -21,7 +21,7 @@ import cn.miteren.utils.HttpRequest;
 import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.ThemeUtils;
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 import net.tsz.afinal.a.b.c;
 
 /**
@@ -134,20 +134,20 @@ public class Activity_Suggestion extends Activity implements OnClickListener {
 
 	// 提交意见
 	public void submitSuggestion() {
-		z params = new z();
-		params.a("t", "add");
-		params.a("Username", username);
-		params.a("Title", titleEdit.getText().toString());
+		FormEncodingBuilder params = new FormEncodingBuilder();
+		params.add("t", "add");
+		params.add("Username", username);
+		params.add("Title", titleEdit.getText().toString());
 		String content = describeEdit.getText().toString();
 		if (!content.isEmpty()) {
-			params.a("Content", content);
+			params.add("Content", content);
 		}
-		params.a("Type", type + "");
-		params.a("CreateTime", AppUtils.getCurrentDateTime());
-		params.a("key", AppUtils.getSignKey());
+		params.add("Type", type + "");
+		params.add("CreateTime", AppUtils.getCurrentDateTime());
+		params.add("key", AppUtils.getSignKey());
 		HttpRequest request = new HttpRequest(AppUtils.getContext(), handler,
 				"http://api.examapp.example/app/suggestion.ashx", MSG_FINISH);
-		request.doPost(params.a());
+		request.doPost(params.build());
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.miteren.application.SysApplication;
 import cn.miteren.cpazhuntiku.R;
 import cn.miteren.titlebar.TitleBar;
+import cn.miteren.utils.ApiBase;
 import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.CustomToast;
 import cn.miteren.utils.DebugLog;
@@ -27,13 +28,13 @@ import cn.miteren.utils.ThemeUtils;
 import cn.miteren.view.CircleImageView;
 import cn.miteren.view.ContentDialog;
 
-import com.d.b.ab;
-import com.d.b.ag;
-import com.d.b.ah;
-import com.d.b.ai;
-import com.d.b.al;
-import com.d.b.an;
-import com.d.b.z;
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 
@@ -85,21 +86,21 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements View.On
      * 绑定第三方
      */
     final void bindThirdParty(String accessToken, String account, String thirdUserName) {
-        z params = new z();
-        params.a("t", "bind");
-        params.a("Username", username);
-        params.a("ThUserName", thirdUserName);
-        params.a("ThAccount", account);
-        params.a("ThAccessToken", accessToken);
-        params.a("unionid", unionId);
-        params.a("ThirdSign", "qqweixin");
-        params.a("sysClassId", AppUtils.getFixedGuid());
-        params.a("key", AppUtils.getTokenSign());
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("t", "bind");
+        params.add("Username", username);
+        params.add("ThUserName", thirdUserName);
+        params.add("ThAccount", account);
+        params.add("ThAccessToken", accessToken);
+        params.add("unionid", unionId);
+        params.add("ThirdSign", "qqweixin");
+        params.add("sysClassId", AppUtils.getFixedGuid());
+        params.add("key", AppUtils.getTokenSign());
         DebugLog.log("username:" + username + ";weixinName:" + thirdUserName + ";openid:" + account
                 + ";sysClassId:" + AppUtils.getFixedGuid());
 
         new HttpRequest(AppUtils.getContext(), handler,
-                "http://api.quizbank.example/app/user.ashx", 5).doPost(params.a());
+                "http://api.quizbank.example/app/user.ashx", 5).doPost(params.build());
     }
 
     private void initView() {
@@ -138,12 +139,12 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements View.On
      */
     public void refreshUserInfo() {
         loadingDialog.showLoading();
-        z params = new z();
-        params.a("t", "getdetail");
-        params.a("username", username);
-        params.a("key", AppUtils.getTokenSign());
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("t", "getdetail");
+        params.add("username", username);
+        params.add("key", AppUtils.getTokenSign());
         new HttpRequest(AppUtils.getContext(), handler, "http://api.quizbank.example/app/user.ashx", 2)
-                .doPost(params.a());
+                .doPost(params.build());
     }
 
     @Override
@@ -196,14 +197,14 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements View.On
      * 解绑微信
      */
     private void unbindThirdParty() {
-        z params = new z();
-        params.a("t", "unbind");
-        params.a("Username", username);
-        params.a("ThirdSign", "qqweixin");
-        params.a("sysClassId", AppUtils.getFixedGuid());
-        params.a("key", AppUtils.getTokenSign());
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("t", "unbind");
+        params.add("Username", username);
+        params.add("ThirdSign", "qqweixin");
+        params.add("sysClassId", AppUtils.getFixedGuid());
+        params.add("key", AppUtils.getTokenSign());
         new HttpRequest(AppUtils.getContext(), handler,
-                "http://api.quizbank.example/app/user.ashx", 6).doPost(params.a());
+                "http://api.quizbank.example/app/user.ashx", 6).doPost(params.build());
     }
 
     @Override
@@ -268,19 +269,20 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements View.On
             if (file.exists()) {
                 DebugLog.log("文件存在呀");
             }
-            an fileBody = an.a(ag.a("application/octet-stream"), file);
-            an requestBody = new ah()
-                    .a(ah.e)
-                    .a("username", username)
-                    .a(ab.a("Content-Disposition", "form-data; name=\"mFile\"; filename=\"ytt.png\""), fileBody)
-                    .a();
-            al request = new al.a_2()
-                    .a("http://api.quizbank.example/app/HeadPic.ashx")
-                    .a(requestBody)
-                    .d();
-            ai client = new ai();
-            client.a(request)
-                    .a(new HeadUploadCallback(this));
+            RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+            RequestBody requestBody = new MultipartBuilder()
+                    .type(MultipartBuilder.FORM)
+                    .addFormDataPart("username", username)
+                    .addPart(Headers.of("Content-Disposition", "form-data; name=\"mFile\"; filename=\"ytt.png\""), fileBody)
+                    .build();
+            Request request = new Request.Builder()
+                    .url("http://api.quizbank.example/app/HeadPic.ashx")
+                    .post(requestBody)
+                    .build();
+            OkHttpClient client = new OkHttpClient();
+            client.interceptors().add(ApiBase.INTERCEPTOR);
+            client.newCall(request)
+                    .enqueue(new HeadUploadCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ import cn.miteren.utils.HttpRequest;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.ThemeUtils;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 public class ChangeUserNicketActivity extends AppCompatActivity implements View.OnClickListener {
     private String username;
@@ -59,13 +59,13 @@ public class ChangeUserNicketActivity extends AppCompatActivity implements View.
                 String newNickname;
                 newNickname = nicketEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(newNickname)) {
-                    z params = new z();
-                    params.a("t", "modify");
-                    params.a("username", username);
-                    params.a("NickName", newNickname);
-                    params.a("key", AppUtils.getSignKey());
+                    FormEncodingBuilder params = new FormEncodingBuilder();
+                    params.add("t", "modify");
+                    params.add("username", username);
+                    params.add("NickName", newNickname);
+                    params.add("key", AppUtils.getSignKey());
                     new HttpRequest(AppUtils.getContext(), handler,
-                            "http://api.quizbank.example/app/user.ashx", 1).doPost(params.a());
+                            "http://api.quizbank.example/app/user.ashx", 1).doPost(params.build());
                 } else {
                     toastUtils.showText("昵称不能为空");
                 }

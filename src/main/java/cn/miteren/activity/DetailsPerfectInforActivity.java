@@ -25,7 +25,7 @@ import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.ValueCallback;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 /**
  * @ClassName: DetailsPerfectInforActivity
@@ -212,36 +212,36 @@ public class DetailsPerfectInforActivity extends Activity implements View.OnClic
         String username = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
         String examId = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "examId", "");
         loadingDialog.showLoadingRes(R.string.msg_load_ing);
-        z requestBody = new z();
+        FormEncodingBuilder requestBody = new FormEncodingBuilder();
         // Only regMode 2 leaves the password out of the request. Every other value, including the
         // initial 0, sends the password field along with the other fields.
         if (regMode == 2) {
 
 
-            requestBody.a("t", "visitorreg");
-            requestBody.a("mobile", phoneNumber);
-            requestBody.a("code", verifyCode);
-            requestBody.a("username", username);
-            requestBody.a("examid", examId);
-            requestBody.a("key", AppUtils.getTokenSign());
+            requestBody.add("t", "visitorreg");
+            requestBody.add("mobile", phoneNumber);
+            requestBody.add("code", verifyCode);
+            requestBody.add("username", username);
+            requestBody.add("examid", examId);
+            requestBody.add("key", AppUtils.getTokenSign());
 
 
         } else {
 
 
-            requestBody.a("t", "visitorreg");
-            requestBody.a("mobile", phoneNumber);
-            requestBody.a("code", verifyCode);
-            requestBody.a("password", password);
-            requestBody.a("username", username);
-            requestBody.a("examid", examId);
-            requestBody.a("key", AppUtils.getTokenSign());
+            requestBody.add("t", "visitorreg");
+            requestBody.add("mobile", phoneNumber);
+            requestBody.add("code", verifyCode);
+            requestBody.add("password", password);
+            requestBody.add("username", username);
+            requestBody.add("examid", examId);
+            requestBody.add("key", AppUtils.getTokenSign());
 
 
         }
         // The reply is delivered to the handler tagged with REG_REQUEST, which lets the handler
         // tell it apart from GET_CODE_REQUEST and TIMER_DONE messages.
-        new HttpRequest(this, handler, "https://api.exam-service.example/app/user.ashx", REG_REQUEST).doPost(requestBody.a());
+        new HttpRequest(this, handler, "https://api.exam-service.example/app/user.ashx", REG_REQUEST).doPost(requestBody.build());
     }
 
 
@@ -250,14 +250,14 @@ public class DetailsPerfectInforActivity extends Activity implements View.OnClic
      */
     private void requestVerifyCode() {
         loadingDialog.showLoadingRes(R.string.msg_load_ing);
-        z requestBody = new z();
-        requestBody.a("t", "getcode");
-        requestBody.a("mobile", phoneNumber);
+        FormEncodingBuilder requestBody = new FormEncodingBuilder();
+        requestBody.add("t", "getcode");
+        requestBody.add("mobile", phoneNumber);
         // The "bind" type asks for a code that is meant for binding a mobile number. The server
         // reply comes back through the handler tagged GET_CODE_REQUEST.
-        requestBody.a("type", "bind");
-        requestBody.a("key", AppUtils.getTokenSign());
-        new HttpRequest(this, handler, "https://api.exam-service.example/app/user.ashx", GET_CODE_REQUEST).doPost(requestBody.a());
+        requestBody.add("type", "bind");
+        requestBody.add("key", AppUtils.getTokenSign());
+        new HttpRequest(this, handler, "https://api.exam-service.example/app/user.ashx", GET_CODE_REQUEST).doPost(requestBody.build());
     }
 
     @Override

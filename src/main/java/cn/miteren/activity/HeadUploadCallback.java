@@ -2,11 +2,15 @@ package cn.miteren.activity;
 
 import android.os.Message;
 
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
 import java.io.IOException;
 
 import cn.miteren.utils.DebugLog;
 
-class HeadUploadCallback implements com.d.b.l {
+class HeadUploadCallback implements Callback {
     final ChangeUserInfoActivity owner;
 
     HeadUploadCallback(ChangeUserInfoActivity owner) {
@@ -15,15 +19,15 @@ class HeadUploadCallback implements com.d.b.l {
     }
 
     @Override
-    public void a(com.d.b.al request, IOException e) {
+    public void onFailure(Request request, IOException e) {
         DebugLog.log("文件上传失败:" + request.toString());
     }
 
     @Override
-    public void a(com.d.b.ar response) throws IOException {
+    public void onResponse(Response response) throws IOException {
         Message msg = Message.obtain();
         msg.what = 3;
-        msg.obj = response.h().g();
+        msg.obj = response.body().string();
         owner.handler.sendMessage(msg);
     }
 }

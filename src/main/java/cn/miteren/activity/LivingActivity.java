@@ -64,6 +64,8 @@ import com.google.gson.Gson;
 import com.lecloud.sdk.videoview.VideoViewListener;
 import com.lecloud.sdk.videoview.base.BaseMediaDataVideoView;
 
+import com.squareup.okhttp.FormEncodingBuilder;
+
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -877,13 +879,13 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
     public void loadAd() {
         String sign = (String) PreferenceUtils.getPreference(
                 AppUtils.getContext(), "sign", "");
-        com.d.b.z params = new com.d.b.z();
-        params.a("sign", sign);
-        params.a("adtypeid", "20161103100444923");
-        params.a("key", AppUtils.getSignKey());
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("sign", sign);
+        params.add("adtypeid", "20161103100444923");
+        params.add("key", AppUtils.getSignKey());
         HttpRequest request = new HttpRequest(AppUtils.getContext(), handler,
                 "http://api.courses.example/app/ad.ashx", 9);
-        request.doPost(params.a());
+        request.doPost(params.build());
         cn.miteren.utils.DebugLog.log("获取图片数据");
 
     }
@@ -911,18 +913,18 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
             String username = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
             if (buyType == 1) {// 可以购买
                 loadingDialog.showLoading();
-                com.d.b.z params = new com.d.b.z();
+                FormEncodingBuilder params = new FormEncodingBuilder();
                 String AppSign = (String) PreferenceUtils.getPreference(
                         AppUtils.getContext(), "totalSign", "");
-                params.a("ProductsId", getProductsId());
-                params.a("OrderFromType", "1");
-                params.a("AppSign", AppSign);
-                params.a("AppSysClassID", AppUtils.getFixedGuid());
-                params.a("username", username);
+                params.add("ProductsId", getProductsId());
+                params.add("OrderFromType", "1");
+                params.add("AppSign", AppSign);
+                params.add("AppSysClassID", AppUtils.getFixedGuid());
+                params.add("username", username);
                 HttpRequest request = new HttpRequest(AppUtils.getContext(),
                         handler,
                         "http://apimvc.courses.example/api/Course/BuyProducts", 16);
-                request.doPost(params.a());
+                request.doPost(params.build());
 
             } else if (buyType == 2) {
                 GivenBuyDialog givenBuyDialog = new GivenBuyDialog(this);
@@ -956,18 +958,18 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
                     AppUtils.getContext(), "totalSign", "");
             String username = (String) PreferenceUtils.getPreference(
                     AppUtils.getContext(), "username", "");
-            com.d.b.z params = new com.d.b.z();
-            params.a("Id", productId);
-            params.a("username", username);
-            params.a("OrderFromType", "1");
-            params.a("AppSign", AppSign);
-            params.a("AppSysClassID", AppUtils.getFixedGuid());
-            params.a("ProductsId", getProductsId());
-            params.a("key", AppUtils.getTokenSign());
+            FormEncodingBuilder params = new FormEncodingBuilder();
+            params.add("Id", productId);
+            params.add("username", username);
+            params.add("OrderFromType", "1");
+            params.add("AppSign", AppSign);
+            params.add("AppSysClassID", AppUtils.getFixedGuid());
+            params.add("ProductsId", getProductsId());
+            params.add("key", AppUtils.getTokenSign());
             HttpRequest request = new HttpRequest(AppUtils.getContext(), handler,
                     "http://apimvc.courses.example/api/Course/BuyClassHours",
                     14);
-            request.doPost(params.a());
+            request.doPost(params.build());
         }
     }
 

@@ -20,7 +20,7 @@ import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.DebugLog;
 import cn.miteren.utils.HttpRequest;
 import cn.miteren.utils.PreferenceUtils;
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,17 +105,17 @@ public class MainGuanggaoActivity extends Activity implements
 	private void requestAd() {
 		sign = (String) PreferenceUtils.getPreference(AppUtils.getContext(),
 				"sign", "");
-		z params = new z();
-		params.a("sign", sign);
+		FormEncodingBuilder params = new FormEncodingBuilder();
+		params.add("sign", sign);
 		if (flagType.equals("study")) {
-			params.a("adtypeid", "20161210101834710");
+			params.add("adtypeid", "20161210101834710");
 		} else {
-			params.a("adtypeid", "20161210101843602");
+			params.add("adtypeid", "20161210101843602");
 		}
-		params.a("key", AppUtils.getTokenSign());
+		params.add("key", AppUtils.getTokenSign());
 		DebugLog.log("sign::***::::key::::***");
 		new HttpRequest(AppUtils.getContext(), autoSwitchHandler,
-				"http://api.studyapp.example/app/ad.ashx", 0x2).doPost(params.a());
+				"http://api.studyapp.example/app/ad.ashx", 0x2).doPost(params.build());
 	}
 
 	final void buildIndicators(LinearLayout indicatorLayout, int count,

@@ -26,6 +26,8 @@ import cn.miteren.utils.HttpRequest;
 import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.PreferenceUtils;
 
+import com.squareup.okhttp.FormEncodingBuilder;
+
 import java.util.List;
 
 /**
@@ -83,13 +85,13 @@ public class MyCourseAddLuboActivity extends Activity implements View.OnClickLis
 	public void loadCourseList() {
 		// Shown before the request is sent, so it is visible for the whole load.
 		loadingDialog.showLoadingRes(R.string.msg_load_ing);
-		com.d.b.z params = new com.d.b.z();
-		params.a("SysClassId", AppUtils.getFixedGuid());
+		FormEncodingBuilder params = new FormEncodingBuilder();
+		params.add("SysClassId", AppUtils.getFixedGuid());
 		// An empty string is sent when no user name is stored.
-		params.a("username", (String) PreferenceUtils.getPreference(MyCourseAddLuboActivity.this, "username", ""));
-		params.a("key", AppUtils.getTokenSign());
+		params.add("username", (String) PreferenceUtils.getPreference(MyCourseAddLuboActivity.this, "username", ""));
+		params.add("key", AppUtils.getTokenSign());
 		DebugLog.log("我的课程列表::" + AppUtils.getFixedGuid() + "：username：" + PreferenceUtils.getPreference(MyCourseAddLuboActivity.this, "username", ""));
-		new HttpRequest(AppUtils.getContext(), handler, "http://apimvc.learning.example/api/Course/GetUserCourse", requestType).doPost(params.a());
+		new HttpRequest(AppUtils.getContext(), handler, "http://apimvc.learning.example/api/Course/GetUserCourse", requestType).doPost(params.build());
 	}
 
 	class LuboAdapter extends BaseAdapter {

@@ -23,6 +23,8 @@ import cn.miteren.utils.HttpRequest;
 import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.PreferenceUtils;
 
+import com.squareup.okhttp.FormEncodingBuilder;
+
 import java.util.List;
 
 /**
@@ -81,13 +83,13 @@ public class MyCourseZikaoActivity extends Activity implements View.OnClickListe
 	public void loadCourseList() {
 		// Shown before the request is sent, so it is visible for the whole load.
 		loadingDialog.showLoadingRes(R.string.msg_load_ing);
-		com.d.b.z params = new com.d.b.z();
-		params.a("SysClassId", sysClassId);
+		FormEncodingBuilder params = new FormEncodingBuilder();
+		params.add("SysClassId", sysClassId);
 		// An empty string is sent when no user name is stored.
-		params.a("username", (String) PreferenceUtils.getPreference(MyCourseZikaoActivity.this, "username", ""));
-		params.a("key", AppUtils.getTokenSign());
+		params.add("username", (String) PreferenceUtils.getPreference(MyCourseZikaoActivity.this, "username", ""));
+		params.add("key", AppUtils.getTokenSign());
 		DebugLog.log("自考我的课程列表::" + sysClassId + "：username：" + PreferenceUtils.getPreference(MyCourseZikaoActivity.this, "username", ""));
-		new HttpRequest(AppUtils.getContext(), handler, "http://apimvc.learning.example/api/STExams/GetUserCourse", requestType).doPost(params.a());
+		new HttpRequest(AppUtils.getContext(), handler, "http://apimvc.learning.example/api/STExams/GetUserCourse", requestType).doPost(params.build());
 	}
 
 	class ZikaoAdapter extends BaseAdapter {

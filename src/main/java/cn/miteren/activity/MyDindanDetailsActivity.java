@@ -26,7 +26,7 @@ import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.ThemeUtils;
 import cn.miteren.view.ListViewOnMeasure;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -145,16 +145,16 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
         // The class id is fetched again on every load and kept in a field so later code sees the
         // value used for the last request.
         sysClassId = AppUtils.getFixedGuid();
-        z params = new z();
-        params.a("SysClassId",sysClassId);
-        params.a("OrderNumber",orderNumber);
-        params.a("username", (String) PreferenceUtils.getPreference(this, "username", ""));
-        params.a("key", AppUtils.getTokenSign());
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("SysClassId",sysClassId);
+        params.add("OrderNumber",orderNumber);
+        params.add("username", (String) PreferenceUtils.getPreference(this, "username", ""));
+        params.add("key", AppUtils.getTokenSign());
         DebugLog.log("自考我的订单详情::"+sysClassId+"；username："+PreferenceUtils.getPreference(this, "username", ""));
         // Request code 1 lets the shared handler tell a detail response from a status-change
         // response (code 2).
         HttpRequest request = new HttpRequest(AppUtils.getContext(), handler, "http://apimvc.examsite.example/api/STExams/GetOrderInfo", 1);
-        request.doPost(params.a());
+        request.doPost(params.build());
     }
 
     /**
@@ -208,15 +208,15 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
      */
     private void updateOrderStatus(String orderNumber, int flag) {
         loadingHelper.showLoadingRes(R.string.msg_load_ing);
-        z params = new z();
-        params.a("t", "cannel");
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("t", "cannel");
         if (flag == FLAG_PAY) {
-            params.a("Flag", "1");
+            params.add("Flag", "1");
         }
-        params.a("username", (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", ""));
-        params.a("ordernum", orderNumber);
+        params.add("username", (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", ""));
+        params.add("ordernum", orderNumber);
         HttpRequest req = new HttpRequest(AppUtils.getContext(), handler, "http://api.examsite.example/app/order.ashx", 2);
-        req.doPost(params.a());
+        req.doPost(params.build());
     }
 
     /**

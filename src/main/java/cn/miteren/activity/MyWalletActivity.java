@@ -23,6 +23,8 @@ import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.ThemeUtils;
 
+import com.squareup.okhttp.FormEncodingBuilder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,9 +114,9 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
 	 */
 	private void loadWalletDetail() {
 
-		com.d.b.z params = new com.d.b.z();
-		params.a("t", "getdetail");
-		params.a(
+		FormEncodingBuilder params = new FormEncodingBuilder();
+		params.add("t", "getdetail");
+		params.add(
 				"username",
 				(String) PreferenceUtils.getPreference(AppUtils.getContext(),
 						"username", ""));
@@ -123,7 +125,7 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
 				AppUtils.getContext(),
 				handler,
 				"http://api.service.example/app/user.ashx", MSG_FIRST)
-				.doPost(params.a());
+				.doPost(params.build());
 
 	}
 
@@ -133,11 +135,11 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
 	 * 
 	 */
 	final void loadRecords() {
-		com.d.b.z params = new com.d.b.z();
-		params.a("t", "list");
-		params.a("PageIndex", "" + pageIndex);
+		FormEncodingBuilder params = new FormEncodingBuilder();
+		params.add("t", "list");
+		params.add("PageIndex", "" + pageIndex);
 
-		params.a(
+		params.add(
 				"username",
 				(String) PreferenceUtils.getPreference(AppUtils.getContext(),
 						"username", ""));
@@ -146,7 +148,7 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
 				AppUtils.getContext(),
 				handler,
 				"http://api.service.example/app/AccountRecord.ashx", MSG_LOAD_MORE)
-				.doPost(params.a());
+				.doPost(params.build());
 
 	}
 

@@ -19,6 +19,7 @@ import cn.miteren.utils.DebugLog;
 import cn.miteren.utils.HttpRequest;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.ThemeUtils;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 /**
  * 
@@ -120,18 +121,18 @@ public class MyouNewCouponXQ extends Activity implements View.OnClickListener {
 	 * 加载详情方法
 	 */
 	private void loadDetail() {
-		com.d.b.z params = new com.d.b.z();
-		params.a("t", "detail");
+		FormEncodingBuilder params = new FormEncodingBuilder();
+		params.add("t", "detail");
 		DebugLog.log("yhNumber:" + couponNumber);
-		params.a("yhNumber", couponNumber);
-		params.a(
+		params.add("yhNumber", couponNumber);
+		params.add(
 				"username",
 				(String) PreferenceUtils.getPreference(AppUtils.getContext(),
 						"username", ""));
 
 		new HttpRequest(this, handler,
 				"http://api.service.example/app/YHCard.ashx", statusCode)
-				.doPost(params.a());
+				.doPost(params.build());
 
 	}
 

@@ -25,7 +25,7 @@ import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.ThemeUtils;
 
 import com.alipay.sdk.app.PayTask;
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -228,11 +228,11 @@ public class OrderBuyActivity extends AppCompatActivity implements View.OnClickL
 
     public void requestUserDetail() {
         String userName = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
-        z params = new z();
-        params.a( "t", "getdetail" );
-        params.a( "username", userName );
-        params.a( "key", AppUtils.getTokenSign() );
-        new HttpRequest( AppUtils.getContext(), handler, "http://api.example/app/user.ashx", userDetailRequestCode ).doPost( params.a() );
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add( "t", "getdetail" );
+        params.add( "username", userName );
+        params.add( "key", AppUtils.getTokenSign() );
+        new HttpRequest( AppUtils.getContext(), handler, "http://api.example/app/user.ashx", userDetailRequestCode ).doPost( params.build() );
     }
 
     class PayWebViewClient extends WebViewClient {

@@ -17,6 +17,7 @@ import cn.miteren.utils.PreferenceUtils;
 
 import com.google.gson.Gson;
 import com.tencent.mm.sdk.modelpay.PayReq;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 /**
  * Routes network replies and payment steps for the order screen by message.what. Each JSON branch
@@ -78,16 +79,16 @@ class OrderBuyHandler extends Handler {
             case 100:
                 // Empty string when no username is stored; the query is still sent.
                 String username2 = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
-                com.d.b.z rp = new com.d.b.z();
-                rp.a("t", "list");
-                rp.a("username", username2);
-                rp.a("ordernumber", activity.orderNumber);
-                rp.a("PayStatus", "1");
-                rp.a("key", AppUtils.getTokenSign());
+                FormEncodingBuilder rp = new FormEncodingBuilder();
+                rp.add("t", "list");
+                rp.add("username", username2);
+                rp.add("ordernumber", activity.orderNumber);
+                rp.add("PayStatus", "1");
+                rp.add("key", AppUtils.getTokenSign());
                 // The reply comes back to the activity's handler as what 2, which lands in the
                 // case below.
                 HttpRequest httpRequest = new HttpRequest(AppUtils.getContext(), activity.handler, "https://api.exam-service.example/app/order.ashx", 2);
-                httpRequest.doPost(rp.a());
+                httpRequest.doPost(rp.build());
                 break;
             case 2:
                 AppUtils.dismissDialog(activity.messageToast);

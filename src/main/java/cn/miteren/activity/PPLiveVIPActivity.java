@@ -21,7 +21,7 @@ import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.ThemeUtils;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 public class PPLiveVIPActivity extends Activity implements View.OnClickListener {
     private TitleBar titleBar;
@@ -109,12 +109,12 @@ public class PPLiveVIPActivity extends Activity implements View.OnClickListener 
 
     private void loadAllCourses() {
         loadingDialog.showLoadingRes(R.string.msg_load_ing);
-        z postBody = new z();
-        postBody.a("t", "list");
-        postBody.a("sysClassIds", examId);
-        postBody.a("key", AppUtils.getSignKey());
+        FormEncodingBuilder postBody = new FormEncodingBuilder();
+        postBody.add("t", "list");
+        postBody.add("sysClassIds", examId);
+        postBody.add("key", AppUtils.getSignKey());
         HttpRequest httpRequest = new HttpRequest(this, handler, "http://api.learning-site.example/live/livecourse.ashx", allCourseRequest);
-        httpRequest.doPost(postBody.a());
+        httpRequest.doPost(postBody.build());
     }
 
     private void loadMyCourses() {
@@ -124,13 +124,13 @@ public class PPLiveVIPActivity extends Activity implements View.OnClickListener 
         allCourseTab.setPadding(0, AppUtils.dpToPx(8.0), 0, AppUtils.dpToPx(8.0));
         myCourseTab.setPadding(0, AppUtils.dpToPx(8.0), 0, AppUtils.dpToPx(8.0));
         loadingDialog.showLoadingRes(R.string.msg_load_ing);
-        z postBody = new z();
-        postBody.a("t", "list");
-        postBody.a("SysClassIds", examId);
-        postBody.a("UserName", username);
-        postBody.a("key", AppUtils.getSignKey());
+        FormEncodingBuilder postBody = new FormEncodingBuilder();
+        postBody.add("t", "list");
+        postBody.add("SysClassIds", examId);
+        postBody.add("UserName", username);
+        postBody.add("key", AppUtils.getSignKey());
         HttpRequest httpRequest = new HttpRequest(this, handler, "http://api.learning-site.example/live/MyLiveCourse.ashx", myCourseRequest);
-        httpRequest.doPost(postBody.a());
+        httpRequest.doPost(postBody.build());
     }
 
     @Override

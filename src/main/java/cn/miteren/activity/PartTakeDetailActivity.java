@@ -17,7 +17,7 @@ import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.ThemeUtils;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 /**
  * My questions (what 1) and my answers (what 2) in two tabs; the "type" extra (1 or 2) picks the
@@ -56,13 +56,13 @@ public class PartTakeDetailActivity extends Activity implements View.OnClickList
     }
 
     private void request(String t, int what) {
-        z params = new z();
-        params.a("t", t);
-        params.a("username", (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", ""));
-        params.a("sysclassid", (String) PreferenceUtils.getPreference(AppUtils.getContext(), "examId", ""));
-        params.a("key", AppUtils.getTokenSign());
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("t", t);
+        params.add("username", (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", ""));
+        params.add("sysclassid", (String) PreferenceUtils.getPreference(AppUtils.getContext(), "examId", ""));
+        params.add("key", AppUtils.getTokenSign());
         new HttpRequest(AppUtils.getContext(), handler, "http://api.examportal.example/app/ask.ashx", what)
-                .doPost(params.a());
+                .doPost(params.build());
     }
 
     @Override

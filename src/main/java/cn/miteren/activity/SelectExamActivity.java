@@ -30,6 +30,8 @@ import cn.miteren.utils.ThemeUtils;
 import cn.miteren.view.NoScrollGridView;
 import cn.miteren.titlebar.TitleBar;
 
+import com.squareup.okhttp.FormEncodingBuilder;
+
 import java.util.List;
 
 /**
@@ -97,11 +99,11 @@ public class SelectExamActivity extends AppCompatActivity{
     }
 
     public void loadClasses(){
-        com.d.b.z params=new com.d.b.z();
-        params.a("PID","1");
-        params.a("key",AppUtils.getTokenSign());
+        FormEncodingBuilder params=new FormEncodingBuilder();
+        params.add("PID","1");
+        params.add("key",AppUtils.getTokenSign());
         HttpRequest request=new HttpRequest(AppUtils.getContext(),handler,"http://api.examhub.example/app/class.ashx",requestClasses);
-        request.doPost(params.a());
+        request.doPost(params.build());
     }
 
     /**

@@ -29,6 +29,8 @@ import cn.miteren.titlebar.TitleBar;
 import com.google.gson.Gson;
 import com.umeng.socialize.UMShareAPI;
 
+import com.squareup.okhttp.FormEncodingBuilder;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
@@ -101,13 +103,13 @@ public class SelfContentActivity extends AppCompatActivity implements View.OnCli
     final void loadProducts(){
         loadingDialog.showLoading();
         String username= (String) PreferenceUtils.getPreference(AppUtils.getContext(),"username","");
-        com.d.b.z params=new com.d.b.z();
-        params.a("ProductsId",productsId);
-        params.a("username",username);
-        params.a("SysClassId", AppUtils.getFixedGuid());
-        params.a("key",AppUtils.getTokenSign());
+        FormEncodingBuilder params=new FormEncodingBuilder();
+        params.add("ProductsId",productsId);
+        params.add("username",username);
+        params.add("SysClassId", AppUtils.getFixedGuid());
+        params.add("key",AppUtils.getTokenSign());
         HttpRequest request=new HttpRequest(AppUtils.getContext(),handler,"http://apimvc.examhub.example/api/STExams/GetProductsList",productsWhat);
-        request.doPost(params.a());
+        request.doPost(params.build());
     }
 
     private void initViews() {

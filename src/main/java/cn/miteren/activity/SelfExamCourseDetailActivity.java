@@ -28,7 +28,7 @@ import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.view.PagerSlidingTabStrip;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.google.gson.Gson;
 import com.umeng.socialize.UMShareAPI;
 
@@ -257,13 +257,13 @@ public class SelfExamCourseDetailActivity extends AppCompatActivity implements V
     public void loadDetail() {
         loader.showLoading();
         String username = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
-        z bodyContent = new z();
-        bodyContent.a("ProductsId", productId);
-        bodyContent.a("username", username);
-        bodyContent.a("SysClassId", AppUtils.getFixedGuid());
-        bodyContent.a("key", AppUtils.getTokenSign());
+        FormEncodingBuilder bodyContent = new FormEncodingBuilder();
+        bodyContent.add("ProductsId", productId);
+        bodyContent.add("username", username);
+        bodyContent.add("SysClassId", AppUtils.getFixedGuid());
+        bodyContent.add("key", AppUtils.getTokenSign());
         DebugLog.log("课程详情:ProductsId:" + productId + ";username:" + username + ";SysClassId=" + AppUtils.getFixedGuid());
         HttpRequest request = new HttpRequest(AppUtils.getContext(),handler,"http://apimvc.coursehost.example/api/STExams/GetDetail",1);
-        request.sendForm(bodyContent.a());
+        request.sendForm(bodyContent.build());
     }
 }

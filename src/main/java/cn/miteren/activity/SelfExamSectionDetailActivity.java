@@ -29,7 +29,7 @@ import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.UnlockDialog;
 import cn.miteren.view.ContentDialog;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.google.gson.Gson;
 import com.umeng.socialize.UMShareAPI;
 
@@ -158,14 +158,14 @@ public class SelfExamSectionDetailActivity extends AppCompatActivity implements 
         loader.showLoading();
         sectionId = id;
         String username = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
-        z params = new z();
-        params.a("ProductsId", productId);
-        params.a("SectionId", id);
-        params.a("username", username);
-        params.a("SysClassId", AppUtils.getFixedGuid());
-        params.a("key", AppUtils.getTokenSign());
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("ProductsId", productId);
+        params.add("SectionId", id);
+        params.add("username", username);
+        params.add("SysClassId", AppUtils.getFixedGuid());
+        params.add("key", AppUtils.getTokenSign());
         HttpRequest request = new HttpRequest(AppUtils.getContext(), handler, "http://apimvc.coursehost.example/api/STExams/GetSTExamsSectionDetail", 1);
-        request.sendForm(params.a());
+        request.sendForm(params.build());
     }
 
     @Override
@@ -273,15 +273,15 @@ public class SelfExamSectionDetailActivity extends AppCompatActivity implements 
      */
     public void setStudyStatus(int status) {
         String username = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
-        z params = new z();
-        params.a("ProductsId", productId);
-        params.a("SectionId", sectionId);
-        params.a("Status", status + "");
-        params.a("username", username);
-        params.a("SysClassId", AppUtils.getFixedGuid());
-        params.a("key", AppUtils.getTokenSign());
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("ProductsId", productId);
+        params.add("SectionId", sectionId);
+        params.add("Status", status + "");
+        params.add("username", username);
+        params.add("SysClassId", AppUtils.getFixedGuid());
+        params.add("key", AppUtils.getTokenSign());
         HttpRequest request = new HttpRequest(AppUtils.getContext(), handler,"http://apimvc.coursehost.example/api/STExams/SetStudyStatus",2);
-        request.sendForm(params.a());
+        request.sendForm(params.build());
 
     }
 

@@ -30,7 +30,7 @@ import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.UnlockDialog;
 import cn.miteren.view.ContentDialog;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.google.gson.Gson;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
@@ -211,16 +211,16 @@ public class SelfReadContentActivity extends AppCompatActivity implements View.O
 	public void loadSectionDetail(String sectionId){
 		progressHelper.showLoading();
 		String username = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
-		z params = new z();
-		params.a("ProductsId", productId);
-		params.a("SectionId", sectionId);
-		params.a("username", username);
-		params.a("SysClassId",AppUtils.getFixedGuid());
-		params.a("key", AppUtils.getTokenSign());
+		FormEncodingBuilder params = new FormEncodingBuilder();
+		params.add("ProductsId", productId);
+		params.add("SectionId", sectionId);
+		params.add("username", username);
+		params.add("SysClassId",AppUtils.getFixedGuid());
+		params.add("key", AppUtils.getTokenSign());
 		HttpRequest httpRequest = new HttpRequest(AppUtils.getContext(), handler, "http://apimvc.exam-service.example/api/STExams/GetSTExamsSectionDetail", 1);
-		httpRequest.doPost(params.a());
+		httpRequest.doPost(params.build());
 		HttpRequest httpRequest1 = new HttpRequest(AppUtils.getContext(), handler, "http://apimvc.exam-service.example/api/STExams/GetSTExamsSectionDetail", 1);
-		httpRequest1.doPost(params.a());
+		httpRequest1.doPost(params.build());
 	}
 
 	public void speakText(String text){

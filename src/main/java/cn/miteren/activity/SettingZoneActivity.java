@@ -21,7 +21,7 @@ import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.ThemeUtils;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,10 +74,10 @@ public class SettingZoneActivity extends AppCompatActivity implements View.OnCli
 
 	/**加载省份和城市*/
 	private void loadZones() {
-		z param = new z();
-		param.a("key", AppUtils.getSignKey());
+		FormEncodingBuilder param = new FormEncodingBuilder();
+		param.add("key", AppUtils.getSignKey());
 		HttpRequest httpRequest = new HttpRequest(AppUtils.getContext(), handler, "http://tikuapi.exam-service.example/api/SysArea/GetsArea", 1);
-		httpRequest.doPost(param.a());
+		httpRequest.doPost(param.build());
 	}
 
 	@Override

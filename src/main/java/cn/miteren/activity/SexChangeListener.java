@@ -5,6 +5,7 @@ import android.widget.RadioGroup;
 import cn.miteren.cpazhuntiku.R;
 import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.HttpRequest;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 class SexChangeListener implements RadioGroup.OnCheckedChangeListener {
     final ChangeUserInfoActivity owner;
@@ -16,14 +17,14 @@ class SexChangeListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        com.d.b.z params = new com.d.b.z();
-        params.a("t", "modify");
-        params.a("username", owner.username);
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("t", "modify");
+        params.add("username", owner.username);
         if (checkedId == R.id.sex_change_female)
-            params.a("Sex", "0");
+            params.add("Sex", "0");
         else
-            params.a("Sex", "1");
-        params.a("key", AppUtils.getSignKey());
-        new HttpRequest(AppUtils.getContext(), owner.handler, "http://api.service.example/app/user.ashx", 1).doPost(params.a());
+            params.add("Sex", "1");
+        params.add("key", AppUtils.getSignKey());
+        new HttpRequest(AppUtils.getContext(), owner.handler, "http://api.service.example/app/user.ashx", 1).doPost(params.build());
     }
 }

@@ -31,6 +31,7 @@ import cn.miteren.utils.ThemeUtils;
 
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 /**
  * 学币充值
@@ -302,12 +303,12 @@ public class XuebiRechargerActivity extends Activity implements View.OnClickList
      */
     public void fetchUserDetail() {
         String userName = (String) PreferenceUtils.getPreference(AppUtils.getContext(),"username","");
-        com.d.b.z params = new com.d.b.z();
-        params.a("t", "getdetail");
-        params.a("username", userName);
-        params.a("key", AppUtils.getSignKey());
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("t", "getdetail");
+        params.add("username", userName);
+        params.add("key", AppUtils.getSignKey());
         new HttpRequest(AppUtils.getContext(), handler, "http://api.edu-platform.example/app/user.ashx", MSG_TYPE_BALANCE).doPost(
-                params.a());
+                params.build());
     }
 
 /**

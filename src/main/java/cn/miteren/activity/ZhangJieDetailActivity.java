@@ -45,7 +45,7 @@ import cn.miteren.view.PagerScrollViewpager;
 import cn.miteren.view.PagerSlidingTabStrip;
 import cn.miteren.view.VodVideoView2;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.google.gson.Gson;
 import com.lecloud.sdk.download.control.DownloadCenter;
 import com.lecloud.sdk.videoview.VideoViewListener;
@@ -296,13 +296,13 @@ public class ZhangJieDetailActivity extends AppCompatActivity implements View.On
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             downImg.setLayoutParams(params);
             downImg.setPadding(AppUtils.dpToPx(20),0,0,0);
-            z requestParams = new z();
-            requestParams.a("classHoursId", classHoursId);
-            requestParams.a("username", username);
-            requestParams.a("sysClassId", examId);
-            requestParams.a("key", AppUtils.md5WithTime(token));
+            FormEncodingBuilder requestParams = new FormEncodingBuilder();
+            requestParams.add("classHoursId", classHoursId);
+            requestParams.add("username", username);
+            requestParams.add("sysClassId", examId);
+            requestParams.add("key", AppUtils.md5WithTime(token));
             DebugLog.log("章节课classHoursID:" + classHoursId + ";username:" + username);
-            new HttpRequest(ZhangJieDetailActivity.this, handler, "http://api.edu-service.example/app/letv.ashx", classHoursRequest).doPost(requestParams.a());
+            new HttpRequest(ZhangJieDetailActivity.this, handler, "http://api.edu-service.example/app/letv.ashx", classHoursRequest).doPost(requestParams.build());
         } else {
             String sysClassId = "";
             if ("1".equals("2")) {
@@ -518,12 +518,12 @@ public class ZhangJieDetailActivity extends AppCompatActivity implements View.On
     private void downloadClassHours() {
         if (!TextUtils.isEmpty(classHoursId)) {
             loadingDialog.showLoadingRes(R.string.msg_load_ing);
-            z params = new z();
-            params.a("classHoursId", downloadId);
-            params.a("username", username);
-            params.a("sysClassId", examId);
-            params.a("key", AppUtils.getTokenSign());
-            new HttpRequest(AppUtils.getContext(), handler, "http://api.edu-service.example/app/letv.ashx", downloadRequest).doPost(params.a());
+            FormEncodingBuilder params = new FormEncodingBuilder();
+            params.add("classHoursId", downloadId);
+            params.add("username", username);
+            params.add("sysClassId", examId);
+            params.add("key", AppUtils.getTokenSign());
+            new HttpRequest(AppUtils.getContext(), handler, "http://api.edu-service.example/app/letv.ashx", downloadRequest).doPost(params.build());
         } else {
             toast.showText("下载中断，请稍后重试");
         }
@@ -596,12 +596,12 @@ public class ZhangJieDetailActivity extends AppCompatActivity implements View.On
         String token = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "loginToken", "");
         loadingDialog.showLoadingRes(R.string.msg_load_ing);
         if (!TextUtils.isEmpty(classType) && classType.equals("1")) {
-            z params = new z();
-            params.a("classHoursId", classID);
-            params.a("username", username);
-            params.a("sysClassId", examId);
-            params.a("key", AppUtils.md5WithTime(token));
-            new HttpRequest(ZhangJieDetailActivity.this, handler, "http://api.edu-service.example/app/letv.ashx", classHoursRequest).doPost(params.a());
+            FormEncodingBuilder params = new FormEncodingBuilder();
+            params.add("classHoursId", classID);
+            params.add("username", username);
+            params.add("sysClassId", examId);
+            params.add("key", AppUtils.md5WithTime(token));
+            new HttpRequest(ZhangJieDetailActivity.this, handler, "http://api.edu-service.example/app/letv.ashx", classHoursRequest).doPost(params.build());
         } else {
             String sysClassId = "";
             if ("1".equals("2")) {

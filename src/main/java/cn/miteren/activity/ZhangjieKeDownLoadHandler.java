@@ -16,7 +16,7 @@ import cn.miteren.utils.DebugLog;
 import cn.miteren.utils.HttpRequest;
 import cn.miteren.utils.TreeBuilder;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -61,13 +61,13 @@ class ZhangjieKeDownLoadHandler extends Handler {
                             }
                             if (!TextUtils.isEmpty(children)) {
                                 activity.loadingHelper.showLoadingRes(R.string.msg_load_ing);
-                                z param = new z();
-                                param.a("classHoursId", children);
-                                param.a("username", activity.username);
-                                param.a("sysClassId", activity.examId);
-                                param.a("key", AppUtils.md5WithTime(activity.loginToken));
+                                FormEncodingBuilder param = new FormEncodingBuilder();
+                                param.add("classHoursId", children);
+                                param.add("username", activity.username);
+                                param.add("sysClassId", activity.examId);
+                                param.add("key", AppUtils.md5WithTime(activity.loginToken));
                                 new HttpRequest(AppUtils.getContext(), activity.handler, "http://api.example/app/letv.ashx", 4)
-                                        .doPost(param.a());
+                                        .doPost(param.build());
                             }
                         }
                     }

@@ -19,6 +19,8 @@ import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.view.ListViewOnMeasure;
 
+import com.squareup.okhttp.FormEncodingBuilder;
+
 import java.util.List;
 
 /**
@@ -190,20 +192,20 @@ public class OrderListAdapter extends BaseAdapter {
         // The loading indicator is shown before the request; the result arrives on requestHandler
         // as message what 1.
         loadingHelper.showLoadingRes(R.string.msg_load_ing);
-        com.d.b.z params = new com.d.b.z();
-        params.a("t", "cannel");
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("t", "cannel");
 
         // Flag is sent only for code 1; any other code leaves the parameter out.
         if (code == 1) {
-            params.a("Flag", "1");
+            params.add("Flag", "1");
         }
 
         // The username comes from stored preferences and defaults to an empty string.
-        params.a("username", (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", ""));
-        params.a("ordernum", orderNum);
+        params.add("username", (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", ""));
+        params.add("ordernum", orderNum);
 
         new HttpRequest(activity, requestHandler, "https://api.exam-app.example/app/order.ashx", 1)
-                .doPost(params.a());
+                .doPost(params.build());
 
     }
 

@@ -24,7 +24,7 @@ import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.view.CircleImageView;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.d.c.ae;
 
 import java.text.SimpleDateFormat;
@@ -174,20 +174,20 @@ public class PPLiveHomeAdapter extends BaseAdapter implements PreferenceManager.
         view.setCompoundDrawables(null,null,null,drawable);
     }
     final void postAppoint(String activityId){
-        z params=new z();
-        params.a("t","add");
-        params.a("ActivityID",activityId);
-        params.a("UserName",userName);
-        params.a("key",AppUtils.getSignKey());
-        new HttpRequest(context,responseHandler,"http://api.example/live/LiveActivityAppointment.ashx",whatAppoint).doPost(params.a());
+        FormEncodingBuilder params=new FormEncodingBuilder();
+        params.add("t","add");
+        params.add("ActivityID",activityId);
+        params.add("UserName",userName);
+        params.add("key",AppUtils.getSignKey());
+        new HttpRequest(context,responseHandler,"http://api.example/live/LiveActivityAppointment.ashx",whatAppoint).doPost(params.build());
     }
     final void postCancelAppoint(String activityId){
-        z params=new z();
-        params.a("t","delete");
-        params.a("ActivityID",activityId);
-        params.a("UserName",userName);
-        params.a("key",AppUtils.getSignKey());
-        new HttpRequest(context,responseHandler,"http://api.example/live/LiveActivityAppointment.ashx",whatCancelAppoint).doPost(params.a());
+        FormEncodingBuilder params=new FormEncodingBuilder();
+        params.add("t","delete");
+        params.add("ActivityID",activityId);
+        params.add("UserName",userName);
+        params.add("key",AppUtils.getSignKey());
+        new HttpRequest(context,responseHandler,"http://api.example/live/LiveActivityAppointment.ashx",whatCancelAppoint).doPost(params.build());
     }
     protected void requestPlayback(String activityId) {
         loadingDialog.showLoading();

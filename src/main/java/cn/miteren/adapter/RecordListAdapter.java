@@ -26,7 +26,7 @@ import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.TreeBuilder;
 import cn.miteren.utils.TreeNode;
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -478,14 +478,14 @@ public class RecordListAdapter extends BaseAdapter{
      */
     final void appointHour(String id) {
         String username = (String)PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
-        z params = new z();
-        params.a("t","add");
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("t","add");
         // 直播Id
-        params.a("ActivityID", id);
+        params.add("ActivityID", id);
         // 用户name
-        params.a("UserName",username);
-        params.a("key", AppUtils.getSignKey());
-        new HttpRequest(context, handler, "http://api.lessons.example/live/LiveActivityAppointment.ashx", 2).doPost(params.a());
+        params.add("UserName",username);
+        params.add("key", AppUtils.getSignKey());
+        new HttpRequest(context, handler, "http://api.lessons.example/live/LiveActivityAppointment.ashx", 2).doPost(params.build());
     }
 
     /**
@@ -494,14 +494,14 @@ public class RecordListAdapter extends BaseAdapter{
     final void cancelAppointment(String id) {
 
         String username = (String)PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
-        z params = new z();
-        params.a("t","delete");
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("t","delete");
         // 直播Id
-        params.a("ActivityID", id);
+        params.add("ActivityID", id);
         // 用户name
-        params.a("UserName", username);
-        params.a("key",AppUtils.getSignKey());
-        new HttpRequest(context, handler, "http://api.lessons.example/live/LiveActivityAppointment.ashx", 3).doPost(params.a());
+        params.add("UserName", username);
+        params.add("key",AppUtils.getSignKey());
+        new HttpRequest(context, handler, "http://api.lessons.example/live/LiveActivityAppointment.ashx", 3).doPost(params.build());
     }
 
     //切换显示模式时
@@ -520,13 +520,13 @@ public class RecordListAdapter extends BaseAdapter{
             loadingPosition = position;
             String examID = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "examId", "");
             String username = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
-            z params = new z();
-            params.a("ExamID", examID);
-            params.a("key",AppUtils.getTokenSign());
-            params.a("SysClassId", AppUtils.getFixedGuid());
-            params.a("username", username);
-            params.a("Id",classHoursId);
-            new HttpRequest(AppUtils.getContext(), handler, "http://apimvc.lessons.example/api/Course/GetClassHoursList", requestTypeHours).doPost(params.a());
+            FormEncodingBuilder params = new FormEncodingBuilder();
+            params.add("ExamID", examID);
+            params.add("key",AppUtils.getTokenSign());
+            params.add("SysClassId", AppUtils.getFixedGuid());
+            params.add("username", username);
+            params.add("Id",classHoursId);
+            new HttpRequest(AppUtils.getContext(), handler, "http://apimvc.lessons.example/api/Course/GetClassHoursList", requestTypeHours).doPost(params.build());
         }
     }
 

@@ -23,7 +23,7 @@ import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.view.ContentDialog;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.lecloud.sdk.download.control.DownloadCenter;
 
 import java.util.ArrayList;
@@ -105,19 +105,19 @@ public class CacheDownloadFragment extends Fragment implements View.OnClickListe
 
             String url = "http://api.courses.example/app/letv.ashx";
 
-            z requestParams = new z();
+            FormEncodingBuilder requestParams = new FormEncodingBuilder();
 
-            requestParams.a("classHoursId", classHoursId);
+            requestParams.add("classHoursId", classHoursId);
 
-            requestParams.a("username", username);
+            requestParams.add("username", username);
 
-            requestParams.a("sysClassId", examId);
+            requestParams.add("sysClassId", examId);
 
-            requestParams.a("key", AppUtils.getTokenSign());
+            requestParams.add("key", AppUtils.getTokenSign());
 
             HttpRequest httpRequest = new HttpRequest(AppUtils.getContext(), handler, url, loadType);
 
-            httpRequest.doPost(requestParams.a());
+            httpRequest.doPost(requestParams.build());
 
         } else {
             toast.showText("下载中断");

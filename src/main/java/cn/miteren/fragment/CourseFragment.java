@@ -35,7 +35,7 @@ import cn.miteren.utils.LoginPromptDialog;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.view.WrapContentHeightViewPager;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -356,10 +356,10 @@ public class CourseFragment extends Fragment implements View.OnClickListener {
      */
     public void requestAd() {
         String sign = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "sign", "");
-        z params = new z();
-        params.a("sign", sign);
-        params.a("adtypeid", "20161210101855723");//广告位ID
-        params.a("key", AppUtils.getTokenSign());
-        new HttpRequest(AppUtils.getContext(), handler, "http://api.course-site.example/app/ad.ashx", msgBanner).post(params.a());
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("sign", sign);
+        params.add("adtypeid", "20161210101855723");//广告位ID
+        params.add("key", AppUtils.getTokenSign());
+        new HttpRequest(AppUtils.getContext(), handler, "http://api.course-site.example/app/ad.ashx", msgBanner).post(params.build());
     }
 }

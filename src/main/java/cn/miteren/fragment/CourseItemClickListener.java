@@ -12,7 +12,7 @@ import cn.miteren.utils.DebugLog;
 import cn.miteren.utils.HttpRequest;
 import cn.miteren.utils.PreferenceUtils;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 /**
  * 课程页
@@ -40,13 +40,13 @@ class CourseItemClickListener implements OnRecyclerViewItemClickListener {
                 fragment.loadingDialog.show();
                 //检查是否购买
                 fragment.selectedItem = data;
-                z params = new z();
-                params.a("id", data.LiveActivityId);
-                params.a("username", username);
-                params.a("SysClassId", AppUtils.getFixedGuid());
-                params.a("key", AppUtils.getTokenSign());
+                FormEncodingBuilder params = new FormEncodingBuilder();
+                params.add("id", data.LiveActivityId);
+                params.add("username", username);
+                params.add("SysClassId", AppUtils.getFixedGuid());
+                params.add("key", AppUtils.getTokenSign());
                 DebugLog.log("判断是否购买url:" + "http://apimvc.course-site.example/api/course/CheckHasPower");
-                new HttpRequest(AppUtils.getContext(), fragment.handler, "http://apimvc.course-site.example/api/course/CheckHasPower", 3).post(params.a());
+                new HttpRequest(AppUtils.getContext(), fragment.handler, "http://apimvc.course-site.example/api/course/CheckHasPower", 3).post(params.build());
             }
         }
         if (object instanceof CourseAllBean.CourseAllData.CourseTaocanType.CourseTaocanList) {//是其他套餐条目

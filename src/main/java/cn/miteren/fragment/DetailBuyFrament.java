@@ -25,7 +25,7 @@ import cn.miteren.utils.HttpRequest;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.Rotate3dAnimation;
 import cn.miteren.utils.ValueCallback;
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 /**
  * Hosts the purchase steps as embedded activities inside contentLayout and flips between them with
@@ -69,16 +69,16 @@ public class DetailBuyFrament extends ActivityGroup implements ValueCallback {
 	private void loadProducts() {
 		String username = (String) PreferenceUtils.getPreference(
 				AppUtils.getContext(), "username", "");
-		z requestParams = new z();
-		requestParams.a("Id",
+		FormEncodingBuilder requestParams = new FormEncodingBuilder();
+		requestParams.add("Id",
 				getIntent().getStringExtra("productID"));
-		requestParams.a("SysClassId", AppUtils.getFixedGuid());
-		requestParams.a("username", username);
-		requestParams.a("key", AppUtils.getTokenSign());
+		requestParams.add("SysClassId", AppUtils.getFixedGuid());
+		requestParams.add("username", username);
+		requestParams.add("key", AppUtils.getTokenSign());
 		DebugLog.log("推送商品ID：：：："
 				+ getIntent().getStringExtra("productID"));
 		new HttpRequest(this, handler, "http://api.example/api/Course/GetProducts",
-				REQUEST_PRODUCTS).doPost(requestParams.a());
+				REQUEST_PRODUCTS).doPost(requestParams.build());
 	}
 
 	/**

@@ -22,7 +22,7 @@ import cn.miteren.utils.CustomToast;
 import cn.miteren.utils.HttpRequest;
 import cn.miteren.utils.PreferenceUtils;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 public class ExpiredCouponFragment extends Fragment {
     private MyouCouponsBean coupons = new MyouCouponsBean();
@@ -59,13 +59,13 @@ public class ExpiredCouponFragment extends Fragment {
     }
 
     private void loadCoupons(int UseState) {
-        z params = new z();
-        params.a("t", "list");
-        params.a("UseState", UseState + "");
-        params.a("username", (String) PreferenceUtils.getPreference(
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("t", "list");
+        params.add("UseState", UseState + "");
+        params.add("username", (String) PreferenceUtils.getPreference(
                 AppUtils.getContext(), "username", ""));
-        params.a("key", AppUtils.getSignKey());
-        new HttpRequest(getActivity(), handler, "http://api.service.example/app/YHCard.ashx", resultWhat).doPost(params.a());
+        params.add("key", AppUtils.getSignKey());
+        new HttpRequest(getActivity(), handler, "http://api.service.example/app/YHCard.ashx", resultWhat).doPost(params.build());
     }
 
     private final int resultWhat = 1;

@@ -24,6 +24,8 @@ import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.view.PagerScrollViewpager;
 
+import com.squareup.okhttp.FormEncodingBuilder;
+
 import java.util.List;
 
 /**
@@ -179,15 +181,15 @@ public class LiveListFragment extends Fragment implements View.OnClickListener {
         DebugLog.log("预约id:" + ActivityID);
 
         String username = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
-        com.d.b.z map = new com.d.b.z();
-        map.a("t", "add");
-        map.a("ActivityID", ActivityID);
-        map.a("UserName", username);
-        map.a("key", AppUtils.getTokenSign());
+        FormEncodingBuilder map = new FormEncodingBuilder();
+        map.add("t", "add");
+        map.add("ActivityID", ActivityID);
+        map.add("UserName", username);
+        map.add("key", AppUtils.getTokenSign());
 
         HttpRequest request = new HttpRequest(AppUtils.getContext(), handler,
                 "https://api.live-portal.example/live/LiveActivityAppointment.ashx", appointRequest);
-        request.doPost(map.a());
+        request.doPost(map.build());
     }
 
     /**
@@ -199,15 +201,15 @@ public class LiveListFragment extends Fragment implements View.OnClickListener {
         DebugLog.log("取消预约id:" + ActivityID);
         //t参数为delete
         String username = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
-        com.d.b.z map = new com.d.b.z();
-        map.a("t", "delete");
-        map.a("ActivityID", ActivityID);
-        map.a("UserName", username);
-        map.a("key", AppUtils.getSignKey());
+        FormEncodingBuilder map = new FormEncodingBuilder();
+        map.add("t", "delete");
+        map.add("ActivityID", ActivityID);
+        map.add("UserName", username);
+        map.add("key", AppUtils.getSignKey());
 
         HttpRequest request = new HttpRequest(AppUtils.getContext(), handler,
                 "https://api.live-portal.example/live/LiveActivityAppointment.ashx", cancelRequest);
-        request.doPost(map.a());
+        request.doPost(map.build());
     }
 
     /**

@@ -21,6 +21,8 @@ import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.view.PagerScrollViewpager;
 import cn.miteren.view.PagerSlidingTabStrip;
 
+import com.squareup.okhttp.FormEncodingBuilder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,17 +115,17 @@ public class LivePagerFragment extends Fragment implements View.OnClickListener 
         String username = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
 
         String url;
-        com.d.b.z map = new com.d.b.z();
+        FormEncodingBuilder map = new FormEncodingBuilder();
         url = "https://apimvc.live-portal.example/api/Course/GetLiveList";
 
-        map.a("SubjectId", subjectId);
-        map.a("username", username);
-        map.a("SysClassId", AppUtils.getFixedGuid());
-        map.a("key", AppUtils.getTokenSign());
+        map.add("SubjectId", subjectId);
+        map.add("username", username);
+        map.add("SysClassId", AppUtils.getFixedGuid());
+        map.add("key", AppUtils.getTokenSign());
 
         DebugLog.log("直播SubjectId：" + subjectId);
         HttpRequest request = new HttpRequest(AppUtils.getContext(), handler, url, requestType);
-        request.doPost(map.a());
+        request.doPost(map.build());
     }
 
 

@@ -23,7 +23,7 @@ import cn.miteren.utils.HttpRequest;
 import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.PreferenceUtils;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 public class MyCouponFragment extends Fragment {
     private MyouCouponsBean coupons = new MyouCouponsBean();
@@ -66,12 +66,12 @@ public class MyCouponFragment extends Fragment {
 
     private void loadCoupons(int state) {
         loadingDialog.showLoadingRes(R.string.msg_load_ing);
-        z requestParams = new z();
-        requestParams.a("t", "list");
-        requestParams.a("UseState", state + "");
-        requestParams.a("username", (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", ""));
-        requestParams.a("key", AppUtils.getSignKey());
-        new HttpRequest(getActivity(), handler, "https://api.exam-service.example/app/YHCard.ashx", requestType).doPost(requestParams.a());
+        FormEncodingBuilder requestParams = new FormEncodingBuilder();
+        requestParams.add("t", "list");
+        requestParams.add("UseState", state + "");
+        requestParams.add("username", (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", ""));
+        requestParams.add("key", AppUtils.getSignKey());
+        new HttpRequest(getActivity(), handler, "https://api.exam-service.example/app/YHCard.ashx", requestType).doPost(requestParams.build());
     }
 
     class CouponListAdapter extends BaseAdapter {

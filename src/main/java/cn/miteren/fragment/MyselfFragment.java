@@ -46,7 +46,7 @@ import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.zhuntiku.MainActivity;
 
 import com.b.a.b.d_2;
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -133,12 +133,12 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
         // 1: unread badges, 2: avatar and account details
         new HttpRequest(AppUtils.getContext(), handler,
                 "http://qbankapi.examportal.example/api/AppUserState/GetAppUserState", userStateJson(), 1).doGet();
-        z params = new z();
-        params.a("t", "getdetail");
-        params.a("username", username);
-        params.a("key", AppUtils.getTokenSign());
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("t", "getdetail");
+        params.add("username", username);
+        params.add("key", AppUtils.getTokenSign());
         new HttpRequest(AppUtils.getContext(), handler, "http://api.examportal.example/app/user.ashx", 2)
-                .doPost(params.a());
+                .doPost(params.build());
     }
 
     /** The stored nickname, or the user name while there is none. */

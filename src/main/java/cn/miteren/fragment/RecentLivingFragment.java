@@ -18,7 +18,7 @@ import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.HttpRequest;
 import cn.miteren.utils.PreferenceUtils;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,14 +53,14 @@ public class RecentLivingFragment extends Fragment {
     }
 
     private void loadLiveList() {
-        z requestParams = new z();
-        requestParams.a("t", "list");
-        requestParams.a("sysClassId", examId);
+        FormEncodingBuilder requestParams = new FormEncodingBuilder();
+        requestParams.add("t", "list");
+        requestParams.add("sysClassId", examId);
         if (!TextUtils.isEmpty(username)) {
-            requestParams.a("UserName", username);
+            requestParams.add("UserName", username);
         }
-        requestParams.a("key", AppUtils.getSignKey());
-        new HttpRequest(AppUtils.getContext(), handler, "http://api.service.example/live/LiveActivity.ashx", resultWhat).doPost(requestParams.a());
+        requestParams.add("key", AppUtils.getSignKey());
+        new HttpRequest(AppUtils.getContext(), handler, "http://api.service.example/live/LiveActivity.ashx", resultWhat).doPost(requestParams.build());
     }
 
     private final int resultWhat=1;

@@ -17,7 +17,7 @@ import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.HttpRequest;
 import cn.miteren.utils.PreferenceUtils;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 public class RecommendCourseFragment extends Fragment {
     private String examId;
@@ -45,11 +45,11 @@ public class RecommendCourseFragment extends Fragment {
     }
 
     private void loadCourses() {
-        z requestParams = new z();
-        requestParams.a("t", "list");
-        requestParams.a("sysClassIds",examId);
-        requestParams.a("key", AppUtils.getSignKey());
-        new HttpRequest(getActivity(), handler, "http://api.service.example/live/livecourse.ashx", resultWhat).doPost(requestParams.a());
+        FormEncodingBuilder requestParams = new FormEncodingBuilder();
+        requestParams.add("t", "list");
+        requestParams.add("sysClassIds",examId);
+        requestParams.add("key", AppUtils.getSignKey());
+        new HttpRequest(getActivity(), handler, "http://api.service.example/live/livecourse.ashx", resultWhat).doPost(requestParams.build());
     }
 
     private final int resultWhat=1;

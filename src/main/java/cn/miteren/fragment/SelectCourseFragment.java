@@ -32,6 +32,8 @@ import cn.miteren.utils.TreeNode;
 import com.google.gson.Gson;
 import com.umeng.socialize.UMShareAPI;
 
+import com.squareup.okhttp.FormEncodingBuilder;
+
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -85,13 +87,13 @@ public class SelectCourseFragment extends Fragment implements AdapterView.OnItem
     public void loadCourseHours(String classHoursId, String courseId, String sectionVersion) {
         this.currentClassHoursId = classHoursId;
         this.listView.setDividerHeight(1);
-        com.d.b.z params = new com.d.b.z();
-        params.a("t", "list");
-        params.a("CourseId", courseId);
-        params.a("sectionversion", sectionVersion);
-        params.a("ALLCourse", "ALLCourse");
-        params.a("key", AppUtils.getTokenSign());
-        new HttpRequest(AppUtils.getContext(), this.handler, "http://api.examapp.example/app/CourseHour.ashx", 8).doPost(params.a());
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("t", "list");
+        params.add("CourseId", courseId);
+        params.add("sectionversion", sectionVersion);
+        params.add("ALLCourse", "ALLCourse");
+        params.add("key", AppUtils.getTokenSign());
+        new HttpRequest(AppUtils.getContext(), this.handler, "http://api.examapp.example/app/CourseHour.ashx", 8).doPost(params.build());
     }
 
     public void setCourseData(List<ClassHoursList> list, String classHoursId) {

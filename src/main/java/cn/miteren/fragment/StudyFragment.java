@@ -64,6 +64,8 @@ import cn.miteren.zhuntiku.MainActivity;
 import com.google.gson.Gson;
 import com.umeng.socialize.UMShareAPI;
 
+import com.squareup.okhttp.FormEncodingBuilder;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -378,19 +380,19 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
      */
     public void loadChapter(){
 
-        com.d.b.z paramsData = new com.d.b.z();
+        FormEncodingBuilder paramsData = new FormEncodingBuilder();
         String examId = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "examId", "");
         String username = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
         // Without a stored username, no study page request is sent and the current chapter data
         // stays as it is.
         if(!TextUtils.isEmpty(username)){
-            paramsData.a("SpecialtyId", examId);
-            paramsData.a("username",username);
-            paramsData.a("SysClassId", AppUtils.getFixedGuid());
-            paramsData.a("key", AppUtils.getTokenSign());
+            paramsData.add("SpecialtyId", examId);
+            paramsData.add("username",username);
+            paramsData.add("SysClassId", AppUtils.getFixedGuid());
+            paramsData.add("key", AppUtils.getTokenSign());
             String url = "http://apimvc.eduportal.example/api/STExams/GetStudyPage";
             DebugLog.log("requestChapterData url:" + url);
-            new HttpRequest(AppUtils.getContext(), messageHandler, url, kindNine).doPost(paramsData.a());
+            new HttpRequest(AppUtils.getContext(), messageHandler, url, kindNine).doPost(paramsData.build());
         }
     }
 
@@ -635,11 +637,11 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
      */
     public void loadAds() {
         sign = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "sign", "");
-        com.d.b.z paramsData = new com.d.b.z();
-        paramsData.a("sign", sign);
-        paramsData.a("adtypeid", "20160602173802038");
-        paramsData.a("key", AppUtils.getTokenSign());
-        new HttpRequest(AppUtils.getContext(), messageHandler, "http://api.eduportal.example/app/ad.ashx", kindFive).doPost(paramsData.a());
+        FormEncodingBuilder paramsData = new FormEncodingBuilder();
+        paramsData.add("sign", sign);
+        paramsData.add("adtypeid", "20160602173802038");
+        paramsData.add("key", AppUtils.getTokenSign());
+        new HttpRequest(AppUtils.getContext(), messageHandler, "http://api.eduportal.example/app/ad.ashx", kindFive).doPost(paramsData.build());
         DebugLog.log("获取图片数据");
     }
 

@@ -55,7 +55,7 @@ import cn.miteren.view.ListViewOnMeasure;
 import cn.miteren.view.WrapContentHeightViewPager;
 import cn.miteren.zhuntiku.MainActivity;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.google.gson.Gson;
 import com.umeng.socialize.UMShareAPI;
 
@@ -627,11 +627,11 @@ public class StudyFragment2 extends Fragment implements View.OnClickListener {
 
     public void loadAdData() {
         sign = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "sign", "");
-        z params = new z();
-        params.a("sign", sign);
-        params.a("adtypeid", "20160602173802038");
-        params.a("key", AppUtils.getTokenSign());
-        new HttpRequest(AppUtils.getContext(), handler, "http://api.study.example/app/ad.ashx", typeAd).doPost(params.a());
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("sign", sign);
+        params.add("adtypeid", "20160602173802038");
+        params.add("key", AppUtils.getTokenSign());
+        new HttpRequest(AppUtils.getContext(), handler, "http://api.study.example/app/ad.ashx", typeAd).doPost(params.build());
         DebugLog.log("获取图片数据");
     }
 

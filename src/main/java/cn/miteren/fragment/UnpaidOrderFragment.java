@@ -20,6 +20,8 @@ import cn.miteren.utils.HttpRequest;
 import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.PreferenceUtils;
 
+import com.squareup.okhttp.FormEncodingBuilder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,13 +123,13 @@ public class UnpaidOrderFragment extends Fragment {
     }
 
     public void requestOrders() {
-        com.d.b.z requestParams = new com.d.b.z();
-        requestParams.a("SysClassId", sysClassId);
+        FormEncodingBuilder requestParams = new FormEncodingBuilder();
+        requestParams.add("SysClassId", sysClassId);
         String userName = (String) PreferenceUtils.getPreference(getActivity(), "username", "");
-        requestParams.a("username", userName);
-        requestParams.a("key", AppUtils.getTokenSign());
+        requestParams.add("username", userName);
+        requestParams.add("key", AppUtils.getTokenSign());
         HttpRequest httpUtil = new HttpRequest(AppUtils.getContext(), handler, "http://apimvc.example/api/STExams/GetOrderList", UNPAID_TYPE);
-        httpUtil.doPost(requestParams.a());
+        httpUtil.doPost(requestParams.build());
 
     }
 

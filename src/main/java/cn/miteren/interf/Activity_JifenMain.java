@@ -32,7 +32,7 @@ import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.ThemeUtils;
 import cn.miteren.view.ContentDialog;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.google.gson.Gson;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -125,16 +125,16 @@ public class Activity_JifenMain extends Activity implements View.OnClickListener
                             "");
                     try {
                         Map userInfo = new Gson().fromJson(result3, Map.class);
-                        z params = new z();
-                        params.a("t", "bind");
-                        params.a("Username", username);
-                        params.a("ThAccount", th_Sign);
-                        params.a("ThUserName", (String) userInfo.get("nickname"));
-                        params.a("ThAccessToken", th_AccessToken);
-                        params.a("unionid", (String) userInfo.get("unionid"));
-                        params.a("ThirdSign", "qqweixin");
-                        params.a("sysClassId", AppUtils.getFixedGuid());
-                        params.a("key", AppUtils.getTokenSign());
+                        FormEncodingBuilder params = new FormEncodingBuilder();
+                        params.add("t", "bind");
+                        params.add("Username", username);
+                        params.add("ThAccount", th_Sign);
+                        params.add("ThUserName", (String) userInfo.get("nickname"));
+                        params.add("ThAccessToken", th_AccessToken);
+                        params.add("unionid", (String) userInfo.get("unionid"));
+                        params.add("ThirdSign", "qqweixin");
+                        params.add("sysClassId", AppUtils.getFixedGuid());
+                        params.add("key", AppUtils.getTokenSign());
                         DebugLog.log("第三方绑定Username:" + username);
                         DebugLog.log("第三方绑定ThAccount:" + th_Sign);
                         DebugLog.log("第三方绑定ThUserName:" + (String) userInfo.get("nickname"));
@@ -145,7 +145,7 @@ public class Activity_JifenMain extends Activity implements View.OnClickListener
                         DebugLog.log("第三方绑定unionid:" + (String) userInfo.get("unionid"));
 
                         new HttpRequest(AppUtils.getContext(), myHandler,
-                                "http://api.quizapp.example/app/user.ashx", WEB_3LOGIN_DATE_SU).doPost(params.a());
+                                "http://api.quizapp.example/app/user.ashx", WEB_3LOGIN_DATE_SU).doPost(params.build());
 
                     } catch (Exception e) {
                         e.printStackTrace();

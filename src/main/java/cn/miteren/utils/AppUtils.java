@@ -53,6 +53,8 @@ import cn.miteren.zhuntiku.MainActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 
+import com.squareup.okhttp.FormEncodingBuilder;
+
 import java.io.File;
 import java.io.InputStream;
 import java.text.DecimalFormat;
@@ -632,12 +634,12 @@ public class AppUtils {
     }
 
 
-    public static com.d.b.z buildListParams(String pid) {
-        com.d.b.z params = new com.d.b.z();
+    public static FormEncodingBuilder buildListParams(String pid) {
+        FormEncodingBuilder params = new FormEncodingBuilder();
         // key = md5(externalkey + yyyyMMddHHmm)
-        params.a("t","list");
-        params.a("pid",pid);
-        params.a("key", getSignKey());
+        params.add("t","list");
+        params.add("pid",pid);
+        params.add("key", getSignKey());
         return params;
     }
 

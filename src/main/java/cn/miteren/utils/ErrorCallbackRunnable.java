@@ -1,5 +1,7 @@
 package cn.miteren.utils;
 
+import com.squareup.okhttp.Request;
+
 /**
  * Delivers a failure to the callback on the thread it is run on; a null callback drops the failure
  * silently.
@@ -7,10 +9,10 @@ package cn.miteren.utils;
 class ErrorCallbackRunnable implements Runnable {
     final RequestManager manager;
     final RequestManager.RequestCallback callback;
-    final com.d.b.al request;
+    final Request request;
     final Exception exception;
 
-    ErrorCallbackRunnable(RequestManager manager, RequestManager.RequestCallback callback, com.d.b.al request, Exception exception) {
+    ErrorCallbackRunnable(RequestManager manager, RequestManager.RequestCallback callback, Request request, Exception exception) {
         this.manager = manager;
         this.callback = callback;
         this.request = request;

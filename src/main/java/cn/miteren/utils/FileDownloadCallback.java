@@ -4,12 +4,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 /**
  * Callback for a file download: on failure or any IOException while writing, the error goes to
  * notifyFailure; on success the absolute path of the written file goes to notifySuccess.
  */
-class FileDownloadCallback implements com.d.b.l {
+class FileDownloadCallback implements Callback {
 
     final RequestManager manager;
     final RequestManager.RequestCallback callback;
@@ -24,19 +27,19 @@ class FileDownloadCallback implements com.d.b.l {
     }
 
     @Override
-    public void a(com.d.b.al request, IOException e) {
+    public void onFailure(Request request, IOException e) {
         RequestManager.notifyFailure(manager, request, e, callback);
     }
 
     @Override
-    public void a(com.d.b.ar response) {
+    public void onResponse(Response response) {
         InputStream is = null;
         // Copies in 2 KB chunks, so a 5 KB body takes three reads of 2048, 2048 and 1024 bytes.
         byte[] buffer = new byte[2 * 1024];
         int length;
         FileOutputStream fos = null;
         try {
-            is = response.h().d();
+            is = response.body().byteStream();
             // The stored name is passed through encodeFileName, so the path on disk may differ
             // from fileName.
             File file = new File(directory, manager.encodeFileName(fileName));
@@ -47,7 +50,7 @@ class FileDownloadCallback implements com.d.b.l {
             fos.flush();
             RequestManager.notifySuccess(manager, file.getAbsolutePath(), callback);
         } catch (IOException e) {
-            RequestManager.notifyFailure(manager, response.a(), e, callback);
+            RequestManager.notifyFailure(manager, response.request(), e, callback);
         } finally {
             try {
                 if (is != null) {

@@ -3,6 +3,11 @@ package cn.miteren.utils;
 import android.content.Context;
 import android.os.Handler;
 
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -13,8 +18,8 @@ public class HttpRequest {
     /**
      * 声明okhttp
      */
-    public static com.d.b.ai okHttpClient;
-    public static final com.d.b.ag jsonMediaType = com.d.b.ag.a("application/json; charset=utf-8");
+    public static OkHttpClient okHttpClient;
+    public static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
     /**
      * 错误信息的封装
      */
@@ -46,11 +51,12 @@ public class HttpRequest {
     public HttpRequest(Context context, Handler handler, String url, int whatflag) {
         // The check is not synchronized, so construction is expected on one thread.
         if (okHttpClient == null) {
-            okHttpClient = new com.d.b.ai();
+            okHttpClient = new OkHttpClient();
+            okHttpClient.interceptors().add(ApiBase.INTERCEPTOR);
             // All three timeouts are set to 60 seconds.
-            okHttpClient.a(60L, TimeUnit.SECONDS);
-            okHttpClient.c(60L, TimeUnit.SECONDS);
-            okHttpClient.b(60L, TimeUnit.SECONDS);
+            okHttpClient.setConnectTimeout(60L, TimeUnit.SECONDS);
+            okHttpClient.setWriteTimeout(60L, TimeUnit.SECONDS);
+            okHttpClient.setReadTimeout(60L, TimeUnit.SECONDS);
         }
         this.context = context;
         this.handler = handler;
@@ -61,10 +67,11 @@ public class HttpRequest {
     public HttpRequest(Context context, Handler handler, String url,
                        String body, int whatflag) {
         if (okHttpClient == null) {
-            okHttpClient = new com.d.b.ai();
-            okHttpClient.a(60L, TimeUnit.SECONDS);
-            okHttpClient.c(60L, TimeUnit.SECONDS);
-            okHttpClient.b(60L, TimeUnit.SECONDS);
+            okHttpClient = new OkHttpClient();
+            okHttpClient.interceptors().add(ApiBase.INTERCEPTOR);
+            okHttpClient.setConnectTimeout(60L, TimeUnit.SECONDS);
+            okHttpClient.setWriteTimeout(60L, TimeUnit.SECONDS);
+            okHttpClient.setReadTimeout(60L, TimeUnit.SECONDS);
         }
         this.context = context;
         this.handler = handler;
@@ -78,40 +85,40 @@ public class HttpRequest {
      * Sends this.body as a JSON body with the fixed User-Agent header.
      */
     public void doGet() {
-        DebugLog.log("超时时间:" + okHttpClient.a());
-        com.d.b.an body = com.d.b.an
-                .a(jsonMediaType, this.body);
-        com.d.b.al request = new com.d.b.al.a().a(this.url)
-                .a("User-Agent", "android-zhuntiku").a(body)
-                .d();
-        okHttpClient.a(request).a(new FormRequestCallback(this));
+        DebugLog.log("超时时间:" + okHttpClient.getConnectTimeout());
+        RequestBody body = RequestBody
+                .create(jsonMediaType, this.body);
+        Request request = new Request.Builder().url(this.url)
+                .header("User-Agent", "android-zhuntiku").post(body)
+                .build();
+        okHttpClient.newCall(request).enqueue(new FormRequestCallback(this));
     }
 
-    public void doPost(com.d.b.an body) {
-        DebugLog.log("超时时间:" + okHttpClient.a());
-        com.d.b.al request = new com.d.b.al.a().a(this.url)
-                .a("User-Agent", "android-zhuntiku").a(body)
-                .d();
-        okHttpClient.a(request).a(new BodyRequestCallback(this));
+    public void doPost(RequestBody body) {
+        DebugLog.log("超时时间:" + okHttpClient.getConnectTimeout());
+        Request request = new Request.Builder().url(this.url)
+                .header("User-Agent", "android-zhuntiku").post(body)
+                .build();
+        okHttpClient.newCall(request).enqueue(new BodyRequestCallback(this));
     }
 
     /**
      * No body is attached here; only the content-type header is set.
      */
     public void doPostJson() {
-        DebugLog.log("超时时间:" + okHttpClient.a());
-        com.d.b.al request = new com.d.b.al.a().a(this.url)
-                .a("User-Agent", "android-zhuntiku")
-                .b("content-type", "application/json").d();
-        okHttpClient.a(request).a(new JsonRequestCallback(this));
+        DebugLog.log("超时时间:" + okHttpClient.getConnectTimeout());
+        Request request = new Request.Builder().url(this.url)
+                .header("User-Agent", "android-zhuntiku")
+                .addHeader("content-type", "application/json").build();
+        okHttpClient.newCall(request).enqueue(new JsonRequestCallback(this));
     }
 
     // Names callers use: GET with the query string (doPostJson), POST form (doPost), POST JSON body (doGet).
     public void get() { doPostJson(); }
     public void sendGet() { doPostJson(); }
     public void startGet() { doPostJson(); }
-    public void post(com.d.b.an body) { doPost(body); }
-    public void sendForm(com.d.b.an body) { doPost(body); }
+    public void post(RequestBody body) { doPost(body); }
+    public void sendForm(RequestBody body) { doPost(body); }
     public void sendJson() { doGet(); }
     public void startPost() { doGet(); }
 

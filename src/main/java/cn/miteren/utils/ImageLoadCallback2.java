@@ -4,6 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -11,7 +15,7 @@ import java.io.InputStream;
  * Loads an image into imageView, downscaled to the view's size; on any failure it shows errorResId
  * instead.
  */
-class ImageLoadCallback2 implements com.d.b.l {
+class ImageLoadCallback2 implements Callback {
     final ImageView imageView;
     final int errorResId;
     final String url;
@@ -25,16 +29,16 @@ class ImageLoadCallback2 implements com.d.b.l {
     }
 
     @Override
-    public void a(com.d.b.al request, IOException e) {
+    public void onFailure(Request request, IOException e) {
         RequestManager.showErrorImage(manager, imageView, errorResId);
     }
 
     @Override
-    public void a(com.d.b.ar response) {
+    public void onResponse(Response response) {
         InputStream in = null;
         Bitmap bm;
         try {
-            in = response.h().d();
+            in = response.body().byteStream();
 
             // Reading the header to get the size consumes the stream, so it has to be rewound or
             // fetched again before the real decode.
@@ -50,7 +54,7 @@ class ImageLoadCallback2 implements com.d.b.l {
                 } catch (IOException closeError) {
                     closeError.printStackTrace();
                 }
-                in = RequestManager.downloadResponse(manager, url).h().d();
+                in = RequestManager.downloadResponse(manager, url).body().byteStream();
             }
 
             final BitmapFactory.Options options = new BitmapFactory.Options();

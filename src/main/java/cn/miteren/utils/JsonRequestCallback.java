@@ -2,13 +2,17 @@ package cn.miteren.utils;
 
 import android.os.Message;
 
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
 import java.io.IOException;
 
 /**
  * Same message contract as the other request callbacks: body text or "error arg1:" text under
  * what.
  */
-class JsonRequestCallback implements com.d.b.l {
+class JsonRequestCallback implements Callback {
     final HttpRequest httpRequest;
 
     JsonRequestCallback(HttpRequest httpRequest) {
@@ -16,13 +20,13 @@ class JsonRequestCallback implements com.d.b.l {
     }
 
     @Override
-    public void a(com.d.b.ar response) throws IOException {
-        httpRequest.handler.sendMessage(Message.obtain(httpRequest.handler, httpRequest.what, response.h()
-                .g()));
+    public void onResponse(Response response) throws IOException {
+        httpRequest.handler.sendMessage(Message.obtain(httpRequest.handler, httpRequest.what, response.body()
+                .string()));
     }
 
     @Override
-    public void a(com.d.b.al request, IOException e) {
+    public void onFailure(Request request, IOException e) {
         httpRequest.handler.sendMessage(Message.obtain(httpRequest.handler, httpRequest.what, "error arg1:"
                 + e));
     }

@@ -2,13 +2,17 @@ package cn.miteren.utils;
 
 import com.google.gson.JsonParseException;
 
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
 import java.io.IOException;
 
 /**
  * Reads the body as text; returns it unchanged when the callback asks for String, otherwise parses
  * it with Gson into responseType.
  */
-class JsonResponseCallback implements com.d.b.l {
+class JsonResponseCallback implements Callback {
 
     final RequestManager manager;
     final RequestManager.RequestCallback callback;
@@ -19,14 +23,14 @@ class JsonResponseCallback implements com.d.b.l {
     }
 
     @Override
-    public void a(com.d.b.al request, IOException e) {
+    public void onFailure(Request request, IOException e) {
         RequestManager.notifyFailure(manager, request, e, callback);
     }
 
     @Override
-    public void a(com.d.b.ar response) {
+    public void onResponse(Response response) {
         try {
-            String body = response.h().g();
+            String body = response.body().string();
             if (callback.responseType == String.class) {
                 RequestManager.notifySuccess(manager, body, callback);
             } else {
@@ -34,9 +38,9 @@ class JsonResponseCallback implements com.d.b.l {
                 RequestManager.notifySuccess(manager, result, callback);
             }
         } catch (IOException e) {
-            RequestManager.notifyFailure(manager, response.a(), e, callback);
+            RequestManager.notifyFailure(manager, response.request(), e, callback);
         } catch (JsonParseException e) {
-            RequestManager.notifyFailure(manager, response.a(), e, callback);
+            RequestManager.notifyFailure(manager, response.request(), e, callback);
         }
     }
 

@@ -6,6 +6,10 @@ import android.widget.ImageView;
 
 import com.google.gson.Gson;
 
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.ParameterizedType;
@@ -20,7 +24,11 @@ public class RequestManager {
 
     final Gson gson = new Gson();
     final Handler handler = new Handler(Looper.getMainLooper());
-    private final com.d.b.ai client = new com.d.b.ai();
+    private final OkHttpClient client = new OkHttpClient();
+
+    {
+        client.interceptors().add(ApiBase.INTERCEPTOR);
+    }
 
     /**
      * Receives a request's result on the main thread. responseType is the type argument of the
@@ -37,14 +45,14 @@ public class RequestManager {
 
         public abstract void onSuccess(T result);
 
-        public abstract void onFailure(com.d.b.al request, Exception e);
+        public abstract void onFailure(Request request, Exception e);
     }
 
     static void notifySuccess(RequestManager manager, Object result, RequestCallback callback) {
         manager.handler.post(new SuccessCallbackRunnable(manager, callback, result));
     }
 
-    static void notifyFailure(RequestManager manager, com.d.b.al request, Exception e, RequestCallback callback) {
+    static void notifyFailure(RequestManager manager, Request request, Exception e, RequestCallback callback) {
         manager.handler.post(new ErrorCallbackRunnable(manager, callback, request, e));
     }
 
@@ -55,9 +63,9 @@ public class RequestManager {
     /**
      * Fetches url on the calling thread, so it must not be called on the main thread.
      */
-    static com.d.b.ar downloadResponse(RequestManager manager, String url) throws IOException {
-        com.d.b.al request = new com.d.b.al.a().a(url).a("User-Agent", "android-zhuntiku").d();
-        return manager.client.a(request).a();
+    static Response downloadResponse(RequestManager manager, String url) throws IOException {
+        Request request = new Request.Builder().url(url).header("User-Agent", "android-zhuntiku").build();
+        return manager.client.newCall(request).execute();
     }
 
     /**

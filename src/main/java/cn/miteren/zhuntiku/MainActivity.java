@@ -54,7 +54,7 @@ import cn.miteren.view.ContentDialog;
 import cn.miteren.view.MyRadioGroup;
 import cn.miteren.view.NoScrollViewpager;
 
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.google.gson.Gson;
 import com.lecloud.sdk.config.LeCloudPlayerConfig;
 import com.lecloud.xutils.http.HttpUtils;
@@ -297,24 +297,24 @@ public class MainActivity extends AppCompatActivity implements MyRadioGroup.OnCh
 		String registrationID = JPushInterface.getRegistrationID(this);
 		DebugLog.log("connectionState:" + connectionState+";registrationID:"+registrationID);
 		double[] locatio = LocationUtil.getLocation();
-		z requestParams = new z();
-		requestParams.a("t", "add");
-		requestParams.a("Username", username);
-		requestParams.a("AppFromType", "0");
-		requestParams.a("SysClassIds", examId);
-		requestParams.a("RegistrationID", registrationID);
+		FormEncodingBuilder requestParams = new FormEncodingBuilder();
+		requestParams.add("t", "add");
+		requestParams.add("Username", username);
+		requestParams.add("AppFromType", "0");
+		requestParams.add("SysClassIds", examId);
+		requestParams.add("RegistrationID", registrationID);
 		// Coordinates are sent only when the first value is greater than 0. A first value of 0 or
 		// below leaves both longitude and latitude out of the request.
 		if(locatio[0]>0) {
-			requestParams.a("Longitude", locatio[0]+"");// 经度
-			requestParams.a("Latitude", locatio[1]+"");// 纬度
+			requestParams.add("Longitude", locatio[0]+"");// 经度
+			requestParams.add("Latitude", locatio[1]+"");// 纬度
 		}
 		// Every request built this way carries a "key" from AppUtils.getTokenSign, added after the
 		// other fields.
-		requestParams.a("key", AppUtils.getTokenSign());
-		DebugLog.log("极光："+requestParams.a().toString());
+		requestParams.add("key", AppUtils.getTokenSign());
+		DebugLog.log("极光："+requestParams.build().toString());
 		new HttpRequest(this, handler, "http://api.examportal.example/app/JPushTags.ashx",
-				msgJPushTags).doPost(requestParams.a());
+				msgJPushTags).doPost(requestParams.build());
 	}
 	final void visitorLogin() {
 		String classId="";
@@ -324,14 +324,14 @@ public class MainActivity extends AppCompatActivity implements MyRadioGroup.OnCh
 		}else{
 			classId=examId;
 		}
-		z requestParams = new z();
-		requestParams.a("t", "visitorlogin");
-		requestParams.a("from", "zhuntiku_android");
-		requestParams.a("examid", classId);
-		requestParams.a("key", AppUtils.getTokenSign());
+		FormEncodingBuilder requestParams = new FormEncodingBuilder();
+		requestParams.add("t", "visitorlogin");
+		requestParams.add("from", "zhuntiku_android");
+		requestParams.add("examid", classId);
+		requestParams.add("key", AppUtils.getTokenSign());
 		new HttpRequest(AppUtils.getContext(), handler,
 				"http://api.examportal.example/app/user.ashx",
-				msgVisitorLogin).doPost(requestParams.a());
+				msgVisitorLogin).doPost(requestParams.build());
 	}
 	public List<AppConfigBean.Data.Modules> getModules() {
 		return modules;
@@ -742,18 +742,18 @@ public class MainActivity extends AppCompatActivity implements MyRadioGroup.OnCh
 		DebugLog.log("sign：：flagType" + flagType);
 		String sign = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "sign",
 				"");
-		z rp = new z();
-		rp.a("sign", sign);
+		FormEncodingBuilder rp = new FormEncodingBuilder();
+		rp.add("sign", sign);
 		// Any flag other than "study" gets the second ad type id, including "course".
 		if(flagType.equals("study")){
-			rp.a("adtypeid", "20161210101834710");
+			rp.add("adtypeid", "20161210101834710");
 		}else{
-			rp.a("adtypeid", "20161210101843602");
+			rp.add("adtypeid", "20161210101843602");
 		}
-		rp.a("key", AppUtils.getTokenSign());
+		rp.add("key", AppUtils.getTokenSign());
 		// The sign and key are masked in the log; only whether the sign is empty shows.
 		DebugLog.log("sign::" + (TextUtils.isEmpty(sign) ? "" : "***") + "::::key::::***");
-		new HttpRequest(AppUtils.getContext(), handler, "http://api.examportal.example/app/ad.ashx", msgAdSign).doPost(rp.a());
+		new HttpRequest(AppUtils.getContext(), handler, "http://api.examportal.example/app/ad.ashx", msgAdSign).doPost(rp.build());
 	}
 	public void showPermissionDialog(final boolean fromFirst){
 		AlertDialog.Builder builder =new AlertDialog.Builder( MainActivity.this);

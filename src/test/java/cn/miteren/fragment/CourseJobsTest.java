@@ -68,14 +68,8 @@ public class CourseJobsTest {
     }
 
     static int calls() {
-        try {
-            java.lang.reflect.Field f = com.d.b.ai.class.getDeclaredField("real");
-            f.setAccessible(true);
-            com.squareup.okhttp.Dispatcher d = ((com.squareup.okhttp.OkHttpClient) f.get(cn.miteren.utils.HttpRequest.okHttpClient)).getDispatcher();
-            return d.getRunningCallCount() + d.getQueuedCallCount();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        com.squareup.okhttp.Dispatcher d = cn.miteren.utils.HttpRequest.okHttpClient.getDispatcher();
+        return d.getRunningCallCount() + d.getQueuedCallCount();
     }
 
     /** Scrolls the list until a row shows the text; returns that row's clickable view. */

@@ -165,15 +165,9 @@ public class StartJobsTest {
 
     /** Waits until every request the app has sent so far is answered and its reply handled. */
     static void answered() {
-        try {
-            java.lang.reflect.Field f = HttpRequest.okHttpClient.getClass().getDeclaredField("real");
-            f.setAccessible(true);
-            OkHttpClient http = (OkHttpClient) f.get(HttpRequest.okHttpClient);
-            Backend.await(() -> http.getDispatcher().getRunningCallCount() + http.getDispatcher().getQueuedCallCount() == 0);
-            idle(0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        OkHttpClient http = HttpRequest.okHttpClient;
+        Backend.await(() -> http.getDispatcher().getRunningCallCount() + http.getDispatcher().getQueuedCallCount() == 0);
+        idle(0);
     }
 
     /** Waits for a dialog of the type shown by the activity; activities of earlier tests may still show theirs as late replies arrive. */

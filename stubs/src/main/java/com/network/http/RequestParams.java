@@ -1,19 +1,21 @@
 // Stand-in for the form builder com.network.http.RequestParams (not the original class): OkHttp 2.7.5
-// FormEncodingBuilder under another name, a thin layer over com.d.b.z.
+// FormEncodingBuilder under another name, a thin layer over the real FormEncodingBuilder.
 package com.network.http;
 
-import com.d.b.an;
-import com.d.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
 
-public class RequestParams extends z {
+public class RequestParams {
+    private final FormEncodingBuilder real = new FormEncodingBuilder();
+
     /** FormEncodingBuilder.add(String, String) */
     public RequestParams add(String name, String value) {
-        a(name, value);
+        real.add(name, value);
         return this;
     }
 
     /** FormEncodingBuilder.build() */
-    public an build() {
-        return a();
+    public RequestBody build() {
+        return real.build();
     }
 }
