@@ -1,13 +1,20 @@
 // Setting helper (not part of any SDK): the "api.base" setting shared by the app's OkHttp clients
-// (through INTERCEPTOR) and the Picasso, Universal Image Loader and download stand-ins. When the
-// system property api.base (or the environment variable API_BASE) is set, e.g.
-// http://127.0.0.1:8080, every http(s) URL keeps its path and query but takes scheme, host and port
-// from it; the original host goes in HEADER.
+// (through INTERCEPTOR), the app's Picasso and Universal Image Loader set-up (setUpPicasso,
+// imageLoaderConfiguration) and the download stand-ins. When the system property api.base (or the
+// environment variable API_BASE) is set, e.g. http://127.0.0.1:8080, every http(s) URL keeps its
+// path and query but takes scheme, host and port from it; the original host goes in HEADER.
 package cn.miteren.utils;
 
+import android.content.Context;
+import android.net.Uri;
+
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.UrlConnectionDownloader;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -98,5 +105,47 @@ public final class ApiBase {
             conn.setRequestProperty(HEADER, host);
         }
         return conn;
+    }
+
+    private static boolean picassoSet;
+
+    /**
+     * Makes Picasso.with() return one Picasso whose downloader opens every URL through this
+     * setting; calls after the first do nothing (Picasso.setSingletonInstance allows one).
+     */
+    public static synchronized void setUpPicasso(Context context) {
+        if (picassoSet) {
+            return;
+        }
+        Picasso.setSingletonInstance(new Picasso.Builder(context)
+                .downloader(new UrlConnectionDownloader(context) {
+                    @Override
+                    protected HttpURLConnection openConnection(Uri uri) throws IOException {
+                        String url = uri.toString();
+                        HttpURLConnection conn = super.openConnection(Uri.parse(rewrite(url)));
+                        String host = originalHost(url);
+                        if (host != null) {
+                            conn.setRequestProperty(HEADER, host);
+                        }
+                        return conn;
+                    }
+                }).build());
+        picassoSet = true;
+    }
+
+    /** ImageLoaderConfiguration.createDefault(context) with a downloader going through this setting. */
+    public static ImageLoaderConfiguration imageLoaderConfiguration(Context context) {
+        return new ImageLoaderConfiguration.Builder(context)
+                .imageDownloader(new BaseImageDownloader(context) {
+                    @Override
+                    protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
+                        HttpURLConnection conn = super.createConnection(rewrite(url), extra);
+                        String host = originalHost(url);
+                        if (host != null) {
+                            conn.setRequestProperty(HEADER, host);
+                        }
+                        return conn;
+                    }
+                }).build();
     }
 }
