@@ -173,9 +173,9 @@ public class SelectExamActivity extends AppCompatActivity{
             }
             holder.titleView.setText(categories.get(position).Title);
             holder.childGrid.setAdapter(new ChildExamAdapter(context,categories.get(position).Children));
-            com.d.c.ae.a(context).a(categories.get(position).TypeIco).b(AppUtils.dpToPx(60.0),AppUtils.dpToPx(60.0))
-                    .a(com.d.c.aa.NO_CACHE
-                    , new com.d.c.aa[]{com.d.c.aa.NO_STORE}).a(holder.iconView);
+            com.squareup.picasso.Picasso.with(context).load(categories.get(position).TypeIco).resize(AppUtils.dpToPx(60.0),AppUtils.dpToPx(60.0))
+                    .memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE
+                    , new com.squareup.picasso.MemoryPolicy[]{com.squareup.picasso.MemoryPolicy.NO_STORE}).into(holder.iconView);
 
 
             return contentView;

@@ -114,7 +114,7 @@ public class CourseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void bindLive(LiveViewHolder liveViewHolder, int position) {
         CourseAllBean.CourseAllData.LiveTaocan liveItem = (CourseAllBean.CourseAllData.LiveTaocan) getItem(position);
-        com.d.c.ae.a(AppUtils.getContext()).a(liveItem.Img).b().a(liveViewHolder.pictureView);
+        com.squareup.picasso.Picasso.with(AppUtils.getContext()).load(liveItem.Img).fit().into(liveViewHolder.pictureView);
         liveViewHolder.updateView.setText(liveItem.ClassHoursCount + "");
         liveViewHolder.titleView.setText(liveItem.Title + "");
         liveViewHolder.timeView.setText(liveItem.Airtime + "");
@@ -132,7 +132,7 @@ public class CourseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void bindOther(OtherViewHolder otherViewHolder, int position) {
         CourseAllBean.CourseAllData.CourseTaocanType.CourseTaocanList taocanListBean = (CourseAllBean.CourseAllData.CourseTaocanType.CourseTaocanList) getItem(position);
-        com.d.c.ae.a(AppUtils.getContext()).a(taocanListBean.Img).b().a(otherViewHolder.pictureView);
+        com.squareup.picasso.Picasso.with(AppUtils.getContext()).load(taocanListBean.Img).fit().into(otherViewHolder.pictureView);
         otherViewHolder.updateView.setText(taocanListBean.ClassHoursCount + "");
         otherViewHolder.titleView.setText(taocanListBean.Title + "");
         otherViewHolder.currentPriceView.setText("¥" + taocanListBean.CurrentPrice);

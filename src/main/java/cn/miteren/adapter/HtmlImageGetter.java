@@ -26,7 +26,7 @@ class HtmlImageGetter implements Html.ImageGetter {
         adapter.holder.contentView.setVisibility(View.GONE);
         adapter.holder.imageView.setVisibility(View.VISIBLE);
         try {
-            com.d.c.ae.a(AppUtils.getContext()).a(source).a(adapter.holder.imageView);
+            com.squareup.picasso.Picasso.with(AppUtils.getContext()).load(source).into(adapter.holder.imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

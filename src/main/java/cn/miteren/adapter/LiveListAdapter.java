@@ -74,8 +74,8 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final LiveNewBean.Data.RcentLive.RcentLiveList live = getLiveItem(position);
             //加载头像
             if (!TextUtils.isEmpty(live.TeacherPortrait)) {
-                com.d.c.ae.a(AppUtils.getContext()).a(live.TeacherPortrait + "")
-                        .a(itemHolder.headImage);
+                com.squareup.picasso.Picasso.with(AppUtils.getContext()).load(live.TeacherPortrait + "")
+                        .into(itemHolder.headImage);
             } else {
                 itemHolder.headImage.setImageResource(R.mipmap.user_head);
             }

@@ -10,7 +10,7 @@ import cn.miteren.bean.CourseAllBean;
 import cn.miteren.cpazhuntiku.R;
 import cn.miteren.utils.AppUtils;
 
-import com.d.c.ae;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,15 +71,15 @@ public class ModuleGridAdapter extends BaseAdapter {
         if (modules != null && modules.size() > 0) {
             AppConfigBean.Data.Modules module = modules.get(position);
             //appModule
-            ae.a(context).a(module.Ico).b(AppUtils.dpToPx(50), AppUtils.dpToPx(50)).a(holder.icon);
+            Picasso.with(context).load(module.Ico).resize(AppUtils.dpToPx(50), AppUtils.dpToPx(50)).into(holder.icon);
             holder.title.setText("" + module.Title);
             convertView.setOnClickListener(new ModuleGridClickListener(this, module));
         } else if (courseConfigs != null && courseConfigs.size() > 0) {
             CourseAllBean.CourseAllData.CourseConfig courseConfig = courseConfigs.get(position);
             //courseConfigs
-            ae.a(AppUtils.getContext()).a(courseConfig.Ico)
-                    .b(AppUtils.dpToPx(31), AppUtils.dpToPx(24))
-                    .a(holder.icon);
+            Picasso.with(AppUtils.getContext()).load(courseConfig.Ico)
+                    .resize(AppUtils.dpToPx(31), AppUtils.dpToPx(24))
+                    .into(holder.icon);
             holder.title.setText("" + courseConfig.Title);
             convertView.setOnClickListener(new CourseConfigClickListener(this, courseConfig));
         }

@@ -12,7 +12,7 @@ import cn.miteren.bean.AppConfigBean;
 import cn.miteren.cpazhuntiku.R;
 import cn.miteren.utils.AppUtils;
 
-import com.d.c.ae;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class ModuleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             moduleHolder.rootLayout.setPadding(AppUtils.dpToPx(25), AppUtils.dpToPx(30), AppUtils.dpToPx(25), AppUtils.dpToPx(30));
             AppConfigBean.Data.Modules module = modules.get(position);
             //appModule
-            ae.a(context).a(module.Ico).b(AppUtils.dpToPx(55), AppUtils.dpToPx(55)).a(moduleHolder.icon);
+            Picasso.with(context).load(module.Ico).resize(AppUtils.dpToPx(55), AppUtils.dpToPx(55)).into(moduleHolder.icon);
             moduleHolder.title.setText("" + module.Title);
             holder.itemView.setOnClickListener(new ModuleListClickListener(this, module));
         }

@@ -25,7 +25,7 @@ import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.view.CircleImageView;
 
 import com.squareup.okhttp.FormEncodingBuilder;
-import com.d.c.ae;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -145,8 +145,8 @@ public class PPLiveHomeAdapter extends BaseAdapter implements PreferenceManager.
         }
         //显示头像
         if (!TextUtils.isEmpty(data.TeacherPortrait)) {
-            ae.a(AppUtils.getContext()).a(data.TeacherPortrait)
-            .b(AppUtils.dpToPx(60), AppUtils.dpToPx(60)).b(R.mipmap.user_head).a(holder.headImage);
+            Picasso.with(AppUtils.getContext()).load(data.TeacherPortrait)
+            .resize(AppUtils.dpToPx(60), AppUtils.dpToPx(60)).error(R.mipmap.user_head).into(holder.headImage);
         } else {
             holder.headImage.setImageResource(R.mipmap.user_head);
         }

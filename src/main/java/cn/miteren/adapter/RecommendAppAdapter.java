@@ -68,7 +68,7 @@ public class RecommendAppAdapter extends BaseAdapter {
 			holder = (RecommendViewHolder) convertView.getTag();
 		}
 		try {
-			com.d.c.ae.a(context).a((String) items.get(position).get("Ico")).a(holder.iconView);
+			com.squareup.picasso.Picasso.with(context).load((String) items.get(position).get("Ico")).into(holder.iconView);
 			holder.nameView.setText((String) items.get(position).get("Title"));
 			holder.versionView.setText((String) items.get(position).get("VersionNo"));
 			holder.sizeView.setText((String) items.get(position).get("AppSize"));

@@ -63,7 +63,7 @@ public class RecordGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         GiftViewHolder giftViewHolder = (GiftViewHolder) holder;
         // Loads the gift image into the picture view through the image library instance obtained
         // from the application context.
-        com.d.c.ae.a(AppUtils.getContext()).a(gifts.get(position).Img).a(giftViewHolder.pictureView);
+        com.squareup.picasso.Picasso.with(AppUtils.getContext()).load(gifts.get(position).Img).into(giftViewHolder.pictureView);
         // Concatenating with "" prints "null" rather than throwing when Title is null.
         giftViewHolder.introView.setText(gifts.get(position).Title + "");
         DebugLog.log("设置数据:" + gifts.get(position).Title);

@@ -42,9 +42,9 @@ public class StudyAdPagerAdapter extends PagerAdapter{
         //手动设置点击事件
         iv.setClickable(true);
         try {
-            com.d.c.ae.a(context)
-                    .a(adData.get(position).img)
-                    .a(iv);
+            com.squareup.picasso.Picasso.with(context)
+                    .load(adData.get(position).img)
+                    .into(iv);
             iv.setOnClickListener(new AdClickListener2(this, position));
         } catch (Exception e) {
             // A failed image load or listener setup is only logged; the view is still added to the

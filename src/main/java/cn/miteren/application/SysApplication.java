@@ -10,6 +10,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.miteren.cpazhuntiku.R;
+import cn.miteren.utils.ApiBase;
 import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.DebugLog;
 import cn.miteren.utils.PreferenceUtils;
@@ -118,6 +119,7 @@ public class SysApplication extends MultiDexApplication {
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(this));
 
         d_2.a().a(e_2.a(this));
+        ApiBase.setUpPicasso(this);
 
     }
 

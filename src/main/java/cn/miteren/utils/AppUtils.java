@@ -927,11 +927,11 @@ public class AppUtils {
     public static void loadImage(ImageView imageView,String url){
         // Uses an image loader with the application context, so loads are not tied to an
         // Activity's lifecycle.
-        com.d.c.ae.a(getContext()).a(url).b().a(imageView);
+        com.squareup.picasso.Picasso.with(getContext()).load(url).fit().into(imageView);
     }
 
     public static void loadImageWithError(ImageView imageView,String url,int erroRes){
-        com.d.c.ae.a(getContext()).a(url).b().b(erroRes).a(imageView);
+        com.squareup.picasso.Picasso.with(getContext()).load(url).fit().error(erroRes).into(imageView);
     }
 
     public static void setRefreshTime(PullToRefreshBase<ListView> lv) {

@@ -1,10 +1,12 @@
 // Stand-in for afinal's FinalBitmap (not the real library): display() loads the image into an
-// ImageView through the Picasso layer com.d.c.ae, which applies the api.base setting.
+// ImageView through Picasso (Picasso.with, set up by the app to apply the api.base setting).
 package net.tsz.afinal;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
 
 public class FinalBitmap extends a_2 {
     private final Context context;
@@ -19,7 +21,7 @@ public class FinalBitmap extends a_2 {
 
     public void display(View imageView, String uri) {
         if (imageView instanceof ImageView) {
-            com.d.c.ae.a(context).a(uri).a((ImageView) imageView);
+            Picasso.with(context).load(uri).into((ImageView) imageView);
         }
     }
 }
