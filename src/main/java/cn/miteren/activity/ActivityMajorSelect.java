@@ -32,7 +32,7 @@ import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.ScreenSize;
 import cn.miteren.utils.ThemeUtils;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -441,7 +441,7 @@ public class ActivityMajorSelect extends Activity implements View.OnClickListene
             holder.name.setText(items.get(position).Name);
             DebugLog.log("图片：："+items.get(position).Ico);
             // Loads the category icon from its Ico value into the recycled ImageView on each bind.
-            d_2.a().a(items.get(position).Ico, holder.icon);
+            ImageLoader.getInstance().displayImage(items.get(position).Ico, holder.icon);
             convertView.setOnClickListener(new MajorSelectItemClickListener(this,position));
             return convertView;
         }

@@ -17,8 +17,8 @@ import cn.miteren.fragment.SelfCourseFragment;
 import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.DebugLog;
 
-import com.b.a.b.d_2;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Dispatches replies for the course detail screen; msg.obj is expected to be the JSON body.
@@ -45,7 +45,7 @@ class CourseDetailHandler extends Handler {
                     if (detailBean.ResultCode == 0) {
                         //刷新数据
                         activity.courseData = detailBean.Data;
-                        d_2.a().a(detailBean.Data.Img + "", activity.introImage);
+                        ImageLoader.getInstance().displayImage(detailBean.Data.Img + "", activity.introImage);
                         activity.titleText.setText(detailBean.Data.ProductsTitle + "");
                         if (!TextUtils.isEmpty(detailBean.Data.ProductIntro)) {
                             // Tab order is fixed: 0 is the intro, 1 the product list and 2 the

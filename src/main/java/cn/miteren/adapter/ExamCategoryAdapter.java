@@ -13,7 +13,7 @@ import cn.miteren.cpazhuntiku.R;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.AppUtils;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class ExamCategoryAdapter extends BaseAdapter{
             view.setBackgroundColor(Color.parseColor("#f4f4f4"));
         }
 
-        d_2.a().a(items.get(i).Ico+"", new CategoryImageListener(this, categoryViewHolder.icon));
+        ImageLoader.getInstance().loadImage(items.get(i).Ico+"", new CategoryImageListener(this, categoryViewHolder.icon));
 
         return view;
     }

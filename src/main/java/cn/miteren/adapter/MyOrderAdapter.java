@@ -15,7 +15,7 @@ import cn.miteren.cpazhuntiku.R;
 
 import cn.miteren.utils.CustomToast;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -122,7 +122,7 @@ class MyOrderAdapter extends BaseAdapter {
         try {
             // Each field sits in one try block, so a failure on one line (for example a null view)
             // skips every later setText in this block for the row.
-            d_2.a().a(products.get(position).Img, holder.icon);
+            ImageLoader.getInstance().displayImage(products.get(position).Img, holder.icon);
             holder.title.setText(products.get(position).Title);
             holder.price.setText("¥" + products.get(position).Price);
             holder.count.setText("数量×" + products.get(position).Count);

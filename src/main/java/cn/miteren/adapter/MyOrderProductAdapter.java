@@ -14,7 +14,7 @@ import cn.miteren.bean.MyOrderZikaoBean;
 import cn.miteren.cpazhuntiku.R;
 import cn.miteren.utils.CustomToast;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ class MyOrderProductAdapter extends BaseAdapter {
         // Any exception while binding, such as a null Title, is swallowed. The affected views keep
         // whatever a recycled row showed before.
         try {
-            d_2.a().a(products.get(position).Img, holder.cover);
+            ImageLoader.getInstance().displayImage(products.get(position).Img, holder.cover);
             holder.title.setText(products.get(position).Title);
             holder.price.setText("¥" + products.get(position).Price);
             holder.count.setText("数量×" + products.get(position).Count);

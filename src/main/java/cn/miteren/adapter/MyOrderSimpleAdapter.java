@@ -15,7 +15,7 @@ import cn.miteren.cpazhuntiku.R;
 
 import cn.miteren.utils.CustomToast;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -104,7 +104,7 @@ class MyOrderSimpleAdapter extends BaseAdapter {
         try {
             // One try covers all fields; an exception stops the remaining setText calls for this
             // row.
-            d_2.a().a(products.get(position).Img, holder.icon);
+            ImageLoader.getInstance().displayImage(products.get(position).Img, holder.icon);
             holder.title.setText(products.get(position).Title);
             holder.price.setText("¥" + products.get(position).Price);
             holder.count.setText("数量×" + products.get(position).Count);

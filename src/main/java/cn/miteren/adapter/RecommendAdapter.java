@@ -58,7 +58,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         RecommendHolder recommendHolder = (RecommendHolder) holder;
         // Loads the cover image into the row; the library call is used as it stands.
-        com.b.a.b.d_2.a().a(recommend.Img, recommendHolder.cover);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(recommend.Img, recommendHolder.cover);
         recommendHolder.titleView.setText("" + recommend.Title);
         recommendHolder.currentPriceView.setText("¥" + recommend.CurrentPrice);
         recommendHolder.totalPriceView.setText("¥" + recommend.Price);

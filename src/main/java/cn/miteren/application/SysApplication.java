@@ -15,10 +15,9 @@ import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.DebugLog;
 import cn.miteren.utils.PreferenceUtils;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.iflytek.cloud.SpeechUtility;
 import com.lecloud.sdk.config.LeCloudPlayerConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.TIMManager;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -118,7 +117,7 @@ public class SysApplication extends MultiDexApplication {
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(this));
 
-        d_2.a().a(e_2.a(this));
+        ImageLoader.getInstance().init(ApiBase.imageLoaderConfiguration(this));
         ApiBase.setUpPicasso(this);
 
     }

@@ -45,9 +45,9 @@ import cn.miteren.utils.HttpRequest;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.zhuntiku.MainActivity;
 
-import com.b.a.b.d_2;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -171,7 +171,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
             row.setText(items.get(i).Title);
             row.setOnClickListener(new DefiniteItemClickListener(this, items, i));
             if (!TextUtils.isEmpty(items.get(i).Ico)) {
-                d_2.a().a(items.get(i).Ico, new TextIconLoader(this, row));
+                ImageLoader.getInstance().loadImage(items.get(i).Ico, new TextIconLoader(this, row));
             }
             menuLayout.addView(row);
         }

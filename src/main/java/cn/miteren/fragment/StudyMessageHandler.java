@@ -17,8 +17,8 @@ import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.DebugLog;
 import cn.miteren.utils.PreferenceUtils;
 
-import com.b.a.b.d_2;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -156,8 +156,8 @@ class StudyMessageHandler extends Handler {
 					if (fragment.adData.State == 1 && fragment.adData.Data != null) {
 						// Only the first ad is used. An empty Data list throws here and leaves the
 						// ad layouts as they were.
-						d_2.a().a(fragment.adData.Data.get(0).img, fragment.adImage, new ImageLoadListener(StudyMessageHandler.this));
-						d_2.a().a(fragment.adData.Data.get(0).img, fragment.adImageNew);
+						ImageLoader.getInstance().displayImage(fragment.adData.Data.get(0).img, fragment.adImage, new ImageLoadListener(StudyMessageHandler.this));
+						ImageLoader.getInstance().displayImage(fragment.adData.Data.get(0).img, fragment.adImageNew);
 						fragment.adLayout.setVisibility(View.VISIBLE);
 						fragment.adLayoutNew.setVisibility(View.VISIBLE);
 					} else {
@@ -218,7 +218,7 @@ class StudyMessageHandler extends Handler {
 						} else {
 							fragment.lastLayout.setVisibility(View.VISIBLE);
 							fragment.lastNameText.setText("最近学习:" + fragment.recommendData.Data.Recent.ProductsTitle);
-							d_2.a().a(fragment.recommendData.Data.Recent.Img, fragment.lastRecordImage);
+							ImageLoader.getInstance().displayImage(fragment.recommendData.Data.Recent.Img, fragment.lastRecordImage);
 							// Progress is a whole percent. For example, 40 gives "已完成40%" followed
 							// by a line break and the section title.
 							fragment.lastProgressText.setText(Html.fromHtml("已完成" + fragment.recommendData.Data.Recent.Progress + "%<br/>" + fragment.recommendData.Data.Recent.SectionTitle));

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.DebugLog;
 
-import com.b.a.b.f.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class TextIconLoader extends d {
+class TextIconLoader extends SimpleImageLoadingListener {
     final MyselfFragment outer;
     final TextView textView;
 
@@ -20,8 +20,8 @@ class TextIconLoader extends d {
     }
 
     @Override
-    public void a(String item, View view, Bitmap loadedBitmap) {
-        super.a(item, view, loadedBitmap);
+    public void onLoadingComplete(String item, View view, Bitmap loadedBitmap) {
+        super.onLoadingComplete(item, view, loadedBitmap);
         DebugLog.log("加载图片完成onLoadingComplete");
         BitmapDrawable back = new BitmapDrawable(loadedBitmap);
         back.setBounds(0, 0, AppUtils.dpToPx(20.0), AppUtils.dpToPx(20.0));

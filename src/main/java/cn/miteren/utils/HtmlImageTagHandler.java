@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import cn.miteren.cpazhuntiku.R;
 import cn.miteren.view.MatrixImageView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Locale;
 
@@ -92,7 +92,7 @@ public class HtmlImageTagHandler implements Html.TagHandler {
             popupWindow.showAtLocation(widget, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             // The old bitmap stays visible under the progress bar until the load callback replaces
             // it.
-            d_2.a().a(imageUrl, new ImageLoadCallback(this));
+            ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadCallback(this));
 
         }
     }

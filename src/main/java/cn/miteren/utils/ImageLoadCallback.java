@@ -7,7 +7,7 @@ import android.view.View;
  * Image loader callback. Only a successful load updates the view. On failure the progress bar
  * keeps spinning.
  */
-class ImageLoadCallback implements com.b.a.b.f.a_2 {
+class ImageLoadCallback implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     ImageLoadCallback(HtmlImageTagHandler.ImageClickSpan imageClickSpan) {
         this.imageClickSpan = imageClickSpan;
     }
@@ -15,23 +15,23 @@ class ImageLoadCallback implements com.b.a.b.f.a_2 {
     private final HtmlImageTagHandler.ImageClickSpan imageClickSpan;
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         imageClickSpan.outer.imageView.setImageBitmap(loadedImage);
         imageClickSpan.outer.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }
