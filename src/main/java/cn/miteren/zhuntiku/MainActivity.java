@@ -536,7 +536,7 @@ public class MainActivity extends AppCompatActivity implements MyRadioGroup.OnCh
 			// The fragment is looked up by its pager tag; before the pager has made it, it loads
 			// its own list when it resumes.
 			LivePagerFragment lf=((LivePagerFragment) getSupportFragmentManager().findFragmentByTag(
-					"android:switcher:2131558753:2"));
+					"android:switcher:" + R.id.main_viewpager_viewpager + ":2"));
 			if (lf != null) {
 				lf.requestLiveList();
 			}
@@ -551,7 +551,7 @@ public class MainActivity extends AppCompatActivity implements MyRadioGroup.OnCh
 			viewPager.setCurrentItem(3, false);
 			MyselfFragment mf=((MyselfFragment) getSupportFragmentManager()
 					.findFragmentByTag(
-							"android:switcher:2131558753:3"));
+							"android:switcher:" + R.id.main_viewpager_viewpager + ":3"));
 			mf.refreshUserIfEmpty();
 			currentTab = 3;
 			refreshTabs();
@@ -578,7 +578,7 @@ public class MainActivity extends AppCompatActivity implements MyRadioGroup.OnCh
 		} else if (currentTab == 1) {
 			// 请求购物车数量
 			CourseFragment cf = (CourseFragment) getSupportFragmentManager().findFragmentByTag(
-					"android:switcher:2131558753:1");
+					"android:switcher:" + R.id.main_viewpager_viewpager + ":1");
 			if (cf != null) {
 				cf.requestCartCount();
 			}

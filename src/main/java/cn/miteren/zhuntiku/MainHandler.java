@@ -127,7 +127,7 @@ class MainHandler extends Handler {
                             activity.liveTab.setVisibility(View.VISIBLE);
                         }
                         StudyFragment2 studyFragment = (StudyFragment2) activity.getSupportFragmentManager()
-                                .findFragmentByTag("android:switcher:2131558753:0");
+                                .findFragmentByTag("android:switcher:" + R.id.main_viewpager_viewpager + ":0");
                         if (studyFragment != null && data.Modules != null) {
                             studyFragment.setModules(data.Modules);
                         }
