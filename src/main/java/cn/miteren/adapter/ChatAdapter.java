@@ -171,24 +171,24 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * htmlEncode leaves square brackets and these characters unchanged.
      */
     private String replaceEmoji(String html) {
-        html = html.replaceAll("\\[鲜花\\]", "<img src='2130837744'>");
-        html = html.replaceAll("\\[礼物\\]", "<img src='2130837639'>");
-        html = html.replaceAll("\\[愤怒\\]", "<img src='2130837581'>");
-        html = html.replaceAll("\\[鄙视\\]", "<img src='2130837588'>");
-        html = html.replaceAll("\\[伤心\\]", "<img src='2130837623'>");
-        html = html.replaceAll("\\[再见\\]", "<img src='2130837640'>");
-        html = html.replaceAll("\\[高兴\\]", "<img src='2130837653'>");
-        html = html.replaceAll("\\[流汗\\]", "<img src='2130837711'>");
-        html = html.replaceAll("\\[无聊\\]", "<img src='2130837719'>");
-        html = html.replaceAll("\\[疑问\\]", "<img src='2130837734'>");
-        html = html.replaceAll("\\[你好\\]", "<img src='2130837763'>");
-        html = html.replaceAll("\\[反对\\]", "<img src='2130837579'>");
-        html = html.replaceAll("\\[赞同\\]", "<img src='2130837580'>");
-        html = html.replaceAll("\\[鼓掌\\]", "<img src='2130837582'>");
-        html = html.replaceAll("\\[太快了\\]", "<img src='2130837735'>");
-        html = html.replaceAll("\\[太慢了\\]", "<img src='2130837762'>");
-        html = html.replaceAll("\\[值得思考\\]", "<img src='2130837776'>");
-        html = html.replaceAll("\\[凋谢\\]", "<img src='2130837743'>");
+        html = html.replaceAll("\\[鲜花\\]", "<img src='" + R.drawable.rose_up + "'>");
+        html = html.replaceAll("\\[礼物\\]", "<img src='" + R.drawable.gif + "'>");
+        html = html.replaceAll("\\[愤怒\\]", "<img src='" + R.drawable.angerly + "'>");
+        html = html.replaceAll("\\[鄙视\\]", "<img src='" + R.drawable.bs + "'>");
+        html = html.replaceAll("\\[伤心\\]", "<img src='" + R.drawable.cry + "'>");
+        html = html.replaceAll("\\[再见\\]", "<img src='" + R.drawable.goodbye + "'>");
+        html = html.replaceAll("\\[高兴\\]", "<img src='" + R.drawable.laugh + "'>");
+        html = html.replaceAll("\\[流汗\\]", "<img src='" + R.drawable.lh + "'>");
+        html = html.replaceAll("\\[无聊\\]", "<img src='" + R.drawable.nod + "'>");
+        html = html.replaceAll("\\[疑问\\]", "<img src='" + R.drawable.question + "'>");
+        html = html.replaceAll("\\[你好\\]", "<img src='" + R.drawable.smile + "'>");
+        html = html.replaceAll("\\[反对\\]", "<img src='" + R.drawable.against + "'>");
+        html = html.replaceAll("\\[赞同\\]", "<img src='" + R.drawable.agreed + "'>");
+        html = html.replaceAll("\\[鼓掌\\]", "<img src='" + R.drawable.applaud + "'>");
+        html = html.replaceAll("\\[太快了\\]", "<img src='" + R.drawable.quickly + "'>");
+        html = html.replaceAll("\\[太慢了\\]", "<img src='" + R.drawable.slowly + "'>");
+        html = html.replaceAll("\\[值得思考\\]", "<img src='" + R.drawable.think + "'>");
+        html = html.replaceAll("\\[凋谢\\]", "<img src='" + R.drawable.rose_down + "'>");
         return html;
 
     }
