@@ -16,10 +16,10 @@ class CouponListItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        Intent localIntent1 = new Intent(AppUtils.getContext(), MyouNewCouponXQ.class);
-        localIntent1.putExtra("yhNumber", adapter.coupons.Data.get(position).YhNumber);
-        localIntent1.putExtra("type", 0);
-        adapter.fragment.startActivity(localIntent1);
+    public void onClick(View v) {
+        Intent couponDetailIntent = new Intent(AppUtils.getContext(), MyouNewCouponXQ.class);
+        couponDetailIntent.putExtra("yhNumber", adapter.coupons.Data.get(position).YhNumber);
+        couponDetailIntent.putExtra("type", 0);
+        adapter.fragment.startActivity(couponDetailIntent);
     }
 }

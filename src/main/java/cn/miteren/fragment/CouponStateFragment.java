@@ -59,15 +59,15 @@ public class CouponStateFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context themeContext = new ContextThemeWrapper(getActivity().getApplicationContext(), ThemeUtils.getThemeResId());
-        inflater = paramLayoutInflater.cloneInContext(themeContext);
+        this.inflater = inflater.cloneInContext(themeContext);
         loadingDialog = new LoadingDialog(getActivity());
-        View localView1 = inflater.inflate(R.layout.fragment_myounew_coupons, null);
-        listView = (ListView) localView1.findViewById(R.id.fragment_coupons_myounew);
+        View view = this.inflater.inflate(R.layout.fragment_myounew_coupons, null);
+        listView = (ListView) view.findViewById(R.id.fragment_coupons_myounew);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        return localView1;
+        return view;
     }
 
 

@@ -17,10 +17,10 @@ class CouponStateItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        Intent localIntent = new Intent(AppUtils.getContext(), MyouNewCouponXQ.class);
-        localIntent.putExtra("yhNumber", adapter.fragment.coupons.Data.get(position).YhNumber);
-        localIntent.putExtra("type", adapter.fragment.state);
-        adapter.fragment.startActivity(localIntent);
+    public void onClick(View v) {
+        Intent couponDetailIntent = new Intent(AppUtils.getContext(), MyouNewCouponXQ.class);
+        couponDetailIntent.putExtra("yhNumber", adapter.fragment.coupons.Data.get(position).YhNumber);
+        couponDetailIntent.putExtra("type", adapter.fragment.state);
+        adapter.fragment.startActivity(couponDetailIntent);
     }
 }

@@ -10,8 +10,8 @@ class ExpiredCouponClickListener implements View.OnClickListener {
     final ExpiredCouponFragment.CouponAdapter adapter;
     final int position;
 
-    ExpiredCouponClickListener(ExpiredCouponFragment.CouponAdapter paramCouponAdapter, int position) {
-        this.adapter = paramCouponAdapter;
+    ExpiredCouponClickListener(ExpiredCouponFragment.CouponAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

@@ -48,10 +48,10 @@ public class MyCouponFragment extends Fragment {
     private Handler handler = new CouponDataHandler(this);
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        inflater = paramLayoutInflater;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.inflater = inflater;
         loadingDialog = new LoadingDialog(getActivity());
-        View view = paramLayoutInflater.inflate(R.layout.fragment_one, null);
+        View view = inflater.inflate(R.layout.fragment_one, null);
         listView = (ListView) view.findViewById(R.id.list);
         listView.setAdapter(adapter);
         nullView = (RelativeLayout) view.findViewById(R.id.fragment_null_show);

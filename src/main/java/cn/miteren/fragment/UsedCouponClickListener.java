@@ -10,8 +10,8 @@ class UsedCouponClickListener implements View.OnClickListener {
     final UsedCouponFragment.CouponAdapter adapter;
     final int position;
 
-    UsedCouponClickListener(UsedCouponFragment.CouponAdapter paramCouponAdapter, int position) {
-        this.adapter = paramCouponAdapter;
+    UsedCouponClickListener(UsedCouponFragment.CouponAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

@@ -14,8 +14,8 @@ class VipClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        Intent localIntent2 = new Intent(AppUtils.getContext(), PPLiveVIPActivity.class);
-        adapter.fragment.startActivity(localIntent2);
+    public void onClick(View v) {
+        Intent vipIntent = new Intent(AppUtils.getContext(), PPLiveVIPActivity.class);
+        adapter.fragment.startActivity(vipIntent);
     }
 }
