@@ -99,10 +99,10 @@ class OrderMessageHandler extends Handler{
                     break;
                 case 4:
                     AppUtils.dismissDialog(activity.loadingDialog);
-                    String obj4 = (String) msg.obj;
-                    DebugLog.log("EstimateBuyActivity obj高频数据:" + obj4);
+                    String estimateOrderResult = (String) msg.obj;
+                    DebugLog.log("EstimateBuyActivity obj高频数据:" + estimateOrderResult);
                     try {
-                        EstmateOrderBean orderBean = new Gson().fromJson(obj4, EstmateOrderBean.class);
+                        EstmateOrderBean orderBean = new Gson().fromJson(estimateOrderResult, EstmateOrderBean.class);
                         // Same flow as case 3, but the reply is parsed with the estimate order
                         // bean.
                         if(orderBean.ResultCode==0){
