@@ -19,7 +19,7 @@ class AllTestPageChangeListener
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         activity.lastPosition = 0;
         activity.jumpPending = false;
         activity.pagerAdapter.setSilent(Boolean.valueOf(false));
@@ -45,7 +45,7 @@ class AllTestPageChangeListener
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

@@ -120,10 +120,10 @@ class CurriculumHandler extends Handler {
                 }
                 break;
             case 4:  // 查询购物车
-                String str2 = (String) msg.obj;
-                DebugLog.log("购物车返回结果:111" + str2);
+                String cartResult = (String) msg.obj;
+                DebugLog.log("购物车返回结果:111" + cartResult);
                 try {
-                    CartBuyBean cartBuyBean = new Gson().fromJson(str2, CartBuyBean.class);
+                    CartBuyBean cartBuyBean = new Gson().fromJson(cartResult, CartBuyBean.class);
                     if (cartBuyBean.State == 1) {
                         activity.cartItems = (ArrayList) cartBuyBean.Data;
                         activity.titleBar.getRightTopText().setText(activity.cartItems.size() + "");

@@ -13,10 +13,10 @@ class NewCourseClickListener implements View.OnClickListener {
     final int childPosition;
     final int groupPosition;
 
-    NewCourseClickListener(MyCourseActivity.CourseTreeAdapter adapter, int i, int i2) {
+    NewCourseClickListener(MyCourseActivity.CourseTreeAdapter adapter, int groupPosition, int childPosition) {
         this.adapter = adapter;
-        this.groupPosition = i;
-        this.childPosition = i2;
+        this.groupPosition = groupPosition;
+        this.childPosition = childPosition;
     }
 
     @Override

@@ -92,13 +92,13 @@ class OrderBuyHandler extends Handler {
                 break;
             case 2:
                 AppUtils.dismissDialog(activity.messageToast);
-                String obj2 = (String)message.obj;
-                DebugLog.log("查询订单是否支付成功："+obj2);
+                String payStatusResult = (String)message.obj;
+                DebugLog.log("查询订单是否支付成功："+payStatusResult);
                 try {
                     // Drops a pending what 5, so the "open WeChat" prompt does not fire once the
                     // order status reply arrives.
                     activity.handler.removeMessages(5);
-                    IsPaySuccessBean paySuccessBean = new Gson().fromJson(obj2, IsPaySuccessBean.class);
+                    IsPaySuccessBean paySuccessBean = new Gson().fromJson(payStatusResult, IsPaySuccessBean.class);
                     // Only State 1 counts as paid; any other state leaves the user on this screen
                     // with the dialog dismissed.
                     if(paySuccessBean.State == 1)
@@ -117,11 +117,11 @@ class OrderBuyHandler extends Handler {
                 }
                 break;
             case 6:
-                String obj6 = (String)message.obj;
-                DebugLog.log("用户信息详细："+obj6);
+                String userInfoResult = (String)message.obj;
+                DebugLog.log("用户信息详细："+userInfoResult);
                 try
                 {
-                    UserAllInfoBean info = new Gson().fromJson(obj6,UserAllInfoBean.class);
+                    UserAllInfoBean info = new Gson().fromJson(userInfoResult,UserAllInfoBean.class);
                     if(info.State == 1)
                     {
                         // Shows the balance even when it does not cover the price.
@@ -148,11 +148,11 @@ class OrderBuyHandler extends Handler {
                 }
                 break;
             case 7:
-                String obj7 = (String)message.obj;
-                DebugLog.log("余额支付返回信息:"+obj7);
+                String balancePayResult = (String)message.obj;
+                DebugLog.log("余额支付返回信息:"+balancePayResult);
                 try
                 {
-                    AppointmentInfo appointmentInfo = new Gson().fromJson(obj7,AppointmentInfo.class);
+                    AppointmentInfo appointmentInfo = new Gson().fromJson(balancePayResult,AppointmentInfo.class);
                     if(appointmentInfo.State == 1)
                     {
                         activity.setResult(100);

@@ -41,10 +41,10 @@ class OwnAnalysisHandler extends Handler {
                 break;
             case 2:
                 AppUtils.dismissDialog(activity.loadingDialog);
-                String obj2 = (String) message.obj;
-                DebugLog.log("更新解析结果:" + obj2);
+                String updateResult = (String) message.obj;
+                DebugLog.log("更新解析结果:" + updateResult);
                 try {
-                    AppointmentInfo info = new Gson().fromJson(obj2, AppointmentInfo.class);
+                    AppointmentInfo info = new Gson().fromJson(updateResult, AppointmentInfo.class);
                     activity.toastHelper.show("" + info.Message);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -47,7 +47,7 @@ public class TestDetailActivity extends Activity implements View.OnClickListener
     private TextView startTestButton;
     private String username;
     private String type, productsId;
-    private TestPaper localPaper;
+    private TestPaper extraPaper;
     TestPaper paper;
     String paperId;
     /**
@@ -83,7 +83,7 @@ public class TestDetailActivity extends Activity implements View.OnClickListener
             // Without a ProductsId the paper comes from the serialized intent extra; otherwise the
             // paper field must be set before requestLastDetail or requestPaperQuestions reads it.
             if (TextUtils.isEmpty(productsId))
-                localPaper = (TestPaper) getIntent().getSerializableExtra(
+                extraPaper = (TestPaper) getIntent().getSerializableExtra(
                         "listTestPaper");
         } catch (Exception e) {
         }
@@ -135,18 +135,18 @@ public class TestDetailActivity extends Activity implements View.OnClickListener
         loadingDialog.showLoadingRes(R.string.msg_load_ing);
 
         // Which ID is used depends on productsId; with no ProductsId and no paper extra,
-        // localPaper is null and this throws.
+        // extraPaper is null and this throws.
         if (TextUtils.isEmpty(productsId))
-            paperId = localPaper.ID;
+            paperId = extraPaper.ID;
         else
             paperId = productsId;
         TestDetailInfoBean.TestDetailID testDetailID = new TestDetailInfoBean.TestDetailID(paperId);
         TestDetailInfoBean detailBean = new TestDetailInfoBean(testDetailID);
 
-        String paramStr = new Gson().toJson(detailBean);
+        String json = new Gson().toJson(detailBean);
         String HK_PAPER_URL = "http://tikuapi.exam-app.example/api/TestPaper/GetPaperRules";
         HttpRequest httpRequest = new HttpRequest(this,
-                handler, HK_PAPER_URL, paramStr, REQUEST_PAPER_RULES);
+                handler, HK_PAPER_URL, json, REQUEST_PAPER_RULES);
         httpRequest.doGet();
     }
 
@@ -238,17 +238,17 @@ public class TestDetailActivity extends Activity implements View.OnClickListener
         } else {
             data.Source = 1;
         }
-        // Uses the same paper source rule as requestPaperRules: localPaper without ProductsId,
+        // Uses the same paper source rule as requestPaperRules: extraPaper without ProductsId,
         // paper otherwise.
         if (TextUtils.isEmpty(productsId)) {
-            data.PassingScore = localPaper.PassingScore;
+            data.PassingScore = extraPaper.PassingScore;
             data.Username = username;
-            data.PaperID = localPaper.ID;
-            data.TotalScore = localPaper.TotalScore;
-            data.SubjectID = localPaper.SubjectID;
-            data.ExamID = localPaper.ExamID;
-            data.PaperTitle = localPaper.Title;
-            data.CreateTime = localPaper.CreateTime;
+            data.PaperID = extraPaper.ID;
+            data.TotalScore = extraPaper.TotalScore;
+            data.SubjectID = extraPaper.SubjectID;
+            data.ExamID = extraPaper.ExamID;
+            data.PaperTitle = extraPaper.Title;
+            data.CreateTime = extraPaper.CreateTime;
         } else {
             data.PassingScore = paper.PassingScore;
             data.Username = username;
@@ -264,12 +264,12 @@ public class TestDetailActivity extends Activity implements View.OnClickListener
             data.IsEmpty = 1;
         else
             data.IsEmpty = 0;
-        String paramStr = new Gson().toJson(detail);
+        String json = new Gson().toJson(detail);
 
-        DebugLog.log("TestDetail json:" + paramStr);
+        DebugLog.log("TestDetail json:" + json);
         String HK_PAPER_URL = "http://tikuapi.exam-app.example/api/PaperHistory/GetLastDetail";
         HttpRequest httpRequest = new HttpRequest(this,
-                handler, HK_PAPER_URL, paramStr, REQUEST_LAST_DETAIL);
+                handler, HK_PAPER_URL, json, REQUEST_LAST_DETAIL);
         httpRequest.doGet();
 
     }
@@ -283,24 +283,24 @@ public class TestDetailActivity extends Activity implements View.OnClickListener
             loadingDialog.show();
         String paperID = null;
         if (TextUtils.isEmpty(productsId))
-            paperID = localPaper.ID;
+            paperID = extraPaper.ID;
         else
             paperID = paper.ID;
         TestDetailInfoBean.TestDetailID testDetailID = new TestDetailInfoBean.TestDetailID(paperID);
         TestDetailInfoBean detailBean = new TestDetailInfoBean(testDetailID);
 
-        String paramStr = new Gson().toJson(detailBean);
+        String json = new Gson().toJson(detailBean);
         // 请求考试次数
         String TEST_COUNT_URL = "http://tikuapi.exam-app.example/api/TestPaper/TestCountAddOne";
         // The count increment and the question fetch are sent one after the other with the same
         // body; their replies can arrive in either order.
         HttpRequest httpRequest_testCount = new HttpRequest(this,
-                handler, TEST_COUNT_URL, paramStr, REQUEST_TEST_COUNT);
+                handler, TEST_COUNT_URL, json, REQUEST_TEST_COUNT);
         httpRequest_testCount.doGet();
-        DebugLog.log("访问网络获取试卷数据json:" + paramStr);
+        DebugLog.log("访问网络获取试卷数据json:" + json);
         String HK_QUESTIONS_URL = "http://tikuapi.exam-app.example/api/TestPaper/GetPaperRuleQuestions";
         HttpRequest httpRequest = new HttpRequest(this,
-                handler, HK_QUESTIONS_URL, paramStr, REQUEST_QUESTIONS);
+                handler, HK_QUESTIONS_URL, json, REQUEST_QUESTIONS);
         httpRequest.doGet();
 
     }

@@ -116,8 +116,8 @@ class ZhangJieDetailHandler extends Handler {
                                 }
                             }
                             return;
-                        } catch (Exception localException) {
-                            localException.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             return;
                         }
                     case 2:
@@ -156,8 +156,8 @@ class ZhangJieDetailHandler extends Handler {
                                 activity.toast.showToast(hour.Message + "");
                                 return;
                             }
-                        } catch (Exception localException) {
-                            localException.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             activity.toast.showToast("网络连接异常");
                             return;
                         }
@@ -187,9 +187,9 @@ class ZhangJieDetailHandler extends Handler {
                                 activity.toast.showToast(bea.Message + "");
                             }
                             return;
-                        } catch (Exception localException) {
+                        } catch (Exception e) {
                             activity.toast.showToast("请检查网络设置");
-                            localException.printStackTrace();
+                            e.printStackTrace();
                             return;
                         }
                     case 5:
@@ -204,8 +204,8 @@ class ZhangJieDetailHandler extends Handler {
                                 activity.guanzhuView.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap
                                         .zhangjie_guanzhu_alread),R.attr.colorTheme));
                             }
-                        } catch (Exception localException) {
-                            localException.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         break;
                     case 6:
@@ -222,8 +222,8 @@ class ZhangJieDetailHandler extends Handler {
                                 activity.concerned = false;
                                 activity.guanzhuView.setImageDrawable(AppUtils.getDrawableRes(R.mipmap.zhangjie_guanzhu));
                             }
-                        } catch (Exception localException3) {
-                            localException3.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         break;
                     case 7:
@@ -239,8 +239,8 @@ class ZhangJieDetailHandler extends Handler {
                             } else {
                                 activity.toast.showToast(conCern.Message + "");
                             }
-                        } catch (Exception localException2) {
-                            localException2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         break;
                 }
