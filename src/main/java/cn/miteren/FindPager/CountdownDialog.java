@@ -82,7 +82,7 @@ public class CountdownDialog implements DatePicker.OnDateChangedListener, TimePi
   
     public AlertDialog showDialog(final TextView textView) {  
 
-        LayoutInflater inflater = (LayoutInflater) activity.getLayoutInflater();  
+        LayoutInflater inflater = activity.getLayoutInflater();  
         LinearLayout dateLayout = (LinearLayout) inflater.inflate(R.layout.common_datetime, null);  
         datePicker = (DatePicker) dateLayout.findViewById(R.id.datepicker);  
           

@@ -44,7 +44,7 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
             everyDayRemind.remindHandler.sendEmptyMessage(1);
             
             int totlesecond;
-            totlesecond = (int) ((Integer.parseInt(everyDayRemind.hour) * 60 + Integer
+            totlesecond = ((Integer.parseInt(everyDayRemind.hour) * 60 + Integer
                     .parseInt(everyDayRemind.minuteText)) * 60);
             
             ClockHolder.currentEditor.setDailyAlarm(totlesecond, everyDayRemind.hour + ":" + everyDayRemind.minuteText, null,

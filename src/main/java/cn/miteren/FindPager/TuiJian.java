@@ -96,7 +96,7 @@ public class TuiJian extends Activity {
 			JSONObject jo = new JSONObject(value);
 			JSONArray ja = jo.getJSONArray("Data");
 			for (int i = 0; i < ja.length(); i++) {
-				JSONObject jsonObject = (JSONObject) ja.getJSONObject(i);
+				JSONObject jsonObject = ja.getJSONObject(i);
 				String appTitle = "";
 				String appIcon = "";
 				String appVersion = "";

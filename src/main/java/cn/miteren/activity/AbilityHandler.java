@@ -46,7 +46,7 @@ class AbilityHandler extends Handler {
                         double testCount = (double)abilityGetDataBean.Data.TestCount;
                         // Percent of correct answers, for example 30 right of 40 gives 75.0. A
                         // TestCount of 0 gives NaN or infinity.
-                        double percent = (double) (rightCount * 1.0 /testCount * 100);
+                        double percent = (rightCount * 1.0 /testCount * 100);
 
                         // The cast truncates the value. NaN becomes 0, and infinity becomes
                         // Integer.MAX_VALUE.

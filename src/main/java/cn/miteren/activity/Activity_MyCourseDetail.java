@@ -179,7 +179,7 @@ public class Activity_MyCourseDetail extends Activity implements View.OnClickLis
 		courseRefreshList.setOnRefreshListener(new CourseListRefreshListener(this));
 
 		updateRefreshTime();
-		courseListView = (ListView) courseRefreshList.getRefreshableView();
+		courseListView = courseRefreshList.getRefreshableView();
 		courseListView.setSelector(android.R.color.transparent);
 		courseListView.setAdapter(courseAdapter);
 		courseListView.setDividerHeight(1);
@@ -197,7 +197,7 @@ public class Activity_MyCourseDetail extends Activity implements View.OnClickLis
 		// 下载界面
 		downloadAdapter = new HourAdapter(this);
 		downloadRefreshList = (PullToRefreshListView) downloadView.findViewById(R.id.view_dload_lv);
-		downloadListView = (ListView) downloadRefreshList.getRefreshableView();
+		downloadListView = downloadRefreshList.getRefreshableView();
 		downloadListView.setSelector(android.R.color.transparent);
 		downloadListView.setAdapter(downloadAdapter);
 		downloadListView.setDividerHeight(1);

@@ -25,9 +25,9 @@ class AdPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int page) {
         if (activity.currentPage != page) {
-            ((ImageView) activity.indicators.get(activity.currentPage))
+            activity.indicators.get(activity.currentPage)
                     .setImageDrawable(AppUtils.getDrawableRes(R.mipmap.page_indicator));
-            ((ImageView) activity.indicators.get(page))
+            activity.indicators.get(page)
                     .setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.page_indicator_focused),
                             R.attr.colorTheme));
             activity.currentPage = page;

@@ -38,13 +38,13 @@ class AllPackCheckListener
       double d = activity.data.OriginMoney * activity.data.Discount.AllPackDiscount * 0.10000000000000001D * (double)activity.data.Discount.MonthDiscountList.get(activity.selectedIndex).TotalMonth;
       // Example: price 10, bundle discount 8, 3 months at 9 gives 10 * 8 * 0.1 * 3 = 24, then 24 *
       // 9 * 0.1 = 21.60.
-      double d1 = (double)activity.data.Discount.MonthDiscountList.get(activity.selectedIndex).Discount * d * 0.10000000000000001D;
+      double d1 = activity.data.Discount.MonthDiscountList.get(activity.selectedIndex).Discount * d * 0.10000000000000001D;
       // Type "2" prices from the other product's total, with the month discount but without the
       // bundle discount.
       if (!TextUtils.isEmpty(activity.type) && activity.type.equals("2"))
       {
         double d2 = activity.data.OtherAllPrice * activity.data.Discount.MonthDiscountList.get(activity.selectedIndex).TotalMonth;
-        d1 = (double)activity.data.Discount.MonthDiscountList.get(activity.selectedIndex).Discount * d2 * 0.10000000000000001D;
+        d1 = activity.data.Discount.MonthDiscountList.get(activity.selectedIndex).Discount * d2 * 0.10000000000000001D;
       }
       // 输出被选中的价格
       DebugLog.log((new StringBuilder()).append("money:").append(d1).toString());
@@ -59,7 +59,7 @@ class AllPackCheckListener
       // 标记为不打包购买
       activity.buyAllPack = 0;
       // 设置未打包时的价格
-      double d3 = activity.data.Discount.MonthDiscountList.get(activity.selectedIndex).TotalMonth * (double)activity.data.Discount.MonthDiscountList.get(activity.selectedIndex).Discount * 0.10000000000000001D * activity.data.CurrentPrice;
+      double d3 = activity.data.Discount.MonthDiscountList.get(activity.selectedIndex).TotalMonth * activity.data.Discount.MonthDiscountList.get(activity.selectedIndex).Discount * 0.10000000000000001D * activity.data.CurrentPrice;
       // Without a month option chosen (index -1) neither branch runs and the shown total is left
       // as it was.
       DecimalFormat decimalformat1 = new DecimalFormat("######0.00");

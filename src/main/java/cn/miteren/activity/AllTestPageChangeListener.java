@@ -54,7 +54,7 @@ class AllTestPageChangeListener
         activity.pagerAdapter.setSilent(Boolean.valueOf(false));
         activity.needAnalysisRefresh = false;
         // questionList must hold an item at every pager position.
-        GetExeciseAllTest.Data data = (GetExeciseAllTest.Data) activity.questionList.get(position);
+        GetExeciseAllTest.Data data = activity.questionList.get(position);
         activity.updateQuestionType(data);
         activity.requestCollectStatus(data);
         activity.startIndex = position;

@@ -22,6 +22,6 @@ class AnalysisItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The loading indicator is shown before the detail request starts.
         this.adapter.activity.sessionHelper.showLoadingRes(R.string.msg_load_ing);
-        this.adapter.loadDetail(((GetUserAnalysisPageRules.Data) this.adapter.rules.get(this.position)).QuestionID);
+        this.adapter.loadDetail(this.adapter.rules.get(this.position).QuestionID);
     }
 }

@@ -75,7 +75,7 @@ public class ConCernCourseActivity extends AppCompatActivity implements View.OnC
         myConcernLayout = (RelativeLayout) findViewById(R.id.my_concern_course);
         defaultImage.setOnClickListener(this);
         refreshListView.setOnRefreshListener(new ConcernRefreshListener(this));
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         adapter = new ConcernCourseAdapter(this);
         listView.setAdapter(adapter);
         refreshListView.setPullLoadEnabled(true);

@@ -104,7 +104,7 @@ public class CurriculumNewActivity extends AppCompatActivity implements View.OnC
         adapter = new CourseAdapter();
         refreshListView.setOnRefreshListener(new CurriculumRefreshListener(this));
         updateRefreshTime();
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         listView.setSelector(android.R.color.transparent);
         listView.setAdapter(adapter);
         listView.setDividerHeight(0);

@@ -34,7 +34,7 @@ class ErrorCheckHandler
         try
         {
           // 解析纠错数据
-          AppointmentInfo appointmentinfo = (AppointmentInfo)(new Gson()).fromJson((String)msg.obj, cn.miteren.bean.AppointmentInfo.class);
+          AppointmentInfo appointmentinfo = (new Gson()).fromJson((String)msg.obj, cn.miteren.bean.AppointmentInfo.class);
           // 弹出提示
           activity.toast.show((new StringBuilder()).append("").append(appointmentinfo.Message).toString());
           // 判断请求是不是成功

@@ -44,7 +44,7 @@ class EstimateBuyHandler
 				DebugLog.log((new StringBuilder()).append("EstimateBuyActivity obj:").append(categoryObj).toString());
 				try {
 					// 解析JSON数据
-					EatimateBuyBean eatimatebuybean = (EatimateBuyBean) (new Gson()).fromJson(categoryObj, cn.miteren.bean.EatimateBuyBean.class);
+					EatimateBuyBean eatimatebuybean = (new Gson()).fromJson(categoryObj, cn.miteren.bean.EatimateBuyBean.class);
 					// 判断JSON数据是否请求成功
 					if (eatimatebuybean.ResultCode == 0) {
 						DebugLog.log((new StringBuilder()).append("EstimateBuy resultcode:").append(eatimatebuybean.ResultCode).append(";totalCode:").append(eatimatebuybean.Data.TotalCount).toString());
@@ -73,7 +73,7 @@ class EstimateBuyHandler
 				String json = (String) msg.obj;
 				try {
 					// 解析请求订单JSON数据
-					EstmateOrderBean estmateorderbean = (EstmateOrderBean) (new Gson()).fromJson(json, cn.miteren.bean.EstmateOrderBean.class);
+					EstmateOrderBean estmateorderbean = (new Gson()).fromJson(json, cn.miteren.bean.EstmateOrderBean.class);
 					// 判断请求是否成功
 					if (estmateorderbean.ResultCode == 0) {
 						// 跳转到设置支付界面
@@ -106,7 +106,7 @@ class EstimateBuyHandler
 				DebugLog.log((new StringBuilder()).append("EstimateBuyActivity obj高频数据:").append(highfreObj).toString());
 				try {
 					// 解析JSON数据
-					EatimateBuyBean eatimatebuybean1 = (EatimateBuyBean) (new Gson()).fromJson(highfreObj, cn.miteren.bean.EatimateBuyBean.class);
+					EatimateBuyBean eatimatebuybean1 = (new Gson()).fromJson(highfreObj, cn.miteren.bean.EatimateBuyBean.class);
 					// 判断数据是否请求成功
 					if (eatimatebuybean1.ResultCode == 0) {
 						// The box stays hidden unless the server offers another product to buy
@@ -138,7 +138,7 @@ class EstimateBuyHandler
 				DebugLog.log((new StringBuilder()).append("高频购买：").append(highDataJson).toString());
 				try {
 					// 解析请求订单数据
-					EstmateOrderBean estmateorderbean1 = (EstmateOrderBean) (new Gson()).fromJson(highDataJson, cn.miteren.bean.EstmateOrderBean.class);
+					EstmateOrderBean estmateorderbean1 = (new Gson()).fromJson(highDataJson, cn.miteren.bean.EstmateOrderBean.class);
 					// 判断请求数据是否请求成功
 					if (estmateorderbean1.ResultCode == 0) {
 						// 跳转到选择支付方式界面
@@ -163,7 +163,7 @@ class EstimateBuyHandler
 				DebugLog.log((new StringBuilder()).append("请求协议:").append(registProtocolJson).toString());
 				try {
 					// 解析请求到的JSON数据
-					RegisterProtocolBean registerprotocolbean = (RegisterProtocolBean) (new Gson()).fromJson(registProtocolJson, cn.miteren.bean.RegisterProtocolBean.class);
+					RegisterProtocolBean registerprotocolbean = (new Gson()).fromJson(registProtocolJson, cn.miteren.bean.RegisterProtocolBean.class);
 					// 判断是否请求成功
 					if (registerprotocolbean.ResultCode == 0) {
 						// 判断数据是否有请求到

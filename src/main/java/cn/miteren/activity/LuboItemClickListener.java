@@ -23,7 +23,7 @@ class LuboItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(AppUtils.getContext(), RecordPlayActivity.class);
         // The product id is passed under the "ProductsId" key.
-        intent.putExtra("ProductsId", ((SubjectLuboBean.SubjectLuboData) this.adapter.items.get(this.position)).ProductsId);
+        intent.putExtra("ProductsId", this.adapter.items.get(this.position).ProductsId);
         this.adapter.activity.startActivity(intent);
     }
 }

@@ -63,7 +63,7 @@ public class MyAnalysisActivity extends Activity implements View.OnClickListener
 		listView.setOnRefreshListener(new AnalysisRefreshListener(MyAnalysisActivity.this));
 		analysisList = new ArrayList<>();
 		setRefreshTime();
-		refreshableListView = (ListView) listView.getRefreshableView();
+		refreshableListView = listView.getRefreshableView();
 		refreshableListView.setSelector(android.R.color.transparent);
 		refreshableListView.setAdapter(analysisAdapter);
 		refreshableListView.setDividerHeight(1);

@@ -164,8 +164,8 @@ public class MyCourseActivity extends Activity implements View.OnClickListener{
 				viewHolder.title = (TextView) convertView.findViewById(R.id.item_mycourse_tv_title);
 				viewHolder.preButton = (Button) convertView.findViewById(R.id.bt_pre_course);
 				viewHolder.newsButton = (Button) convertView.findViewById(R.id.bt_news_course);
-				viewHolder.line=(View) convertView.findViewById(R.id.mycourse_line);
-				viewHolder.view=(View) convertView.findViewById(R.id.mycourse_view);
+				viewHolder.line=convertView.findViewById(R.id.mycourse_line);
+				viewHolder.view=convertView.findViewById(R.id.mycourse_view);
 				viewHolder.dot=(ImageView) convertView.findViewById(R.id.mycourse_imagedot);
 				convertView.setTag(viewHolder);
 			} else {
@@ -239,9 +239,9 @@ public class MyCourseActivity extends Activity implements View.OnClickListener{
 				viewHolder.title = (TextView) convertView.findViewById(R.id.item_mycourse_tv_title);
 				viewHolder.preButton = (Button) convertView.findViewById(R.id.bt_pre_course);
 				viewHolder.newsButton = (Button) convertView.findViewById(R.id.bt_news_course);
-				viewHolder.line=(View) convertView.findViewById(R.id.mycourse_line);
+				viewHolder.line=convertView.findViewById(R.id.mycourse_line);
 				viewHolder.dot=(ImageView) convertView.findViewById(R.id.mycourse_imagedot);
-				viewHolder.groupUpLine=(View) convertView.findViewById(R.id.mycourse_group_upline);
+				viewHolder.groupUpLine=convertView.findViewById(R.id.mycourse_group_upline);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (CourseViewHolder) convertView.getTag();

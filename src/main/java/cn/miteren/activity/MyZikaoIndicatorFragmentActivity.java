@@ -167,7 +167,7 @@ public abstract class MyZikaoIndicatorFragmentActivity extends FragmentActivity 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			Object ret = null;
-			ret = (Object) super.instantiateItem(container, position);
+			ret = super.instantiateItem(container, position);
 			tabs.get(position).fragment = (Fragment) ret;
 			return ret;
 		}

@@ -23,6 +23,6 @@ class OrderCommentClickListener implements View.OnClickListener {
         DebugLog.log("去评价");
         // The fetcher is created and nothing else is done with it, so the constructor alone must
         // do the work.
-        new EstimateCommentFetcher(this.adapter.context, ((MyOrderDetailsBean.Data.Products) this.adapter.products.get(this.position)).ProductsId, ((MyOrderDetailsBean.Data.Products) this.adapter.products.get(this.position)).ProductsType);
+        new EstimateCommentFetcher(this.adapter.context, this.adapter.products.get(this.position).ProductsId, this.adapter.products.get(this.position).ProductsType);
     }
 }

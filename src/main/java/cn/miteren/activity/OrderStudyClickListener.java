@@ -23,26 +23,26 @@ class OrderStudyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         DebugLog.log("去学习");
         // Types 18 and 19 pass the product id in the second argument.
-        if (((MyOrderDetailsBean.Data.Products) this.adapter.products.get(this.position)).ProductsType == 18 || ((MyOrderDetailsBean.Data.Products) this.adapter.products.get(this.position)).ProductsType == 19) {
-            if (!((MyOrderDetailsBean.Data.Products) this.adapter.products.get(this.position)).IsExpired) {
-                AppUtils.startByType(AppUtils.getContext(), ((MyOrderDetailsBean.Data.Products) this.adapter.products.get(this.position)).ProductsId, "5", "1", "", "", true);
+        if (this.adapter.products.get(this.position).ProductsType == 18 || this.adapter.products.get(this.position).ProductsType == 19) {
+            if (!this.adapter.products.get(this.position).IsExpired) {
+                AppUtils.startByType(AppUtils.getContext(), this.adapter.products.get(this.position).ProductsId, "5", "1", "", "", true);
             } else {
                 this.adapter.activity.utilsHelper.showMessage("商品已过期");
             }
         }
         // Types 1, 6, 7 and 8 pass the product id in the sixth argument and leave the second
         // empty.
-        if (((MyOrderDetailsBean.Data.Products) this.adapter.products.get(this.position)).ProductsType == 1 || ((MyOrderDetailsBean.Data.Products) this.adapter.products.get(this.position)).ProductsType == 6 || ((MyOrderDetailsBean.Data.Products) this.adapter.products.get(this.position)).ProductsType == 7 || ((MyOrderDetailsBean.Data.Products) this.adapter.products.get(this.position)).ProductsType == 8) {
-            if (!((MyOrderDetailsBean.Data.Products) this.adapter.products.get(this.position)).IsExpired) {
-                AppUtils.startByType(AppUtils.getContext(), "", "5", "1", "", ((MyOrderDetailsBean.Data.Products) this.adapter.products.get(this.position)).ProductsId, true);
+        if (this.adapter.products.get(this.position).ProductsType == 1 || this.adapter.products.get(this.position).ProductsType == 6 || this.adapter.products.get(this.position).ProductsType == 7 || this.adapter.products.get(this.position).ProductsType == 8) {
+            if (!this.adapter.products.get(this.position).IsExpired) {
+                AppUtils.startByType(AppUtils.getContext(), "", "5", "1", "", this.adapter.products.get(this.position).ProductsId, true);
             } else {
                 this.adapter.activity.utilsHelper.showMessage("商品已过期");
             }
         }
         // Type 9 uses arguments "4" and "0" in place of "5" and "1"; other types do nothing.
-        if (((MyOrderDetailsBean.Data.Products) this.adapter.products.get(this.position)).ProductsType == 9) {
-            if (!((MyOrderDetailsBean.Data.Products) this.adapter.products.get(this.position)).IsExpired) {
-                AppUtils.startByType(AppUtils.getContext(), ((MyOrderDetailsBean.Data.Products) this.adapter.products.get(this.position)).ProductsId, "4", "0", "", "", true);
+        if (this.adapter.products.get(this.position).ProductsType == 9) {
+            if (!this.adapter.products.get(this.position).IsExpired) {
+                AppUtils.startByType(AppUtils.getContext(), this.adapter.products.get(this.position).ProductsId, "4", "0", "", "", true);
             } else {
                 this.adapter.activity.utilsHelper.showMessage("商品已过期");
             }

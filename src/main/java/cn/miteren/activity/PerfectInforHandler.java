@@ -61,7 +61,7 @@ class PerfectInforHandler
         {
           // Any parse failure or missing field is caught below and only printed, so the user gets
           // no message in this case.
-          AppointmentInfo appointmentinfo = (AppointmentInfo)(new Gson()).fromJson(obj, cn.miteren.bean.AppointmentInfo.class);
+          AppointmentInfo appointmentinfo = (new Gson()).fromJson(obj, cn.miteren.bean.AppointmentInfo.class);
           if (appointmentinfo.State == 1)
           {
             activity.toast.show("短信已发送，请注意查收");

@@ -27,18 +27,18 @@ class ProductClickListener implements View.OnClickListener {
         
         // Types 12 and 13 open the test point detail screen. The separate if blocks below do not
         // exclude each other, but each checks a different ProductsType, so at most one fires.
-        if (((MyOrderDetailsBean.Data.Products)holder.products.get(position)).ProductsType == 12 ||
-                ((MyOrderDetailsBean.Data.Products)holder.products.get(position)).ProductsType == 13)
+        if (holder.products.get(position).ProductsType == 12 ||
+                holder.products.get(position).ProductsType == 13)
 
         {
 
-            if (!((MyOrderDetailsBean.Data.Products)holder.products.get(position)).IsExpired ) {
+            if (!holder.products.get(position).IsExpired ) {
                 Intent intent = new Intent(AppUtils.getContext(), TestPointDetailActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("id", ((MyOrderDetailsBean.Data.Products)holder.products.get(position)).ProductsId);
+                intent.putExtra("id", holder.products.get(position).ProductsId);
                 // ClassType 6 is passed on as a chapter product. Every other ClassType sends
                 // isChapter false.
-                if (((MyOrderDetailsBean.Data.Products)holder.products.get(position)).ClassType == 6) {
+                if (holder.products.get(position).ClassType == 6) {
                     intent.putExtra("isChapter", true);
                 } else {
                     intent.putExtra("isChapter", false);
@@ -55,9 +55,9 @@ class ProductClickListener implements View.OnClickListener {
         
         // Type 10 opens the test detail screen, with the product id sent in a Bundle as a
         // Serializable.
-        if (((MyOrderDetailsBean.Data.Products)holder.products.get(position)).ProductsType == 10) {
+        if (holder.products.get(position).ProductsType == 10) {
 
-            if (!((MyOrderDetailsBean.Data.Products)holder.products.get(position)).IsExpired) {
+            if (!holder.products.get(position).IsExpired) {
                 Intent intent = new Intent(holder.context, TestDetailActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // An empty type string is sent, not a missing extra, so the receiver reads ""
@@ -65,7 +65,7 @@ class ProductClickListener implements View.OnClickListener {
                 intent.putExtra("type", "");
 
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("ProductsId", ((MyOrderDetailsBean.Data.Products)holder.products.get(position)).ProductsId);
+                bundle.putSerializable("ProductsId", holder.products.get(position).ProductsId);
                 intent.putExtras(bundle);
                 holder.context.startActivity(intent);
 
@@ -76,14 +76,14 @@ class ProductClickListener implements View.OnClickListener {
 
         }
         // Types 11 and 14 open GaoPinActivity, keyed by SysClassId, with dindaType fixed at 2.
-        if (((MyOrderDetailsBean.Data.Products)holder.products.get(position)).ProductsType == 11 ||
-                ((MyOrderDetailsBean.Data.Products)holder.products.get(position)).ProductsType == 14) {
+        if (holder.products.get(position).ProductsType == 11 ||
+                holder.products.get(position).ProductsType == 14) {
 
-            if (!((MyOrderDetailsBean.Data.Products)holder.products.get(position)).IsExpired ) {
+            if (!holder.products.get(position).IsExpired ) {
 
                 Intent intent1 = new Intent(AppUtils.getContext(), GaoPinActivity.class);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.putExtra("SysClassId", ((MyOrderDetailsBean.Data.Products)holder.products.get(position)).SysClassId);
+                intent1.putExtra("SysClassId", holder.products.get(position).SysClassId);
                 intent1.putExtra("dindaType", 2);
                 holder.context.startActivity(intent1);
 
@@ -92,35 +92,35 @@ class ProductClickListener implements View.OnClickListener {
             }
         }
         
-        if (((MyOrderDetailsBean.Data.Products)holder.products.get(position)).ProductsType == 15) {
+        if (holder.products.get(position).ProductsType == 15) {
 
             // For type 15, TagType picks the screen: 0 opens ZhentiActivity, 1 opens
             // TestPointActivity. Any other TagType does nothing, not even the expiry message.
-            if (((MyOrderDetailsBean.Data.Products)holder.products.get(position)).TagType == 0) {
-                if (!((MyOrderDetailsBean.Data.Products)holder.products.get(position)).IsExpired ) {
+            if (holder.products.get(position).TagType == 0) {
+                if (!holder.products.get(position).IsExpired ) {
                 Intent intent1 = new Intent(AppUtils.getContext(), ZhentiActivity.class);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 intent1.putExtra("typeid", 1);
-                    intent1.putExtra("id", ((MyOrderDetailsBean.Data.Products)holder.products.get(position)).SysClassId);
+                    intent1.putExtra("id", holder.products.get(position).SysClassId);
                     // TagID is appended to "" so the extra is sent as a String.
-                    intent1.putExtra("TagID", ((MyOrderDetailsBean.Data.Products)holder.products.get(position)).TagID + "");
-                    intent1.putExtra("type", ((MyOrderDetailsBean.Data.Products)holder.products.get(position)).TagName);
+                    intent1.putExtra("TagID", holder.products.get(position).TagID + "");
+                    intent1.putExtra("type", holder.products.get(position).TagName);
                 holder.context.startActivity(intent1);
                 } else {
                     holder.activity.utilsHelper.showMessage("商品已过期");
                 }
-            } else if (((MyOrderDetailsBean.Data.Products)holder.products.get(position)).TagType == 1) {
-                if (!((MyOrderDetailsBean.Data.Products)holder.products.get(position)).IsExpired ) {
+            } else if (holder.products.get(position).TagType == 1) {
+                if (!holder.products.get(position).IsExpired ) {
 
                 Intent intent1 = new Intent(AppUtils.getContext(), TestPointActivity.class);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent1.putExtra("typeid", 1);
                     // SysClassId is sent under the key ProductsId here, where the TagType 0 branch
                     // uses the key id.
-                    intent1.putExtra("ProductsId", ((MyOrderDetailsBean.Data.Products)holder.products.get(position)).SysClassId);
-                    intent1.putExtra("TagID", ((MyOrderDetailsBean.Data.Products)holder.products.get(position)).TagID + "");
-                    intent1.putExtra("mode", ((MyOrderDetailsBean.Data.Products)holder.products.get(position)).TagName);
+                    intent1.putExtra("ProductsId", holder.products.get(position).SysClassId);
+                    intent1.putExtra("TagID", holder.products.get(position).TagID + "");
+                    intent1.putExtra("mode", holder.products.get(position).TagName);
                 holder.context.startActivity(intent1);
                 } else {
                     holder.activity.utilsHelper.showMessage("商品已过期");
@@ -133,9 +133,9 @@ class ProductClickListener implements View.OnClickListener {
 
         // Type 16 starts its screen through AppUtils.startByType with fixed arguments. No product
         // field is passed on.
-        if (((MyOrderDetailsBean.Data.Products)holder.products.get(position)).ProductsType == 16) {
+        if (holder.products.get(position).ProductsType == 16) {
 
-            if (!((MyOrderDetailsBean.Data.Products)holder.products.get(position)).IsExpired) {
+            if (!holder.products.get(position).IsExpired) {
                 AppUtils.startByType(AppUtils.getContext(), "", "2", "1", "", "", true);
             } else {
                 holder.activity.utilsHelper.showMessage("商品已过期");

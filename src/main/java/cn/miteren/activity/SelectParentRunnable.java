@@ -18,7 +18,7 @@ class SelectParentRunnable implements Runnable {
         // 遍历查找选中的位置
         for (int i = 0; i < activity.allItems.size(); i++) {
             if (activity.searchKeyword
-                    .equals(((STExamsBean.Data.Children) activity.allItems.get(i)).ParentID)) {
+                    .equals(activity.allItems.get(i).ParentID)) {
                 activity.selectedIndex = i;
                 break;
             }

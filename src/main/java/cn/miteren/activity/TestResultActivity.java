@@ -247,7 +247,7 @@ public class TestResultActivity extends Activity implements View.OnClickListener
 						.get(i).Questions;
 				for (int j = 0; j < paperRuleInfo.Data.PaperRuleQuestions.get(i).Questions.size(); j++) {
 					if (answerMap.containsKey(length + j + "")) {
-						boolean isRight = (((Options) paperRuleInfo.Data.PaperRuleQuestions.get(i).Questions.get(j).Options
+						boolean isRight = ((paperRuleInfo.Data.PaperRuleQuestions.get(i).Questions.get(j).Options
 								.get(Integer.parseInt(answerMap.get(length + j + "")))).IsRight == 1?true:false);
 						if (isRight) {
 							correctCount++;

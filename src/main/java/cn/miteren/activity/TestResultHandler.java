@@ -59,7 +59,7 @@ class TestResultHandler extends Handler {
                 String result = (String) message.obj;
                 try {
                     Gson gson = new Gson();
-                    activity.resultInfo = (GetResultInfo) gson.fromJson(result, GetResultInfo.class);
+                    activity.resultInfo = gson.fromJson(result, GetResultInfo.class);
                     Intent intent = new Intent(AppUtils.getContext(), TestResultActivity.class);
                     intent.putExtra("pageCount", activity.pageCount);
                     intent.putExtra("questionInfo", activity.paperInfo);
@@ -153,7 +153,7 @@ class TestResultHandler extends Handler {
                 if (activity.testType.equals("startTest")) {
                     try {
                     Gson gson1 = new Gson();
-                    activity.resultInfo = (GetResultInfo) gson1.fromJson(result2, GetResultInfo.class);
+                    activity.resultInfo = gson1.fromJson(result2, GetResultInfo.class);
                     Intent intent4 = new Intent(AppUtils.getContext(), TestResultActivity.class);
                     intent4.putExtra("pageCount", activity.pageCount);
                     intent4.putExtra("questionInfo", activity.paperInfo);

@@ -33,7 +33,7 @@ class UserZoneHandler extends Handler {
                 try {
                     // A parse failure or a null Data field lands in the catch, and the zone text
                     // is left unchanged.
-                    UserSetZoneBean userSetZoneBean = (UserSetZoneBean) (new Gson()).fromJson(str, UserSetZoneBean.class);
+                    UserSetZoneBean userSetZoneBean = (new Gson()).fromJson(str, UserSetZoneBean.class);
                     // A non-zero ResultCode leaves the zone text unchanged, with no message to the
                     // user.
                     if (userSetZoneBean.ResultCode == 0) {

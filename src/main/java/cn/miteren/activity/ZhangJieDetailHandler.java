@@ -38,8 +38,8 @@ class ZhangJieDetailHandler extends Handler {
                 }
                 if (activity.videoView.getPlayer().isPlaying()) {
                     activity.playing = true;
-                    long currentPosition = (long) activity.videoView.getPlayer().getCurrentPosition();
-                    long duration = (long) activity.videoView.getPlayer().getDuration();
+                    long currentPosition = activity.videoView.getPlayer().getCurrentPosition();
+                    long duration = activity.videoView.getPlayer().getDuration();
                     int max = activity.seekBar.getMax();
                     activity.curTimeText.setText(AppUtils.formatDuration(currentPosition));
                     activity.seekBar.setProgress((int) ((currentPosition * ((long) max)) / duration));

@@ -86,14 +86,14 @@ class ZhangjieKeDownLoadHandler extends Handler {
                     if (bea.State == 1) {
                         activity.videoList = (ArrayList<VideoPlayBean.VideoPlayData>) bea.Data;
                         for (i = 0; i < activity.videoList.size(); i++) {
-                            if (!activity.presenter.hasVideo(((VideoPlayBean.VideoPlayData) activity.videoList.get(i)).vu)) {
-                                activity.presenter.addDownload((VideoPlayBean.VideoPlayData) activity.videoList.get(i), "new");
-                                activity.startDownload(((VideoPlayBean.VideoPlayData) activity.videoList.get(i)).uu,
-                                        ((VideoPlayBean.VideoPlayData) activity.videoList.get(i)).vu);
-                            } else if (!activity.presenter.isDownloaded(((VideoPlayBean.VideoPlayData) activity.videoList.get(i)).vu)) {
+                            if (!activity.presenter.hasVideo(activity.videoList.get(i).vu)) {
+                                activity.presenter.addDownload(activity.videoList.get(i), "new");
+                                activity.startDownload(activity.videoList.get(i).uu,
+                                        activity.videoList.get(i).vu);
+                            } else if (!activity.presenter.isDownloaded(activity.videoList.get(i).vu)) {
                                 //启动下载
-                                activity.startDownload(((VideoPlayBean.VideoPlayData) activity.videoList.get(i)).uu,
-                                        ((VideoPlayBean.VideoPlayData) activity.videoList.get(i)).vu);
+                                activity.startDownload(activity.videoList.get(i).uu,
+                                        activity.videoList.get(i).vu);
                             }
                         }
                         activity.adapter.notifyDataSetChanged();

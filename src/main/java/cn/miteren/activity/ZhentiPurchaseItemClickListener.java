@@ -21,10 +21,10 @@ class ZhentiPurchaseItemClickListener implements AdapterView.OnItemClickListener
         DebugLog.log("购买：：" + activity.flag);
         if (activity.flag) {
             Boolean isVist = (Boolean) PreferenceUtils.getPreference(AppUtils.getContext(), "IsVisitor", false);
-            activity.currentPaper = (TestPaper) activity.papers.get(position);
-            if (!isVist || ((TestPaper) activity.papers.get(position)).UnlockWay == 3 || ((TestPaper) activity.papers.get(position))
-                    .UnlockWay == 1 || ((TestPaper) activity.papers.get(position)).UnlockWay == 2) {
-                activity.openPaper((TestPaper) activity.papers.get(position));
+            activity.currentPaper = activity.papers.get(position);
+            if (!isVist || activity.papers.get(position).UnlockWay == 3 || activity.papers.get(position)
+                    .UnlockWay == 1 || activity.papers.get(position).UnlockWay == 2) {
+                activity.openPaper(activity.papers.get(position));
             } else {
                 activity.showDeletePrompt();
             }

@@ -23,7 +23,7 @@ class ZikaoItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(AppUtils.getContext(), SelfExamCourseDetailActivity.class);
         // The product id is passed under the lowercase "productId" key.
-        intent.putExtra("productId", ((ZikaoMySubjectBean.Data) this.adapter.items.get(this.position)).ProductsId);
+        intent.putExtra("productId", this.adapter.items.get(this.position).ProductsId);
         this.adapter.activity.startActivity(intent);
     }
 }

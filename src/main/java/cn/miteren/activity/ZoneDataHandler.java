@@ -33,7 +33,7 @@ class ZoneDataHandler extends Handler {
                         .append("地区数据:").append(str)
                         .toString());
                 try {
-                    ZoneDataBean zoneDataBean = (ZoneDataBean) (new Gson()).fromJson(str, ZoneDataBean.class);
+                    ZoneDataBean zoneDataBean = (new Gson()).fromJson(str, ZoneDataBean.class);
                     // Non-zero ResultCode shows a generic error; parse failures show a network
                     // hint instead.
                     if (zoneDataBean.ResultCode == 0) {

@@ -19,7 +19,7 @@ class ZoneGroupClickListener
 
     @Override
     public void onClick(View view) {
-        adapter.activity.cityAdapter.setCities(((ZoneDataBean.Data) adapter.provinces.get(position)).Children);
+        adapter.activity.cityAdapter.setCities(adapter.provinces.get(position).Children);
         adapter.activity.cityAdapter.notifyDataSetChanged();
         adapter.activity.cityList.setVisibility(View.VISIBLE);
         // Setting selectedProvince before notifyDataSetChanged lets the adapter redraw the
@@ -30,7 +30,7 @@ class ZoneGroupClickListener
         adapter.activity.selectedZoneName = "";
         SettingZoneActivity settingZoneActivity = adapter.activity;
         StringBuilder stringbuilder = new StringBuilder();
-        settingZoneActivity.selectedZoneName = stringbuilder.append(settingZoneActivity.selectedZoneName).append(((ZoneDataBean.Data) adapter.provinces.get(position)).Name).toString();
-        adapter.activity.selectedCity = ((ZoneDataBean.Data) adapter.provinces.get(position)).Id;
+        settingZoneActivity.selectedZoneName = stringbuilder.append(settingZoneActivity.selectedZoneName).append(adapter.provinces.get(position).Name).toString();
+        adapter.activity.selectedCity = adapter.provinces.get(position).Id;
     }
 }

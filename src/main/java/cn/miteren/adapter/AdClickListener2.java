@@ -17,6 +17,6 @@ class AdClickListener2 implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // Type and type_action are turned into strings by appending; a null url_link is passed
         // through as is.
-        AppUtils.startByType(adapter.context, "", (new StringBuilder()).append(((cn.miteren.bean.StudyADBean.StudyADData)adapter.adData.get(position)).type).toString(), (new StringBuilder()).append(((cn.miteren.bean.StudyADBean.StudyADData)adapter.adData.get(position)).type_action).toString(), ((cn.miteren.bean.StudyADBean.StudyADData)adapter.adData.get(position)).url_link, "", false);
+        AppUtils.startByType(adapter.context, "", (new StringBuilder()).append(adapter.adData.get(position).type).toString(), (new StringBuilder()).append(adapter.adData.get(position).type_action).toString(), adapter.adData.get(position).url_link, "", false);
     }
 }

@@ -52,8 +52,8 @@ class CartHandler extends Handler {
                 DebugLog.log((new StringBuilder()).append("移除单个商品:").append(delete_s).toString());
                 try {
                     CartMessBean cartMessBean = (new Gson()).fromJson(delete_s, cn.miteren.bean.CartMessBean.class);
-                    adapter.toastUtils.showText((new StringBuilder()).append(((CartMessBean) (cartMessBean)).Message).toString());
-                    adapter.cartCountView.setText((new StringBuilder()).append(((CartMessBean) (cartMessBean)).Count).toString());
+                    adapter.toastUtils.showText((new StringBuilder()).append((cartMessBean).Message).toString());
+                    adapter.cartCountView.setText((new StringBuilder()).append((cartMessBean).Count).toString());
                     break;
                 }catch(Exception exception1) {
                     exception1.printStackTrace();

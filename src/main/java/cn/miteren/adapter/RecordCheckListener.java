@@ -25,14 +25,14 @@ class RecordCheckListener implements CompoundButton.OnCheckedChangeListener {
         // Reads the holder's checkbox rather than isChecked, so the checkbox's current state at
         // call time decides.
         if (this.holder.checkBox.isChecked()) {
-            ((PlayCodeInfoBean.PlayCodeInfoData) this.adapter.records.get(this.position)).bl = true;
+            this.adapter.records.get(this.position).bl = true;
             Message msg = new Message();
             msg.what = 110;
             msg.arg1 = this.position;
             this.adapter.handler.sendMessage(msg);
             return;
         }
-        ((PlayCodeInfoBean.PlayCodeInfoData) this.adapter.records.get(this.position)).bl = false;
+        this.adapter.records.get(this.position).bl = false;
         Message msg = new Message();
         msg.what = 111;
         msg.arg1 = this.position;

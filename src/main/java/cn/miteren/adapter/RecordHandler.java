@@ -44,22 +44,22 @@ class RecordHandler extends Handler {
                     RecordDetailSpreadBean subSpreadBean = new Gson().fromJson(result, RecordDetailSpreadBean.class);//获取到的第三级数据
                     // Reads the node at loadingPosition before the -1 check below, so a -1 throws
                     // here and is caught.
-                    Courses courses = (Courses) ((TreeNode) adapter.visibleItems.get(adapter.loadingPosition)).getTag();//要展开位置的第二级数据
+                    Courses courses = (Courses) (adapter.visibleItems.get(adapter.loadingPosition)).getTag();//要展开位置的第二级数据
                     if (subSpreadBean.ResultCode == 0 && adapter.loadingPosition != -1) {
                         if (subSpreadBean.Data.OldClassHours != null && subSpreadBean.Data.OldClassHours.size() > 0) {
                             // Old hours are added before recent hours; both go under the node at
                             // loadingPosition, marked with whether it is the last level.
-                            adapter.addRecentHours(subSpreadBean.Data.OldClassHours, true, ((TreeNode) adapter.visibleItems.get(adapter.loadingPosition)).isLastLevel());
+                            adapter.addRecentHours(subSpreadBean.Data.OldClassHours, true, adapter.visibleItems.get(adapter.loadingPosition).isLastLevel());
                             courses.OldClassHours = subSpreadBean.Data.OldClassHours;
                         }
                         if (subSpreadBean.Data.RecentClassHours != null && subSpreadBean.Data.RecentClassHours.size() > 0) {
-                            adapter.addRecentHours(subSpreadBean.Data.RecentClassHours, false, ((TreeNode) adapter.visibleItems.get(adapter.loadingPosition)).isLastLevel());
+                            adapter.addRecentHours(subSpreadBean.Data.RecentClassHours, false, adapter.visibleItems.get(adapter.loadingPosition).isLastLevel());
                             courses.RecentClassHours = subSpreadBean.Data.RecentClassHours;
                         }
                         // Marked as requested even when both lists are empty, so the next click
                         // shows the "updating" toast instead of requesting again.
                         courses.isRequestData = true;
-                        ((TreeNode) adapter.visibleItems.get(adapter.loadingPosition)).setData(courses);
+                        adapter.visibleItems.get(adapter.loadingPosition).setData(courses);
                         if ((subSpreadBean.Data.OldClassHours != null && subSpreadBean.Data.OldClassHours.size() > 0)
                                 || (subSpreadBean.Data.RecentClassHours != null && subSpreadBean.Data.RecentClassHours.size() > 0)) {
                             // Expands only when at least one list has entries.
@@ -68,7 +68,7 @@ class RecordHandler extends Handler {
                     } else {
                         adapter.toast.showToast(subSpreadBean.Message + "");
                         courses.isRequestData = true;
-                        ((TreeNode) adapter.visibleItems.get(adapter.loadingPosition)).setData(courses);
+                        adapter.visibleItems.get(adapter.loadingPosition).setData(courses);
                     }
                     adapter.notifyDataSetChanged();
                     // Not reset when an exception is thrown.

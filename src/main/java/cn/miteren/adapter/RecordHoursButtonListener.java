@@ -70,7 +70,7 @@ class RecordHoursButtonListener implements View.OnClickListener {
                 adapter.toast.showToast("预约成功");
                 adapter.appointHour(hours.Id);
                 hours.ClassHoursStatus = 4;
-                ((TreeNode) adapter.visibleItems.get(position)).setData(hours);
+                adapter.visibleItems.get(position).setData(hours);
                 adapter.notifyDataSetChanged();
             } else {//未购买
                 String content;
@@ -98,7 +98,7 @@ class RecordHoursButtonListener implements View.OnClickListener {
             adapter.cancelAppointment(hours.Id);
             // Cancelling reverts to status 3 in the same way, before any reply.
             hours.ClassHoursStatus = 3;
-            ((TreeNode) adapter.visibleItems.get(position)).setData(hours);
+            adapter.visibleItems.get(position).setData(hours);
             adapter.notifyDataSetChanged();
         } else if (hours.ClassHoursStatus == 1) {//未报名   去购买
             String content;

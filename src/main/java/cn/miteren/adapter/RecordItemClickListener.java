@@ -25,12 +25,12 @@ class RecordItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DebugLog.log("点击位置position:" + position);
-        TreeNode childnode = (TreeNode) adapter.visibleItems.get(position);
+        TreeNode childnode = adapter.visibleItems.get(position);
         // Level 0 rows only open or close; they hold no course data.
         if (childnode.getCount() == 0) {
             adapter.toggleExpand(position);
         } else if (childnode.getCount() == 1) {
-            Courses courses = (Courses) ((TreeNode) adapter.visibleItems.get(position)).getTag();
+            Courses courses = (Courses) (adapter.visibleItems.get(position)).getTag();
             // Expired courses never expand and never request class hours.
             if (courses.IsExpired) {
                 adapter.toast.showToast("该课时已过期");
@@ -57,7 +57,7 @@ class RecordItemClickListener implements View.OnClickListener {
                     adapter.toast.showToast("课程更新中，敬请期待...");
                     DebugLog.log("请求过数据  没有数据");
                 }
-                ((TreeNode) adapter.visibleItems.get(position)).setData(courses);
+                adapter.visibleItems.get(position).setData(courses);
             }
         } else if (childnode.getCount() == 2 && adapter.displayMode == 1) {
             //第三级别数据点击  下载

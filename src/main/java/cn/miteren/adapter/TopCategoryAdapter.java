@@ -62,7 +62,7 @@ public class TopCategoryAdapter extends BaseAdapter {
             // Inflated with a null parent, so layout parameters from the row's root are not
             // applied against the list.
             view = inflater.inflate(R.layout.item_major_sh,null);
-            holder.indicatorView = (View) view.findViewById(R.id.view_item_major);
+            holder.indicatorView = view.findViewById(R.id.view_item_major);
             holder.nameView = (TextView) view.findViewById(R.id.tv_item_majorname);
             view.setTag(holder);
         }else

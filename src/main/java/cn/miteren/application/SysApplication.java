@@ -56,7 +56,7 @@ public class SysApplication extends MultiDexApplication {
         }
         Iterator<ActivityManager.RunningAppProcessInfo> i = list.iterator();
         while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+            ActivityManager.RunningAppProcessInfo info = (i.next());
             if (info.pid == pid)
                 return info.processName;
         }

@@ -128,7 +128,7 @@ public abstract class PropertyBean {
             } else if (value instanceof PropertyBean[]) {
                 ArrayList<LinkedHashMap<String, Object>> items = new ArrayList<LinkedHashMap<String, Object>>();
                 for (PropertyBean item : ((PropertyBean[]) value))
-                    items.add(((PropertyBean) item).ToListDictionary());
+                    items.add(item.ToListDictionary());
                 bean.put(pro, items);
             } else if (value instanceof ArrayList) {
                 ArrayList<LinkedHashMap<String, Object>> items = new ArrayList<LinkedHashMap<String, Object>>();
@@ -163,7 +163,7 @@ public abstract class PropertyBean {
             T test = copyTarget;
             test.SetProperty(item, GetProperty(item));
         }
-        return ((T) copyTarget);
+        return copyTarget;
     }
 
     /**

@@ -34,8 +34,8 @@ class AnalysisChoiceItemClickListener implements AdapterView.OnItemClickListener
             CheckLinearLayout cll = (CheckLinearLayout) view.findViewById(R.id.cll);
             TextView choiceText = (TextView) view.findViewById(R.id.choice_problem);
             //缓存用户已选选项
-            if (startTestFragment.answerMap.get(startTestFragment.position) != null && !(((String) startTestFragment.answerMap.get(startTestFragment.position)).equals(""))) {
-                StartTestFragment.pendingHtml = (String) startTestFragment.answerMap.get(startTestFragment.position);
+            if (startTestFragment.answerMap.get(startTestFragment.position) != null && !(startTestFragment.answerMap.get(startTestFragment.position).equals(""))) {
+                StartTestFragment.pendingHtml = startTestFragment.answerMap.get(startTestFragment.position);
             }
             //第一次进来的时候做选项选中和未选中的标记
             if (StartTestFragment.pendingHtml == null || StartTestFragment.pendingHtml.equals("")) {

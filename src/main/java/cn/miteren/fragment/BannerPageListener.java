@@ -21,8 +21,8 @@ class BannerPageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         if (fragment.currentPage != position) {
-            ((ImageView) fragment.adDotViews.get(fragment.currentPage)).setImageDrawable(AppUtils.getDrawableRes(R.mipmap.page_indicator));
-            ((ImageView) fragment.adDotViews.get(position)).setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.page_indicator_focused),
+            fragment.adDotViews.get(fragment.currentPage).setImageDrawable(AppUtils.getDrawableRes(R.mipmap.page_indicator));
+            fragment.adDotViews.get(position).setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.page_indicator_focused),
                     R.attr.colorTheme));
             fragment.currentPage = position;
         }

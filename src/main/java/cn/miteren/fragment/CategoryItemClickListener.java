@@ -63,7 +63,7 @@ class CategoryItemClickListener implements View.OnClickListener {
                     DebugLog.log("---没有子类的父类id" + ((String) PreferenceUtils.getPreference(AppUtils.getContext(), "subjectGroupId", "")));
                     PreferenceUtils.putPreference(AppUtils.getContext(), "subjectId", adapter.fragment.groupNames.get(position));
                     PreferenceUtils.putPreference(AppUtils.getContext(), "subjectName", adapter.fragment.subjectNames.get(position));
-                    adapter.fragment.subjectName = (String) adapter.fragment.subjectNames.get(position);
+                    adapter.fragment.subjectName = adapter.fragment.subjectNames.get(position);
                     adapter.fragment.titleBar.setTitle(adapter.fragment.subjectName);
                     DebugLog.log("requestChapterData WEB_CHAPTER_DATA 选择目录一级:");
                     adapter.fragment.newCourseRadio.setChecked(true);

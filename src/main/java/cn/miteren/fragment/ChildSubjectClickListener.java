@@ -31,9 +31,9 @@ class ChildSubjectClickListener implements View.OnClickListener {
 		PreferenceUtils.putPreference(AppUtils.getContext(), "subjectGroupId", "");
 
 		DebugLog.log("---没有子类的父类id" + (String) PreferenceUtils.getPreference(AppUtils.getContext(), "subjectGroupId", ""));
-		PreferenceUtils.putPreference(AppUtils.getContext(), "subjectId", (String) adapter.kemuIds.get(position));
-		PreferenceUtils.putPreference(AppUtils.getContext(), "subjectName", (String) adapter.kemuNames.get(position));
-		adapter.fragment.placeholder = (String) adapter.kemuNames.get(position);
+		PreferenceUtils.putPreference(AppUtils.getContext(), "subjectId", adapter.kemuIds.get(position));
+		PreferenceUtils.putPreference(AppUtils.getContext(), "subjectName", adapter.kemuNames.get(position));
+		adapter.fragment.placeholder = adapter.kemuNames.get(position);
 		adapter.fragment.titleBar.setTitle(adapter.fragment.placeholder);
 		DebugLog.log("requestChapterData WEB_CHAPTER_DATA 点击不知道什么鬼:");
 		adapter.fragment.loadChapter();

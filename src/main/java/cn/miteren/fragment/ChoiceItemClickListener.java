@@ -36,8 +36,8 @@ class ChoiceItemClickListener implements AdapterView.OnItemClickListener {
             CheckLinearLayout cll = (CheckLinearLayout) view.findViewById(R.id.cll);
             TextView choiceText = (TextView) view.findViewById(R.id.choice_problem);
             //缓存用户已选选项
-            if (startTestAllFragment.answers.get(startTestAllFragment.position) != null && !((String) startTestAllFragment.answers.get(startTestAllFragment.position)).equals("")) {
-                TestQuestionFragment.pendingContent = (String) startTestAllFragment.answers.get(startTestAllFragment.position);
+            if (startTestAllFragment.answers.get(startTestAllFragment.position) != null && !startTestAllFragment.answers.get(startTestAllFragment.position).equals("")) {
+                TestQuestionFragment.pendingContent = startTestAllFragment.answers.get(startTestAllFragment.position);
             }
             //第一次进来的时候做选项选中和未选中的标记
             if (TestQuestionFragment.pendingContent == null || TestQuestionFragment.pendingContent.equals("")) {

@@ -36,9 +36,9 @@ class DownloadHandler extends Handler {
                         downloadListFragment.videoList = (ArrayList) videoPlayBean.Data;
                         for (int i = 0; i < downloadListFragment.videoList.size(); i++) {
                             //查重
-                            if (!downloadListFragment.downloadDao.isDownloaded(((VideoPlayBean.VideoPlayData) downloadListFragment.videoList.get(i)).vu)) {
-                                downloadListFragment.downloadDao.addDownload((VideoPlayBean.VideoPlayData) downloadListFragment.videoList.get(i), "new");
-                                downloadListFragment.startDownload(((VideoPlayBean.VideoPlayData) downloadListFragment.videoList.get(i)).uu, ((VideoPlayBean.VideoPlayData) downloadListFragment.videoList.get(i)).vu);
+                            if (!downloadListFragment.downloadDao.isDownloaded(downloadListFragment.videoList.get(i).vu)) {
+                                downloadListFragment.downloadDao.addDownload(downloadListFragment.videoList.get(i), "new");
+                                downloadListFragment.startDownload(downloadListFragment.videoList.get(i).uu, downloadListFragment.videoList.get(i).vu);
                             }
                         }
                     } else if (videoPlayBean.State == 15) {

@@ -20,20 +20,20 @@ class ProductSelectClickListener implements View.OnClickListener {
   }
 
   public void onClick(View view) {
-    if(this.adapter.cartIds.contains(((SubjectLuboBean.SubjectLuboData)this.adapter.fragment.courses.get(this.position)).ProductsId)) {
-      this.adapter.cartIds.remove(((SubjectLuboBean.SubjectLuboData)this.adapter.fragment.courses.get(this.position)).ProductsId);
-      this.adapter.fragment.removeFromCart(((SubjectLuboBean.SubjectLuboData)this.adapter.fragment.courses.get(this.position)).ProductsId);
+    if(this.adapter.cartIds.contains(this.adapter.fragment.courses.get(this.position).ProductsId)) {
+      this.adapter.cartIds.remove(this.adapter.fragment.courses.get(this.position).ProductsId);
+      this.adapter.fragment.removeFromCart(this.adapter.fragment.courses.get(this.position).ProductsId);
     } else {
       try {
         DebugLog.log("当前时间::" + System.currentTimeMillis());
-        if(((SubjectLuboBean.SubjectLuboData)this.adapter.fragment.courses.get(this.position)).LimitSaleCount <= 0 || ((SubjectLuboBean.SubjectLuboData)this.adapter.fragment.courses.get(this.position)).LimitSaleCount > 0 && ((SubjectLuboBean.SubjectLuboData)this.adapter.fragment.courses.get(this.position)).CanSaleCount > 0) {
-          if(TextUtils.isEmpty(((SubjectLuboBean.SubjectLuboData)this.adapter.fragment.courses.get(this.position)).StopSaleDate)) {
-            this.adapter.cartIds.add(((SubjectLuboBean.SubjectLuboData)this.adapter.fragment.courses.get(this.position)).ProductsId);
-            this.adapter.fragment.addToCart(((SubjectLuboBean.SubjectLuboData)this.adapter.fragment.courses.get(this.position)).ProductsId);
+        if(this.adapter.fragment.courses.get(this.position).LimitSaleCount <= 0 || this.adapter.fragment.courses.get(this.position).LimitSaleCount > 0 && this.adapter.fragment.courses.get(this.position).CanSaleCount > 0) {
+          if(TextUtils.isEmpty(this.adapter.fragment.courses.get(this.position).StopSaleDate)) {
+            this.adapter.cartIds.add(this.adapter.fragment.courses.get(this.position).ProductsId);
+            this.adapter.fragment.addToCart(this.adapter.fragment.courses.get(this.position).ProductsId);
             this.viewHolder.cartButton.animateToTarget(this.adapter.fragment.getActivity(), this.adapter.fragment.rootView, this.viewHolder.cartButton, this.adapter.fragment.accountButton);
-          } else if(RelateCourseFragment.parseTimestamp(((SubjectLuboBean.SubjectLuboData)this.adapter.fragment.courses.get(this.position)).StopSaleDate) > System.currentTimeMillis()) {
-            this.adapter.cartIds.add(((SubjectLuboBean.SubjectLuboData)this.adapter.fragment.courses.get(this.position)).ProductsId);
-            this.adapter.fragment.addToCart(((SubjectLuboBean.SubjectLuboData)this.adapter.fragment.courses.get(this.position)).ProductsId);
+          } else if(RelateCourseFragment.parseTimestamp(this.adapter.fragment.courses.get(this.position).StopSaleDate) > System.currentTimeMillis()) {
+            this.adapter.cartIds.add(this.adapter.fragment.courses.get(this.position).ProductsId);
+            this.adapter.fragment.addToCart(this.adapter.fragment.courses.get(this.position).ProductsId);
             this.viewHolder.cartButton.animateToTarget(this.adapter.fragment.getActivity(), this.adapter.fragment.rootView, this.viewHolder.cartButton, this.adapter.fragment.accountButton);
           } else {
             this.adapter.fragment.toast.showText("商品已停售");

@@ -18,7 +18,7 @@ class RecordPlayClickListener implements View.OnClickListener {
 
   public void onClick(View view) {
     Intent intent = new Intent(AppUtils.getContext(), RecordPlayActivity.class);
-    intent.putExtra("ProductsId", ((SubjectLuboBean.SubjectLuboData)this.adapter.fragment.courses.get(this.position)).ProductsId);
+    intent.putExtra("ProductsId", this.adapter.fragment.courses.get(this.position).ProductsId);
     this.adapter.fragment.startActivity(intent);
   }
 }

@@ -146,7 +146,7 @@ public class SelectCourseFragment extends Fragment implements AdapterView.OnItem
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((ZhangJieDetailActivity) ((ZhangJieDetailActivity) getActivity())).changeClass(this.courseHours.get(position).Id, this.courseHours.get(position).Title);
+        ((ZhangJieDetailActivity) getActivity()).changeClass(this.courseHours.get(position).Id, this.courseHours.get(position).Title);
     }
 
     public void onResume() {

@@ -112,8 +112,8 @@ class StudyMessageHandler extends Handler {
 						if (fragment.placeholder.equals("")) {
 							fragment.placeholder = fragment.kemuNames.get(0);
 							fragment.titleBar.setTitle(fragment.placeholder);
-							PreferenceUtils.putPreference(AppUtils.getContext(), "subjectId", (String) fragment.groupNameList.get(0));
-							PreferenceUtils.putPreference(AppUtils.getContext(), "subjectName", (String) fragment.kemuNames.get(0));
+							PreferenceUtils.putPreference(AppUtils.getContext(), "subjectId", fragment.groupNameList.get(0));
+							PreferenceUtils.putPreference(AppUtils.getContext(), "subjectName", fragment.kemuNames.get(0));
 						} else {
 							fragment.titleBar.setTitle(fragment.placeholder);
 							// This writes back the stored subjectId unchanged, so only subjectName
@@ -131,12 +131,12 @@ class StudyMessageHandler extends Handler {
 							if (fragment.placeholder.equals("")) {
 								fragment.placeholder = fragment.subjectsData.Data.get(0).Children.get(0).Name;
 								fragment.titleBar.setTitle(fragment.placeholder);
-								PreferenceUtils.putPreference(AppUtils.getContext(), "subjectId", (String) fragment.subjectsData.Data.get(0).Children.get(0).ID);
-								PreferenceUtils.putPreference(AppUtils.getContext(), "subjectName", (String) fragment.subjectsData.Data.get(0).Children.get(0).Name);
+								PreferenceUtils.putPreference(AppUtils.getContext(), "subjectId", fragment.subjectsData.Data.get(0).Children.get(0).ID);
+								PreferenceUtils.putPreference(AppUtils.getContext(), "subjectName", fragment.subjectsData.Data.get(0).Children.get(0).Name);
 							} else {
 								fragment.titleBar.setTitle(fragment.placeholder);
 								PreferenceUtils.putPreference(AppUtils.getContext(), "subjectId", PreferenceUtils.getPreference(AppUtils.getContext(), "subjectId", ""));
-								PreferenceUtils.putPreference(AppUtils.getContext(), "subjectName", (String) fragment.placeholder);
+								PreferenceUtils.putPreference(AppUtils.getContext(), "subjectName", fragment.placeholder);
 							}
 							fragment.groupAdapter.notifyDataSetChanged();
 							fragment.loadAds();

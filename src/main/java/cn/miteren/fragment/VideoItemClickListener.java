@@ -22,7 +22,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (!((VideoInfoBean) this.videoList.get(position)).getClassHoursId().equals(this.fragment.currentClassHoursId)) {
             this.fragment.currentClassHoursId = ((VideoInfoBean) this.videoList.get(position)).getClassHoursId();
-            ((ZhangJieDetailActivity) ((ZhangJieDetailActivity) this.fragment.getActivity())).switchClassHours(((VideoInfoBean) this.videoList.get(position)).getClassHoursId(), ((VideoInfoBean) this.videoList.get(position)).getPath(), ((VideoInfoBean) this.videoList.get(position)).getTitle());
+            ((ZhangJieDetailActivity) this.fragment.getActivity()).switchClassHours(((VideoInfoBean) this.videoList.get(position)).getClassHoursId(), ((VideoInfoBean) this.videoList.get(position)).getPath(), ((VideoInfoBean) this.videoList.get(position)).getTitle());
             this.fragment.chapterAdapter.setPlayingId(((VideoInfoBean) this.videoList.get(position)).getClassHoursId());
         }
     }

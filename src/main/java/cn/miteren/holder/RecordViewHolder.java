@@ -36,11 +36,11 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
         currentRadio= (RadioButton) rootView.findViewById(R.id.item_record_currenttv);
         downLine = rootView.findViewById(R.id.item_record_downline);
         upLine = rootView.findViewById(R.id.item_record_upline);
-        groupView = (View) rootView.findViewById(R.id.record_group_view);
+        groupView = rootView.findViewById(R.id.record_group_view);
         groupStatusImage = (ImageView) rootView.findViewById(R.id.record_group_status);
-        classDividerView = (View) rootView.findViewById(R.id.classDivder_view);
+        classDividerView = rootView.findViewById(R.id.classDivder_view);
         classTypeImage= (ImageView) rootView.findViewById(R.id.record_class_type);
         downloadStatusText= (TextView) rootView.findViewById(R.id.video_download_status);
-        classDividerChild= (View) rootView.findViewById(R.id.classDivder_child);
+        classDividerChild= rootView.findViewById(R.id.classDivder_child);
     }
 }

@@ -116,7 +116,7 @@ public class Activity_Jifengongzhonghao extends Activity implements View.OnClick
             try {
                 if (url.startsWith("weixin://")) {
                     if (msgApi.isWXAppInstalled()) {
-                        myClip = ClipData.newPlainText("text", (String) "exampleaccount");
+                        myClip = ClipData.newPlainText("text", "exampleaccount");
                         myClipboard.setPrimaryClip(myClip);
                         DebugLog.log("赋值：" + myClipboard.getPrimaryClip().toString());
                         Intent intent = new Intent();

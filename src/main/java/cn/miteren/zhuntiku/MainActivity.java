@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements MyRadioGroup.OnCh
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE, Manifest.permission.READ_LOGS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SET_DEBUG_APP, Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.GET_ACCOUNTS}, 100);
 		permissionHelper = new CustomToast(this);
 		pageBundle= new Bundle();
-        themeEnabled = (boolean) PreferenceUtils.getPreference(this, "theme", (boolean)false);
+        themeEnabled = (boolean) PreferenceUtils.getPreference(this, "theme", false);
         // A default download path is written only when none is stored yet, so a path the user has
         // chosen is kept.
         if (((String) PreferenceUtils.getPreference(AppUtils.getContext(),
