@@ -73,7 +73,7 @@ import org.json.JSONObject;
 
 public class AppUtils {
 
-    private static net.tsz.afinal.a_2 bitmapLoader;
+    private static net.tsz.afinal.FinalBitmap bitmapLoader;
     private static final String scriptRegex = "<script[^>]*?>[\\s\\S]*?<\\/script>";
     private static final String styleRegex = "<style[^>]*?>[\\s\\S]*?<\\/style>";
     private static final String tagRegex = "<[^>]+>";

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
-public class FinalBitmap extends a_2 {
+public class FinalBitmap {
     private final Context context;
 
     private FinalBitmap(Context context) {
