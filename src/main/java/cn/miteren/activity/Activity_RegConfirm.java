@@ -24,7 +24,7 @@ import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.ThemeUtils;
 import com.squareup.okhttp.FormEncodingBuilder;
-import net.tsz.afinal.a.b.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 注册
@@ -32,13 +32,13 @@ import net.tsz.afinal.a.b.c;
  */
 @SuppressLint("HandlerLeak")
 public class Activity_RegConfirm extends Activity implements OnClickListener {
-	@c(a = R.id.regconfirm_et_username)
+	@ViewInject(id = R.id.regconfirm_et_username)
 	private EditText etUsername;
-	@c(a = R.id.regconfirm_et_pwd)
+	@ViewInject(id = R.id.regconfirm_et_pwd)
 	private EditText etPassword;
-	@c(a = R.id.regconfirm_et_confirm)
+	@ViewInject(id = R.id.regconfirm_et_confirm)
 	private EditText etConfirm;
-	@c(a = R.id.regconfirm_submit)
+	@ViewInject(id = R.id.regconfirm_submit)
 	private Button submitButton;
 
 	String username;

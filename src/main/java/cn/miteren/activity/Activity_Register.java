@@ -29,7 +29,7 @@ import cn.miteren.utils.HttpRequest;
 import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.ThemeUtils;
 import com.squareup.okhttp.FormEncodingBuilder;
-import net.tsz.afinal.a.b.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 注册
@@ -37,14 +37,14 @@ import net.tsz.afinal.a.b.c;
  */
 @SuppressLint("HandlerLeak")
 public class Activity_Register extends Activity implements OnClickListener {
-    @c(a = R.id.register_et_verifycode)
+    @ViewInject(id = R.id.register_et_verifycode)
     private EditText verifyCodeEdit;
 
     private EditText phoneEdit;
 
-    @c(a = R.id.register_tv_getcode)
+    @ViewInject(id = R.id.register_tv_getcode)
     TextView getCodeText;
-    @c(a = R.id.register_btn_reg)
+    @ViewInject(id = R.id.register_btn_reg)
     private Button registerButton;
 
     private Context context;

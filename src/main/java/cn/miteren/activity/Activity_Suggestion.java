@@ -22,7 +22,7 @@ import cn.miteren.utils.LoadingDialog;
 import cn.miteren.utils.PreferenceUtils;
 import cn.miteren.utils.ThemeUtils;
 import com.squareup.okhttp.FormEncodingBuilder;
-import net.tsz.afinal.a.b.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 意见反馈
@@ -30,21 +30,21 @@ import net.tsz.afinal.a.b.c;
  */
 @SuppressLint("HandlerLeak")
 public class Activity_Suggestion extends Activity implements OnClickListener {
-	@c(a = R.id.suggestion_radioGroup)
+	@ViewInject(id = R.id.suggestion_radioGroup)
 	private RadioGroup typeGroup;
-	@c(a = R.id.suggestion_radio1)
+	@ViewInject(id = R.id.suggestion_radio1)
 	RadioButton type1Radio;
-	@c(a = R.id.suggestion_radio2)
+	@ViewInject(id = R.id.suggestion_radio2)
 	RadioButton type2Radio;
-	@c(a = R.id.suggestion_radio3)
+	@ViewInject(id = R.id.suggestion_radio3)
 	RadioButton type3Radio;
-	@c(a = R.id.suggestion_radio4)
+	@ViewInject(id = R.id.suggestion_radio4)
 	RadioButton type4Radio;
-	@c(a = R.id.suggestion_et_title)
+	@ViewInject(id = R.id.suggestion_et_title)
 	private EditText titleEdit;
-	@c(a = R.id.suggestion_et_describe)
+	@ViewInject(id = R.id.suggestion_et_describe)
 	private EditText describeEdit;
-	@c(a = R.id.suggestion_btn_submit)
+	@ViewInject(id = R.id.suggestion_btn_submit)
 	private Button submitButton;
 
 	private Context context;
