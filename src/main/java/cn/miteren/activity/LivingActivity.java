@@ -419,7 +419,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         cn.miteren.utils.DebugLog.log("直播可见");
-        com.baidu.mobstat.h.a(this);
+        com.baidu.mobstat.StatService.onResume(this);
         if (null != videoView) {
             videoView.onResume();
         }
@@ -430,7 +430,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        com.baidu.mobstat.h.b(this);
+        com.baidu.mobstat.StatService.onPause(this);
         if (null != videoView) {
             videoView.onPause();
         }

@@ -236,7 +236,7 @@ public class StartTestActivity extends FragmentActivity implements View.OnClickL
 		DebugLog.log("StartTestActivity onResume");
 		username = (String) PreferenceUtils.getPreference(this, "username", "");
 		examId = (String) PreferenceUtils.getPreference(this, "examId", "");
-		com.baidu.mobstat.h.a(this);
+		com.baidu.mobstat.StatService.onResume(this);
 		if (returnFromAnalysis) {
 			returnFromAnalysis = false;
 			TextAnaynisFragment f = (TextAnaynisFragment) ((QuestionPagerAdapter2) viewPager.getAdapter()).currentFragment
@@ -1134,7 +1134,7 @@ public class StartTestActivity extends FragmentActivity implements View.OnClickL
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.baidu.mobstat.h.b(this);
+		com.baidu.mobstat.StatService.onPause(this);
 		DebugLog.log("StartTestActivity onPause");
 	}
 

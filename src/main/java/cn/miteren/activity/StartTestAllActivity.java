@@ -1098,7 +1098,7 @@ public class StartTestAllActivity extends FragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 		DebugLog.log("StartTestAllActivity onResume");
-		com.baidu.mobstat.h.a(this);
+		com.baidu.mobstat.StatService.onResume(this);
 		username = (String) PreferenceUtils.getPreference(this, "username", "");
 		// Set when the user-analysis screen was opened. It reloads the analysis fragment inside
 		// the current page on return.
@@ -1135,7 +1135,7 @@ public class StartTestAllActivity extends FragmentActivity implements
 	protected void onPause() {
 		super.onPause();
 		DebugLog.log("StartTestAllActivity onPause");
-		com.baidu.mobstat.h.b(this);
+		com.baidu.mobstat.StatService.onPause(this);
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}

@@ -112,13 +112,13 @@ public class WrongExeciseChangeActivity extends Activity implements View.OnClick
         super.onResume();
         // Statistics hooks must come in pairs: each onResume call is matched by the onPause call
         // below.
-        com.baidu.mobstat.h.a(this);
+        com.baidu.mobstat.StatService.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.baidu.mobstat.h.b(this);
+        com.baidu.mobstat.StatService.onPause(this);
     }
 
     /**

@@ -328,7 +328,7 @@ public class ZhangJieDetailActivity extends AppCompatActivity implements View.On
     protected void onResume() {
         super.onResume();
         DebugLog.log("onResume章节");
-        com.baidu.mobstat.h.a(this);
+        com.baidu.mobstat.StatService.onResume(this);
         if (videoView != null) {
             videoView.onResume();
             DebugLog.log("onResume vodVideoView:" + videoView.getPlayer().getCurrentPosition() + ";CurrentPosition:" + videoView.getCurrentPosition());

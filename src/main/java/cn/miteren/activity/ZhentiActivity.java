@@ -266,7 +266,7 @@ public class ZhentiActivity extends FragmentActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        com.baidu.mobstat.h.a(this);
+        com.baidu.mobstat.StatService.onResume(this);
 
         this.username = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
 
@@ -289,7 +289,7 @@ public class ZhentiActivity extends FragmentActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        com.baidu.mobstat.h.b(this);
+        com.baidu.mobstat.StatService.onPause(this);
     }
 
 

@@ -158,8 +158,8 @@ public class MainActivity extends AppCompatActivity implements MyRadioGroup.OnCh
 					(String) PreferenceUtils.getPreference(
 							AppUtils.getContext(), "QQAppKey", ""));
 			// 设置百度应用ID
-			com.baidu.mobstat.h
-					.a((String) PreferenceUtils.getPreference(
+			com.baidu.mobstat.StatService
+					.setAppKey((String) PreferenceUtils.getPreference(
 							AppUtils.getContext(), "BaiduAppID", ""));
 		}
 		username = (String) PreferenceUtils.getPreference(AppUtils.getContext(),
