@@ -707,7 +707,7 @@ public class AppUtils {
     }
 
     public static void shareWithDefaults(Activity activity, String title, String desc, String url) {
-        com.umeng.socialize.media.i image = new com.umeng.socialize.media.i(activity, R.mipmap.ic_launcher);
+        com.umeng.socialize.media.UMImage image = new com.umeng.socialize.media.UMImage(activity, R.mipmap.ic_launcher);
         // The share panel offers these four platforms only.
         com.umeng.socialize.c.c[] displayList = new com.umeng.socialize.c.c[]{
                 com.umeng.socialize.c.c.WEIXIN, com.umeng.socialize.c.c.WEIXIN_CIRCLE,
@@ -723,7 +723,7 @@ public class AppUtils {
     }
 
     public static void shareWithListener(Activity activity, String title, String desc, String url, UMShareListener listener) {
-        com.umeng.socialize.media.i image = new com.umeng.socialize.media.i(activity, R.mipmap.ic_launcher);
+        com.umeng.socialize.media.UMImage image = new com.umeng.socialize.media.UMImage(activity, R.mipmap.ic_launcher);
         com.umeng.socialize.c.c[] displayList = new com.umeng.socialize.c.c[]{
                 com.umeng.socialize.c.c.WEIXIN, com.umeng.socialize.c.c.WEIXIN_CIRCLE,
                 com.umeng.socialize.c.c.QQ, com.umeng.socialize.c.c.QZONE};

@@ -6,7 +6,7 @@ package com.umeng.socialize;
 import android.app.Activity;
 
 import com.umeng.socialize.c.c;
-import com.umeng.socialize.media.i;
+import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
     private c[] platforms = {c.WEIXIN};
@@ -34,7 +34,7 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction withMedia(i image) {
+    public ShareAction withMedia(UMImage image) {
         return this;
     }
 
