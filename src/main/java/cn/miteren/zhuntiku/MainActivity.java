@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements MyRadioGroup.OnCh
 			e.printStackTrace();
 		}
 		if ("1".equals("2")) {
-			com.umeng.socialize.common.j.u = (String) PreferenceUtils.getPreference(
+			com.umeng.socialize.common.SocializeConstants.APPKEY = (String) PreferenceUtils.getPreference(
 					AppUtils.getContext(), "UmengAppID", "");
 			// 初始化配置
 			PlatformConfig.setWeixin(
