@@ -242,7 +242,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 
 	private UMAuthListener umAuthListener = new cn.miteren.activity.ThirdPartyAuthListener2(this);
 
-	void thirdPartyLogin(com.umeng.socialize.c.c platform, String accessToken) {
+	void thirdPartyLogin(com.umeng.socialize.bean.SHARE_MEDIA platform, String accessToken) {
 		progressHelper.showLoadingRes(R.string.msg_load_ing);
 		FormEncodingBuilder params = new FormEncodingBuilder();
 		params.add("t", "login");

@@ -167,7 +167,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements View.On
 
             case R.id.change_user_weixin:
                 if (!bound) {
-                    com.umeng.socialize.c.c weixinAuth = com.umeng.socialize.c.c.WEIXIN;
+                    com.umeng.socialize.bean.SHARE_MEDIA weixinAuth = com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN;
                     shareApi.doOauthVerify(this, weixinAuth, authListener);
                 } else unbindDialog.show();
                 break;

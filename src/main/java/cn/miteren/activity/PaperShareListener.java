@@ -20,7 +20,7 @@ class PaperShareListener implements UMShareListener
     }
 
     @Override
-    public void onResult(com.umeng.socialize.c.c platform)
+    public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform)
     {
         activity.activityHelper.showToast("分享成功");
         DebugLog.log("试卷分享成功");
@@ -36,7 +36,7 @@ class PaperShareListener implements UMShareListener
     }
 
     @Override
-    public void onError(com.umeng.socialize.c.c platform, Throwable t)
+    public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t)
     {
         activity.activityHelper.showToast("分享失败");
         DebugLog.log("试卷分享成功");
@@ -45,7 +45,7 @@ class PaperShareListener implements UMShareListener
     }
 
     @Override
-    public void onCancel(com.umeng.socialize.c.c platform)
+    public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform)
     {
         activity.activityHelper.showToast("分享取消");
         DebugLog.log("试卷分享成功");

@@ -15,19 +15,19 @@ class RecordShareListener implements UMShareListener {
     }
 
     @Override
-    public void onResult(com.umeng.socialize.c.c shareMedia) {
+    public void onResult(com.umeng.socialize.bean.SHARE_MEDIA shareMedia) {
         DebugLog.log("分享成功");
         activity.toast.showToast("分享成功");
     }
 
     @Override
-    public void onError(com.umeng.socialize.c.c shareMedia, Throwable throwable) {
+    public void onError(com.umeng.socialize.bean.SHARE_MEDIA shareMedia, Throwable throwable) {
         DebugLog.log("分享失败");
         activity.toast.showToast("分享失败");
     }
 
     @Override
-    public void onCancel(com.umeng.socialize.c.c shareMedia) {
+    public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA shareMedia) {
         DebugLog.log("分享取消");
         activity.toast.showToast("分享取消");
     }

@@ -20,20 +20,20 @@ class ShareCallbackYes implements UMShareListener {
     }
 
     @Override
-    public void onResult(com.umeng.socialize.c.c platform) {
+    public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
         DebugLog.log("分享成功");
         activity.progressHelper.showText("分享成功");
         activity.recordUnlock(type, useName);
     }
 
     @Override
-    public void onError(com.umeng.socialize.c.c platform, Throwable t) {
+    public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
         DebugLog.log("分享失败");
         activity.progressHelper.showText("分享失败");
     }
 
     @Override
-    public void onCancel(com.umeng.socialize.c.c platform) {
+    public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
         DebugLog.log("分享取消");
         activity.progressHelper.showText("分享取消");
     }

@@ -16,19 +16,19 @@ class ShareResultListener implements UMShareListener {
     }
 
     @Override
-    public void onResult(com.umeng.socialize.c.c shareMedia) {
+    public void onResult(com.umeng.socialize.bean.SHARE_MEDIA shareMedia) {
         DebugLog.log("分享成功");
         activity.toaster.showToast("分享成功");
     }
 
     @Override
-    public void onError(com.umeng.socialize.c.c shareMedia, Throwable throwable) {
+    public void onError(com.umeng.socialize.bean.SHARE_MEDIA shareMedia, Throwable throwable) {
         DebugLog.log("分享失败");
         activity.toaster.showToast("分享失败");
     }
 
     @Override
-    public void onCancel(com.umeng.socialize.c.c shareMedia) {
+    public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA shareMedia) {
         DebugLog.log("分享取消");
         activity.toaster.showToast("分享取消");
     }

@@ -14,17 +14,17 @@ class TestShareListener
     }
 
     @Override
-    public void onResult(com.umeng.socialize.c.c shareMedia) {
+    public void onResult(com.umeng.socialize.bean.SHARE_MEDIA shareMedia) {
         activity.toastHelper.showToast("分享成功");
     }
 
     @Override
-    public void onError(com.umeng.socialize.c.c shareMedia, Throwable arg1) {
+    public void onError(com.umeng.socialize.bean.SHARE_MEDIA shareMedia, Throwable arg1) {
         activity.toastHelper.showToast("分享失败");
     }
 
     @Override
-    public void onCancel(com.umeng.socialize.c.c shareMedia) {
+    public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA shareMedia) {
         activity.toastHelper.showToast("分享取消");
     }
 }

@@ -14,7 +14,7 @@ class ThirdPartyAuthListener2 implements UMAuthListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onComplete(com.umeng.socialize.c.c platform, int action, Map<String, String> data) {
+	public void onComplete(com.umeng.socialize.bean.SHARE_MEDIA platform, int action, Map<String, String> data) {
 		DebugLog.log("platform:" + platform + ";action:" + action
 				+ ";data:" + data.toString());
 		activity.thirdAccount = data.get("openid");
@@ -24,7 +24,7 @@ class ThirdPartyAuthListener2 implements UMAuthListener {
 				"" + activity.thirdAccount);
 		PreferenceUtils.putPreference(AppUtils.getContext(),
 				"th_AccessToken", "" + activity.thirdAccessToken);
-		if (platform == com.umeng.socialize.c.c.WEIXIN) {
+		if (platform == com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN) {
 			PreferenceUtils.putPreference(AppUtils.getContext(),
 					"ThirdSign", "qqweixin");
 		}else {
@@ -36,12 +36,12 @@ class ThirdPartyAuthListener2 implements UMAuthListener {
 	}
 
 	@Override
-	public void onError(com.umeng.socialize.c.c platform, int action, Throwable t) {
+	public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, int action, Throwable t) {
 		DebugLog.log("授权失败");
 	}
 
 	@Override
-	public void onCancel(com.umeng.socialize.c.c platform, int action) {
+	public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform, int action) {
 		DebugLog.log("授权取消");
 	}
 	

@@ -20,7 +20,7 @@ class ZhangJieShareListener implements UMShareListener {
      * @param share_media 平台类型
      */
     @Override
-    public void onResult(com.umeng.socialize.c.c share_media) {
+    public void onResult(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
         // These callbacks only show feedback and do not depend on the platform.
         DebugLog.log("分享成功");
         activity.toast.showToast("分享成功");
@@ -33,7 +33,7 @@ class ZhangJieShareListener implements UMShareListener {
      * @param throwable   错误原因
      */
     @Override
-    public void onError(com.umeng.socialize.c.c share_media, Throwable throwable) {
+    public void onError(com.umeng.socialize.bean.SHARE_MEDIA share_media, Throwable throwable) {
         DebugLog.log("分享失败");
         activity.toast.showToast("分享失败");
     }
@@ -44,7 +44,7 @@ class ZhangJieShareListener implements UMShareListener {
      * @param share_media 平台类型
      */
     @Override
-    public void onCancel(com.umeng.socialize.c.c share_media) {
+    public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
         DebugLog.log("分享取消");
         activity.toast.showToast("分享取消");
     }

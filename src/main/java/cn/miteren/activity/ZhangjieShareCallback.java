@@ -4,7 +4,7 @@ import cn.miteren.bean.ClassHoursList;
 import cn.miteren.utils.DebugLog;
 
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 class ZhangjieShareCallback implements UMShareListener {
 
@@ -17,7 +17,7 @@ class ZhangjieShareCallback implements UMShareListener {
     }
 
     @Override
-    public void onResult(c platform) {
+    public void onResult(SHARE_MEDIA platform) {
         activity.toaster.showToast("分享成功");
         activity.pendingHour = list;
         DebugLog.log("分享成功");
@@ -25,13 +25,13 @@ class ZhangjieShareCallback implements UMShareListener {
     }
 
     @Override
-    public void onError(c platform, Throwable t) {
+    public void onError(SHARE_MEDIA platform, Throwable t) {
         activity.toaster.showToast("分享失败");
         DebugLog.log("分享失败");
     }
 
     @Override
-    public void onCancel(c platform) {
+    public void onCancel(SHARE_MEDIA platform) {
         activity.toaster.showToast("分享取消");
         DebugLog.log("分享取消");
     }

@@ -21,7 +21,7 @@ class ZhentiShareListener implements UMShareListener
     }
 
     @Override
-    public void onResult(com.umeng.socialize.c.c platform)
+    public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform)
     {
         activity.activityHelper.showToast("分享成功");
         DebugLog.log("试卷分享成功");
@@ -39,7 +39,7 @@ class ZhentiShareListener implements UMShareListener
     }
 
     @Override
-    public void onError(com.umeng.socialize.c.c platform, Throwable t)
+    public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t)
     {
         activity.activityHelper.showToast("分享失败");
         DebugLog.log("试卷分享成功");
@@ -47,7 +47,7 @@ class ZhentiShareListener implements UMShareListener
     }
 
     @Override
-    public void onCancel(com.umeng.socialize.c.c platform)
+    public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform)
     {
         activity.activityHelper.showToast("分享取消");
         DebugLog.log("试卷分享成功");

@@ -19,7 +19,7 @@ class ShareClassHoursCopyListener implements UMShareListener {
     }
 
     @Override
-    public void onResult(com.umeng.socialize.c.c shareMedia) {
+    public void onResult(com.umeng.socialize.bean.SHARE_MEDIA shareMedia) {
         fragment.toastHelper.showText("分享成功");
         // Set before submitUnlock so that call sees this chapter and not a stale one.
         fragment.cartClassHour = classHours;
@@ -28,13 +28,13 @@ class ShareClassHoursCopyListener implements UMShareListener {
     }
 
     @Override
-    public void onError(com.umeng.socialize.c.c shareMedia, Throwable throwable) {
+    public void onError(com.umeng.socialize.bean.SHARE_MEDIA shareMedia, Throwable throwable) {
         fragment.toastHelper.showText("分享失败");
         DebugLog.log("分享失败");
     }
 
     @Override
-    public void onCancel(com.umeng.socialize.c.c shareMedia) {
+    public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA shareMedia) {
         fragment.toastHelper.showText("分享取消");
         DebugLog.log("分享取消");
     }

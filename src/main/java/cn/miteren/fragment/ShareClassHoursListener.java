@@ -18,7 +18,7 @@ class ShareClassHoursListener implements UMShareListener {
     }
 
     @Override
-    public void onResult(com.umeng.socialize.c.c shareMedia) {
+    public void onResult(com.umeng.socialize.bean.SHARE_MEDIA shareMedia) {
         fragment.toastHelper.showText("分享成功");
         // The chapter must be stored before submitUnlock runs, which reads the pending chapter
         // from the fragment.
@@ -28,13 +28,13 @@ class ShareClassHoursListener implements UMShareListener {
     }
 
     @Override
-    public void onError(com.umeng.socialize.c.c shareMedia, Throwable throwable) {
+    public void onError(com.umeng.socialize.bean.SHARE_MEDIA shareMedia, Throwable throwable) {
         fragment.toastHelper.showText("分享失败");
         DebugLog.log("分享失败");
     }
 
     @Override
-    public void onCancel(com.umeng.socialize.c.c shareMedia) {
+    public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA shareMedia) {
         fragment.toastHelper.showText("分享取消");
         DebugLog.log("分享取消");
     }

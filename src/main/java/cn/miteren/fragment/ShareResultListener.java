@@ -20,7 +20,7 @@ class ShareResultListener implements UMShareListener {
     this.username = username;
   }
 
-  public void onResult(com.umeng.socialize.c.c platform) {
+  public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
     DebugLog.log("分享成功");
     SubmitLockWay.SubmitLockWayData data = new SubmitLockWay.SubmitLockWayData();
     SubmitLockWay submitLockWay = new SubmitLockWay(data);
@@ -38,11 +38,11 @@ class ShareResultListener implements UMShareListener {
     this.fragment.submitShareScore();
   }
 
-  public void onError(com.umeng.socialize.c.c platform, Throwable error) {
+  public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable error) {
     DebugLog.log("分享失败");
   }
 
-  public void onCancel(com.umeng.socialize.c.c platform) {
+  public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
     DebugLog.log("分享取消");
   }
 }

@@ -19,7 +19,7 @@ class ShareResultListener2 implements UMShareListener {
 	}
 
 	@Override
-	public void onResult(com.umeng.socialize.c.c platform) {
+	public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 		fragment.toastHelper.show("分享成功");
 		// pendingHour must be set before submitUnlock, which acts on it.
 		fragment.pendingHour = hours;
@@ -28,13 +28,13 @@ class ShareResultListener2 implements UMShareListener {
 	}
 
 	@Override
-	public void onError(com.umeng.socialize.c.c platform, Throwable t) {
+	public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
 		fragment.toastHelper.show("分享失败");
 		DebugLog.log("分享失败");
 	}
 
 	@Override
-	public void onCancel(com.umeng.socialize.c.c platform) {
+	public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 		fragment.toastHelper.show("分享取消");
 		DebugLog.log("分享取消");
 	}

@@ -19,7 +19,7 @@ class ShareResultRefreshListener implements UMShareListener {
 	}
 
 	@Override
-	public void onResult(com.umeng.socialize.c.c share_media) {
+	public void onResult(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
 		fragment.toastHelper.show("分享成功");
 		// This assignment has to come before submitUnlock, which reads pendingHour.
 		fragment.pendingHour = hours;
@@ -28,13 +28,13 @@ class ShareResultRefreshListener implements UMShareListener {
 	}
 
 	@Override
-	public void onError(com.umeng.socialize.c.c share_media, Throwable throwable) {
+	public void onError(com.umeng.socialize.bean.SHARE_MEDIA share_media, Throwable throwable) {
 		fragment.toastHelper.show("分享失败");
 		DebugLog.log("分享失败");
 	}
 
 	@Override
-	public void onCancel(com.umeng.socialize.c.c share_media) {
+	public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
 		fragment.toastHelper.show("分享取消");
 		DebugLog.log("分享取消");
 	}

@@ -37,7 +37,7 @@ import com.google.gson.Gson;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
@@ -60,13 +60,13 @@ public class Activity_JifenMain extends Activity implements View.OnClickListener
     String th_Sign;
     String sign;
     String th_AccessToken;
-    c platformType;
+    SHARE_MEDIA platformType;
     CustomToast mt;
     WebView jifenWeb;
     UMAuthListener umAuthListener = new UMAuthListener() {
 
         @Override
-        public void onComplete(c platform, int action, Map<String, String> data) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             DebugLog.log("platform:" + platform + ";action:" + action + ";data:" + data.keySet());
             th_Sign = data.get("openid");
             th_AccessToken = data.get("access_token");
@@ -76,13 +76,13 @@ public class Activity_JifenMain extends Activity implements View.OnClickListener
         }
 
         @Override
-        public void onError(c platform, int action, Throwable e) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable e) {
             DebugLog.log("授权失败" + e.toString() + "action::" + action);
             mt.showText(platform + "授权失败");
         }
 
         @Override
-        public void onCancel(c platform, int action) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
             DebugLog.log("授权取消");
             mt.showText(platform + "授权取消");
         }
@@ -309,7 +309,7 @@ public class Activity_JifenMain extends Activity implements View.OnClickListener
                                 new UMShareListener() {
 
                                     @Override
-                                    public void onResult(c platform) {
+                                    public void onResult(SHARE_MEDIA platform) {
                                         DebugLog.log("分享成功");
                                         mt.showText("分享成功");
                                         //进行请求三个参数  user name  sysclassid  key
@@ -323,13 +323,13 @@ public class Activity_JifenMain extends Activity implements View.OnClickListener
                                     }
 
                                     @Override
-                                    public void onError(c platform, Throwable error) {
+                                    public void onError(SHARE_MEDIA platform, Throwable error) {
                                         mt.showText("分享失败");
                                         DebugLog.log("分享失败");
                                     }
 
                                     @Override
-                                    public void onCancel(c platform) {
+                                    public void onCancel(SHARE_MEDIA platform) {
                                         mt.showText("分享取消");
                                         DebugLog.log("分享取消");
                                     }
@@ -344,7 +344,7 @@ public class Activity_JifenMain extends Activity implements View.OnClickListener
                                 new UMShareListener() {
 
                                     @Override
-                                    public void onResult(c platform) {
+                                    public void onResult(SHARE_MEDIA platform) {
                                         DebugLog.log("分享成功");
                                         mt.showText("分享成功");
                                         //进行请求三个参数  user name  sysclassid  key
@@ -359,13 +359,13 @@ public class Activity_JifenMain extends Activity implements View.OnClickListener
                                     }
 
                                     @Override
-                                    public void onError(c platform, Throwable error) {
+                                    public void onError(SHARE_MEDIA platform, Throwable error) {
                                         mt.showText("分享失败");
                                         DebugLog.log("分享失败");
                                     }
 
                                     @Override
-                                    public void onCancel(c platform) {
+                                    public void onCancel(SHARE_MEDIA platform) {
                                         mt.showText("分享取消");
                                         DebugLog.log("分享取消");
                                     }
@@ -387,7 +387,7 @@ public class Activity_JifenMain extends Activity implements View.OnClickListener
                 @Override
                 public void run() {
 
-                    c platform = c.WEIXIN;
+                    SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
                     mShareAPI.doOauthVerify(Activity_JifenMain.this, platform, umAuthListener);
 
                 }
@@ -432,7 +432,7 @@ public class Activity_JifenMain extends Activity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.rl_details_wechat:
                 // QQ授权
-                c platform = c.QQ;
+                SHARE_MEDIA platform = SHARE_MEDIA.QQ;
                 mShareAPI.doOauthVerify(this, platform, umAuthListener);
                 break;
             case R.id.login_out_tv:

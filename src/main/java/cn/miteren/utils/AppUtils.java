@@ -709,9 +709,9 @@ public class AppUtils {
     public static void shareWithDefaults(Activity activity, String title, String desc, String url) {
         com.umeng.socialize.media.UMImage image = new com.umeng.socialize.media.UMImage(activity, R.mipmap.ic_launcher);
         // The share panel offers these four platforms only.
-        com.umeng.socialize.c.c[] displayList = new com.umeng.socialize.c.c[]{
-                com.umeng.socialize.c.c.WEIXIN, com.umeng.socialize.c.c.WEIXIN_CIRCLE,
-                com.umeng.socialize.c.c.QQ, com.umeng.socialize.c.c.QZONE};
+        com.umeng.socialize.bean.SHARE_MEDIA[] displayList = new com.umeng.socialize.bean.SHARE_MEDIA[]{
+                com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE,
+                com.umeng.socialize.bean.SHARE_MEDIA.QQ, com.umeng.socialize.bean.SHARE_MEDIA.QZONE};
         ShareToastListener listener = new ShareToastListener();
         new ShareAction(activity).setDisplayList(displayList)
                 .withText(desc)
@@ -724,9 +724,9 @@ public class AppUtils {
 
     public static void shareWithListener(Activity activity, String title, String desc, String url, UMShareListener listener) {
         com.umeng.socialize.media.UMImage image = new com.umeng.socialize.media.UMImage(activity, R.mipmap.ic_launcher);
-        com.umeng.socialize.c.c[] displayList = new com.umeng.socialize.c.c[]{
-                com.umeng.socialize.c.c.WEIXIN, com.umeng.socialize.c.c.WEIXIN_CIRCLE,
-                com.umeng.socialize.c.c.QQ, com.umeng.socialize.c.c.QZONE};
+        com.umeng.socialize.bean.SHARE_MEDIA[] displayList = new com.umeng.socialize.bean.SHARE_MEDIA[]{
+                com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE,
+                com.umeng.socialize.bean.SHARE_MEDIA.QQ, com.umeng.socialize.bean.SHARE_MEDIA.QZONE};
         new ShareAction(activity).setDisplayList(displayList)
                 .withText(desc)
                 .withTitle(title)

@@ -33,7 +33,7 @@ final class ShareListener implements UMShareListener {
      * @param platform 平台类型
      */
     @Override
-    public void onResult(com.umeng.socialize.c.c platform) {
+    public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
         DebugLog.log("分享成功");
         Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
         // Runs on every success callback, so repeated success callbacks insert duplicate records.
@@ -48,7 +48,7 @@ final class ShareListener implements UMShareListener {
      * @param t        错误原因
      */
     @Override
-    public void onError(com.umeng.socialize.c.c platform, Throwable t) {
+    public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
         DebugLog.log("分享失败");
         Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
     }
@@ -59,7 +59,7 @@ final class ShareListener implements UMShareListener {
      * @param platform 平台类型
      */
     @Override
-    public void onCancel(com.umeng.socialize.c.c platform) {
+    public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
         DebugLog.log("分享取消");
         Toast.makeText(context, "分享取消", Toast.LENGTH_SHORT).show();
     }

@@ -14,7 +14,7 @@ class ShareScoreListener implements UMShareListener {
     }
 
     @Override
-    public void onResult(com.umeng.socialize.c.c platform) {
+    public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
         listener.popup.helper.showToast("分享成功");
         String name = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
         String putUrl = "http://apimvc.example/JF/JFTaskFinish?username=" + name + "&sysclassid="
@@ -24,12 +24,12 @@ class ShareScoreListener implements UMShareListener {
     }
 
     @Override
-    public void onError(com.umeng.socialize.c.c platform, Throwable t) {
+    public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
         listener.popup.helper.showToast("分享失败");
     }
 
     @Override
-    public void onCancel(com.umeng.socialize.c.c platform) {
+    public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
         listener.popup.helper.showToast("分享取消");
     }
 }

@@ -275,9 +275,9 @@ public class MainActivity extends AppCompatActivity implements MyRadioGroup.OnCh
 	}
 	public void initUmeng(){
 		shareApi = UMShareAPI.get(this);
-		shareApi.doOauthVerify(this, com.umeng.socialize.c.c.SINA, authListener);
+		shareApi.doOauthVerify(this, com.umeng.socialize.bean.SHARE_MEDIA.SINA, authListener);
 		// 判断客户端是否安装微信
-		shareApi.isInstall(this, com.umeng.socialize.c.c.WEIXIN);
+		shareApi.isInstall(this, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN);
 		/** 上传jpush tags**/
 		uploadJPushTags();
 	}

@@ -14,18 +14,18 @@ class ShareAuthListener implements UMAuthListener {
     }
 
     @Override
-    public void onComplete(com.umeng.socialize.c.c platform, int action, Map<String, String> data) {
+    public void onComplete(com.umeng.socialize.bean.SHARE_MEDIA platform, int action, Map<String, String> data) {
         // only the keys are logged, the values hold the access token
         DebugLog.log("platform:" + platform + ";action:" + action + ";data:" + data.keySet().toString());
     }
 
     @Override
-    public void onError(com.umeng.socialize.c.c platform, int action, Throwable t) {
+    public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, int action, Throwable t) {
         DebugLog.log("授权失败");
     }
 
     @Override
-    public void onCancel(com.umeng.socialize.c.c platform, int action) {
+    public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform, int action) {
         DebugLog.log("授权取消");
     }
 }

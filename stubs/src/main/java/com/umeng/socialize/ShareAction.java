@@ -5,17 +5,17 @@ package com.umeng.socialize;
 
 import android.app.Activity;
 
-import com.umeng.socialize.c.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
-    private c[] platforms = {c.WEIXIN};
+    private SHARE_MEDIA[] platforms = {SHARE_MEDIA.WEIXIN};
     private UMShareListener[] listeners = {};
 
     public ShareAction(Activity activity) {
     }
 
-    public ShareAction setDisplayList(c... list) {
+    public ShareAction setDisplayList(SHARE_MEDIA... list) {
         if (list.length > 0) {
             platforms = list;
         }

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.umeng.socialize.c.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -25,7 +25,7 @@ public class UMShareAPI {
         return INSTANCE;
     }
 
-    public void doOauthVerify(Activity activity, c platform, UMAuthListener listener) {
+    public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         String name = platform.name().toLowerCase(Locale.ROOT);
         Map<String, String> data = new HashMap<>();
         data.put("uid", name + "-uid");
@@ -39,7 +39,7 @@ public class UMShareAPI {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    public boolean isInstall(Activity activity, c platform) {
+    public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
         return true;
     }
 }

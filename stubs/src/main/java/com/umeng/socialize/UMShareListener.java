@@ -1,12 +1,12 @@
 // Stand-in for Umeng share's com.umeng.socialize.UMShareListener (not the real SDK).
 package com.umeng.socialize;
 
-import com.umeng.socialize.c.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public interface UMShareListener {
-    void onResult(c platform);
+    void onResult(SHARE_MEDIA platform);
 
-    void onError(c platform, Throwable t);
+    void onError(SHARE_MEDIA platform, Throwable t);
 
-    void onCancel(c platform);
+    void onCancel(SHARE_MEDIA platform);
 }
