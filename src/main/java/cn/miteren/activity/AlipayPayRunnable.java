@@ -25,9 +25,9 @@ class AlipayPayRunnable implements Runnable {
     @Override
     public void run() {
         System.out.println("payTask:::"+payInfo);
-        final com.alipay.sdk.j.a_2 result= payTask.b(payInfo, true);
+        final com.alipay.sdk.util.H5PayResultModel result= payTask.b(payInfo, true);
         // An empty result URL means there is nothing to load, so the page stays as it is.
-        if (!TextUtils.isEmpty(result.a())) {
+        if (!TextUtils.isEmpty(result.getReturnUrl())) {
             // 主线程更新页面
             owner.activity.runOnUiThread(new AlipayResultRunnable(this, result));
         }

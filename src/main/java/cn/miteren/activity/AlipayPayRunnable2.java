@@ -25,9 +25,9 @@ class AlipayPayRunnable2 implements Runnable {
     @Override
     public void run() {
         DebugLog.log("payTask:::" + this.payOrder);
-        final com.alipay.sdk.j.a_2 result = this.payTask.b(this.payOrder, true);
+        final com.alipay.sdk.util.H5PayResultModel result = this.payTask.b(this.payOrder, true);
         // Only a non-empty URL is handed on; an empty result leaves the WebView as it is.
-        if (!TextUtils.isEmpty(result.a())) {
+        if (!TextUtils.isEmpty(result.getReturnUrl())) {
             owner.activity.runOnUiThread(new AlipayResultRunnable2(this, result));
         }
     }

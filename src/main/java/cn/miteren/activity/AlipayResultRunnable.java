@@ -5,10 +5,10 @@ package cn.miteren.activity;
  */
 class AlipayResultRunnable implements Runnable {
 
-    final com.alipay.sdk.j.a_2 payResult;
+    final com.alipay.sdk.util.H5PayResultModel payResult;
     final AlipayPayRunnable parent;
 
-    AlipayResultRunnable(AlipayPayRunnable parent, com.alipay.sdk.j.a_2 payResult) {
+    AlipayResultRunnable(AlipayPayRunnable parent, com.alipay.sdk.util.H5PayResultModel payResult) {
 
         this.parent = parent;
         this.payResult = payResult;
@@ -17,6 +17,6 @@ class AlipayResultRunnable implements Runnable {
     @Override
     public void run() {
 
-        parent.webView.loadUrl(payResult.a());
+        parent.webView.loadUrl(payResult.getReturnUrl());
     }
 }

@@ -5,15 +5,15 @@ package cn.miteren.activity;
  */
 class AlipayResultRunnable2 implements Runnable {
     private final AlipayPayRunnable2 task;
-    private final com.alipay.sdk.j.a_2 result;
+    private final com.alipay.sdk.util.H5PayResultModel result;
 
-    AlipayResultRunnable2(AlipayPayRunnable2 alipayPayRunnable2, com.alipay.sdk.j.a_2 result) {
+    AlipayResultRunnable2(AlipayPayRunnable2 alipayPayRunnable2, com.alipay.sdk.util.H5PayResultModel result) {
         this.task = alipayPayRunnable2;
         this.result = result;
     }
 
     @Override
     public void run() {
-        this.task.webView.loadUrl(this.result.a());
+        this.task.webView.loadUrl(this.result.getReturnUrl());
     }
 }

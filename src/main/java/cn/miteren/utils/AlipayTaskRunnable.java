@@ -26,9 +26,9 @@ class AlipayTaskRunnable implements Runnable {
     @Override
     public void run() {
         System.out.println("payTask:::" + payInfo);
-        com.alipay.sdk.j.a_2 payResult = payTask.b(payInfo, true);
+        com.alipay.sdk.util.H5PayResultModel payResult = payTask.b(payInfo, true);
         // An empty or null result string means no URL is loaded.
-        if (!TextUtils.isEmpty(payResult.a())) {
+        if (!TextUtils.isEmpty(payResult.getReturnUrl())) {
             host.purchaseManager.activity.runOnUiThread(new LoadPayUrlRunnable(this, payResult));
         }
     }

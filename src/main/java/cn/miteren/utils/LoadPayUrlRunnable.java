@@ -5,15 +5,15 @@ package cn.miteren.utils;
  */
 class LoadPayUrlRunnable implements Runnable {
     final AlipayTaskRunnable parent;
-    final com.alipay.sdk.j.a_2 payResult;
+    final com.alipay.sdk.util.H5PayResultModel payResult;
 
-    LoadPayUrlRunnable(AlipayTaskRunnable parent, com.alipay.sdk.j.a_2 payResult) {
+    LoadPayUrlRunnable(AlipayTaskRunnable parent, com.alipay.sdk.util.H5PayResultModel payResult) {
         this.parent = parent;
         this.payResult = payResult;
     }
 
     @Override
     public void run() {
-        parent.webView.loadUrl(payResult.a());
+        parent.webView.loadUrl(payResult.getReturnUrl());
     }
 }

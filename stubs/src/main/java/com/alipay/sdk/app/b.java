@@ -5,7 +5,7 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-import com.alipay.sdk.j.a_2;
+import com.alipay.sdk.util.H5PayResultModel;
 
 public class b {
     public b(Activity activity) {
@@ -32,7 +32,7 @@ public class b {
     }
 
     /** h5Pay(String, boolean) */
-    public a_2 b(String orderInfo, boolean showLoading) {
-        return new a_2("6001", "");
+    public H5PayResultModel b(String orderInfo, boolean showLoading) {
+        return new H5PayResultModel("6001", "");
     }
 }
