@@ -10,11 +10,11 @@ import android.webkit.WebView;
 class AlipayPayRunnable implements Runnable {
 
     final String payInfo;
-    final com.alipay.sdk.app.b payTask;
+    final com.alipay.sdk.app.PayTask payTask;
     final android.webkit.WebView webView;
     final OrderBuyActivity.PayWebViewClient owner;
 
-    AlipayPayRunnable(OrderBuyActivity.PayWebViewClient owner, String payInfo, com.alipay.sdk.app.b payTask, WebView webView) {
+    AlipayPayRunnable(OrderBuyActivity.PayWebViewClient owner, String payInfo, com.alipay.sdk.app.PayTask payTask, WebView webView) {
 
         this.owner = owner;
         this.payInfo = payInfo;
@@ -25,7 +25,7 @@ class AlipayPayRunnable implements Runnable {
     @Override
     public void run() {
         System.out.println("payTask:::"+payInfo);
-        final com.alipay.sdk.util.H5PayResultModel result= payTask.b(payInfo, true);
+        final com.alipay.sdk.util.H5PayResultModel result= payTask.h5Pay(payInfo, true);
         // An empty result URL means there is nothing to load, so the page stays as it is.
         if (!TextUtils.isEmpty(result.getReturnUrl())) {
             // 主线程更新页面

@@ -322,8 +322,8 @@ class AlipayWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith("http") || url.startsWith("https")) {
-            com.alipay.sdk.app.b task = new com.alipay.sdk.app.b(XuebiRechargerActivity.this);
-            String orderInfo = task.a(url);
+            com.alipay.sdk.app.PayTask task = new com.alipay.sdk.app.PayTask(XuebiRechargerActivity.this);
+            String orderInfo = task.fetchOrderInfoFromH5PayUrl(url);
             if(!TextUtils.isEmpty(orderInfo)){
                 DebugLog.log("paytask:::::" + url);
                 new Thread(new AlipayPayRunnable2(this, orderInfo, task, view)).start();

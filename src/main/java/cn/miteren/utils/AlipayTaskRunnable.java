@@ -9,10 +9,10 @@ import android.webkit.WebView;
 class AlipayTaskRunnable implements Runnable {
     final PurchaseManager.AlipayWebViewClient host;
     final String payInfo;
-    final com.alipay.sdk.app.b payTask;
+    final com.alipay.sdk.app.PayTask payTask;
     final WebView webView;
 
-    AlipayTaskRunnable(PurchaseManager.AlipayWebViewClient host, String payInfo, com.alipay.sdk.app.b payTask, WebView webView) {
+    AlipayTaskRunnable(PurchaseManager.AlipayWebViewClient host, String payInfo, com.alipay.sdk.app.PayTask payTask, WebView webView) {
         this.host = host;
         this.payInfo = payInfo;
         this.payTask = payTask;
@@ -26,7 +26,7 @@ class AlipayTaskRunnable implements Runnable {
     @Override
     public void run() {
         System.out.println("payTask:::" + payInfo);
-        com.alipay.sdk.util.H5PayResultModel payResult = payTask.b(payInfo, true);
+        com.alipay.sdk.util.H5PayResultModel payResult = payTask.h5Pay(payInfo, true);
         // An empty or null result string means no URL is loaded.
         if (!TextUtils.isEmpty(payResult.getReturnUrl())) {
             host.purchaseManager.activity.runOnUiThread(new LoadPayUrlRunnable(this, payResult));

@@ -131,8 +131,8 @@ public class PurchaseManager {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("http") || url.startsWith("https")) {
-                com.alipay.sdk.app.b task = new com.alipay.sdk.app.b(activity);
-                String orderInfo = task.a(url);
+                com.alipay.sdk.app.PayTask task = new com.alipay.sdk.app.PayTask(activity);
+                String orderInfo = task.fetchOrderInfoFromH5PayUrl(url);
                 if (!TextUtils.isEmpty(orderInfo)) {
                     new Thread(new AlipayTaskRunnable(this, orderInfo, task, view)).start();
                 } else {
