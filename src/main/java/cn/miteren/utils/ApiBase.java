@@ -99,7 +99,11 @@ public final class ApiBase {
 
     /** Opens url through the setting, with HEADER set when it applies. */
     public static HttpURLConnection open(String url) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(rewrite(url)).openConnection();
+        return withHost((HttpURLConnection) new URL(rewrite(url)).openConnection(), url);
+    }
+
+    /** conn with HEADER set to url's host when the setting applies to url. */
+    private static HttpURLConnection withHost(HttpURLConnection conn, String url) {
         String host = originalHost(url);
         if (host != null) {
             conn.setRequestProperty(HEADER, host);
@@ -122,12 +126,7 @@ public final class ApiBase {
                     @Override
                     protected HttpURLConnection openConnection(Uri uri) throws IOException {
                         String url = uri.toString();
-                        HttpURLConnection conn = super.openConnection(Uri.parse(rewrite(url)));
-                        String host = originalHost(url);
-                        if (host != null) {
-                            conn.setRequestProperty(HEADER, host);
-                        }
-                        return conn;
+                        return withHost(super.openConnection(Uri.parse(rewrite(url))), url);
                     }
                 }).build());
         picassoSet = true;
@@ -139,12 +138,7 @@ public final class ApiBase {
                 .imageDownloader(new BaseImageDownloader(context) {
                     @Override
                     protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
-                        HttpURLConnection conn = super.createConnection(rewrite(url), extra);
-                        String host = originalHost(url);
-                        if (host != null) {
-                            conn.setRequestProperty(HEADER, host);
-                        }
-                        return conn;
+                        return withHost(super.createConnection(rewrite(url), extra), url);
                     }
                 }).build();
     }
