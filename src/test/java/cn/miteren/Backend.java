@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -18,13 +20,22 @@ public final class Backend {
             BackendServer server = BackendServer.start(0);
             System.setProperty("api.base", server.url());
             // Requests an earlier test left under way would answer this test's screens: let them end first.
-            long end = System.currentTimeMillis() + 10000;
-            while (inFlight() > 0 && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-            }
+            settle();
             return server;
-        } catch (java.io.IOException | InterruptedException e) {
+        } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits (without running the main looper) until no HTTP call is under way; at most ten seconds. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 10000;
+        while (inFlight() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -35,6 +46,19 @@ public final class Backend {
         }
         com.squareup.okhttp.Dispatcher d = cn.miteren.utils.HttpRequest.okHttpClient.getDispatcher();
         return d.getRunningCallCount() + d.getQueuedCallCount();
+    }
+
+    /** From now on, the URLs the app's HTTP calls name, as the app wrote them (before api.base applies). */
+    public static List<String> sent() {
+        new cn.miteren.utils.HttpRequest(null, null, "", 0);
+        // No call may be part way through the interceptors while one is put in front of them.
+        settle();
+        List<String> urls = new CopyOnWriteArrayList<>();
+        cn.miteren.utils.HttpRequest.okHttpClient.interceptors().add(0, chain -> {
+            urls.add(chain.request().urlString());
+            return chain.proceed(chain.request());
+        });
+        return urls;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -189,7 +189,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 			params.add("key", AppUtils.getTokenSign());
 			DebugLog.log("t=bind&username=" + username + "&ThAccount=" + thirdAccount
 					+ "&ThirdSign=" + th_sign + "&sysClassId=" + examId + "&key=" + AppUtils.getTokenSign());
-			new HttpRequest(AppUtils.getContext(), handler, "http://api.examapp.example/app/third.ashx", REQUEST_THIRD_BIND)
+			new HttpRequest(AppUtils.getContext(), handler, "https://api.examapp.example/app/third.ashx", REQUEST_THIRD_BIND)
 					.doPost(params.build());
 		}
 	}
@@ -267,7 +267,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 		params.add("password", password);
 		params.add("sysClassId", examId);
 		params.add("key", AppUtils.getSignKey());
-		new HttpRequest(this, handler, "http://api.examapp.example/app/user.ashx", REQUEST_LOGIN).doPost(params.build());
+		new HttpRequest(this, handler, "https://api.examapp.example/app/user.ashx", REQUEST_LOGIN).doPost(params.build());
 	}
 
 	public Handler handler = new Handler() {
@@ -290,7 +290,6 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 						toastHelper.showText("登录成功");
 
 						PreferenceUtils.putPreference(AppUtils.getContext(), "username", username);
-						PreferenceUtils.putPreference(AppUtils.getContext(), "password", password);
 						PreferenceUtils.putPreference(AppUtils.getContext(), "resultBean", resultBean);
 						LoginResultBean myresultBean = (LoginResultBean) PreferenceUtils
 								.getPreference(AppUtils.getContext(), "resultBean", new LoginResultBean());
@@ -363,7 +362,6 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 						// 保存内容
 						PreferenceUtils.putPreference(AppUtils.getContext(), "username", resultBean.getClientName());
 						PreferenceUtils.putPreference(AppUtils.getContext(), "username", username);
-						PreferenceUtils.putPreference(AppUtils.getContext(), "password", password);
 						PreferenceUtils.putPreference(AppUtils.getContext(), "resultBean", resultBean);
 						setResult(1);
 						finish();

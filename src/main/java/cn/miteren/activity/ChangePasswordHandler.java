@@ -6,7 +6,6 @@ import android.os.Message;
 import cn.miteren.bean.CartMessBean;
 import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.DebugLog;
-import cn.miteren.utils.PreferenceUtils;
 
 import com.google.gson.Gson;
 
@@ -28,7 +27,6 @@ class ChangePasswordHandler extends Handler {
                     CartMessBean informationsBean = new Gson().fromJson(objString, CartMessBean.class);
                     if (informationsBean.State == 1) {
                         activity.toaster.show("修改成功");
-                        PreferenceUtils.putPreference(AppUtils.getContext(), "password", activity.newPassword);
                         activity.finish();
                     } else {
                         activity.toaster.show(informationsBean.Message + "");

@@ -42,8 +42,6 @@ class LoginMessageHandler extends Handler{
 					PreferenceUtils.putPreference(activity.context,
 							"username", login.Data);
 					PreferenceUtils.putPreference(activity.context,
-							"password", activity.password);
-					PreferenceUtils.putPreference(activity.context,
 							"loginToken", login.Token);
 					PreferenceUtils.putPreference(activity.context,
 							"IsVisitor", login.IsVisitor);

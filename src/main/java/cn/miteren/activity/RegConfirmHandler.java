@@ -40,7 +40,6 @@ import java.util.TreeSet;
                         PreferenceUtils.putPreference(AppUtils.getContext(), "IsVisitor", false);
                         activity.toast.showToast("注册成功!");
                         PreferenceUtils.putPreference(activity.context, "username", activity.username);
-                        PreferenceUtils.putPreference(activity.context, "password", activity.password);
                         PreferenceUtils.putPreference(activity.context, "phonenum", activity.phone);
                         PreferenceUtils.putPreference(AppUtils.getContext(), "loginToken", loginDataBean.Token + "");
                         activity.uploadJPushTags();//  上传jpush的tags

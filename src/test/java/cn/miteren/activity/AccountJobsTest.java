@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,12 +56,15 @@ public class AccountJobsTest {
         Activity login = App.open(Activity_Login.class, startedOf(main, Activity_Login.class));
         type(login, R.id.login_et_usernum, "xiaoming");
         type(login, R.id.login_et_userpwd, "123456");
+        List<String> sent = Backend.sent();
         App.click(login, R.id.login_btn_login);
         Backend.await(login::isFinishing);
         assertEquals("登录成功", shown());
         assertEquals(1, shadowOf(login).getResultCode());
         assertEquals("xiaoming", App.pref("username", ""));
-        assertEquals("123456", App.pref("password", ""));
+        // The password goes out over https only, and is not kept on the device.
+        assertTrue(sent.contains("https://api.examapp.example/app/user.ashx"));
+        assertEquals("", App.pref("password", ""));
     }
 
     @Test
@@ -84,10 +88,13 @@ public class AccountJobsTest {
         assertEquals("绑定登录", text(login, R.id.textview_title_bar));
         type(login, R.id.login_et_usernum, "wxbind");
         type(login, R.id.login_et_userpwd, "secret1");
+        List<String> sent = Backend.sent();
         App.click(login, R.id.login_btn_login);
         Backend.await(login::isFinishing);
         assertEquals("weixin-openid", u.ThAccount);
         assertEquals("qqweixin", u.ThirdSign);
+        assertTrue(sent.contains("https://api.examapp.example/app/third.ashx"));
+        assertEquals("", App.pref("password", ""));
 
         App.setPref("username", "");
         Activity again = App.open(Activity_Login.class);
@@ -131,6 +138,7 @@ public class AccountJobsTest {
         App.click(confirm, R.id.regconfirm_submit);
         Backend.await(confirm::isFinishing);
         assertEquals("newbie9", App.pref("username", ""));
+        assertEquals("", App.pref("password", ""));
         assertEquals(false, App.pref("IsVisitor", true));
         assertEquals(phone, server.store.users.get("newbie9").Mobile);
 
@@ -285,7 +293,7 @@ public class AccountJobsTest {
         App.click(pass, R.id.textview_title_right);
         Backend.await(pass::isFinishing);
         assertEquals("newpass1", u.Password);
-        assertEquals("newpass1", App.pref("password", ""));
+        assertEquals("", App.pref("password", ""));
     }
 
     @Test
