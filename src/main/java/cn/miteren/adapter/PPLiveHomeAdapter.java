@@ -179,7 +179,7 @@ public class PPLiveHomeAdapter extends BaseAdapter implements PreferenceManager.
         params.add("ActivityID",activityId);
         params.add("UserName",userName);
         params.add("key",AppUtils.getSignKey());
-        new HttpRequest(context,responseHandler,"http://api.example/live/LiveActivityAppointment.ashx",whatAppoint).doPost(params.build());
+        new HttpRequest(context,responseHandler,"https://api.example/live/LiveActivityAppointment.ashx",whatAppoint).doPost(params.build());
     }
     final void postCancelAppoint(String activityId){
         FormEncodingBuilder params=new FormEncodingBuilder();
@@ -187,7 +187,7 @@ public class PPLiveHomeAdapter extends BaseAdapter implements PreferenceManager.
         params.add("ActivityID",activityId);
         params.add("UserName",userName);
         params.add("key",AppUtils.getSignKey());
-        new HttpRequest(context,responseHandler,"http://api.example/live/LiveActivityAppointment.ashx",whatCancelAppoint).doPost(params.build());
+        new HttpRequest(context,responseHandler,"https://api.example/live/LiveActivityAppointment.ashx",whatCancelAppoint).doPost(params.build());
     }
     protected void requestPlayback(String activityId) {
         loadingDialog.showLoading();

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +96,9 @@ public class LiveCourseJobsTest {
         assertEquals("2课时", ((TextView) detail.findViewById(R.id.vip_detail_course_hour)).getText().toString());
         App.click(detail, R.id.vip_detail_list);
         Backend.await(() -> detail.adapter.getCount() == 2);
+        List<String> sent = Backend.sent();
+        rowOf(detail.findViewById(R.id.vip_detail_lists), R.id.pplive_homepage_living, "预约").findViewById(R.id.pplive_homepage_living).performClick();
+        Backend.await(() -> sent.contains("https://api.example/live/LiveActivityAppointment.ashx"));
         App.click(detail, R.id.rightnow_buy);
         next(detail, Activity_buy_list.class);
 
