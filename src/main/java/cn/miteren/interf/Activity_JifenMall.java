@@ -54,7 +54,7 @@ public class Activity_JifenMall extends Activity implements View.OnClickListener
         settings.setAllowFileAccess(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        String url = "http://api.example/JF/Mall?username=" + (String) PreferenceUtils.getPreference(this, "username", "") + "&sysclassid=" + AppUtils.getFixedGuid() + "&key=" + AppUtils.getTokenSign();
+        String url = "https://api.example/JF/Mall?username=" + (String) PreferenceUtils.getPreference(this, "username", "") + "&sysclassid=" + AppUtils.getFixedGuid() + "&key=" + AppUtils.getTokenSign();
         // the key is left out of the log
         DebugLog.log("商城：" + url.substring(0, url.indexOf("&key=")));
         jifenMall.loadUrl(url);

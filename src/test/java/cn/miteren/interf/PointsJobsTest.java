@@ -78,6 +78,7 @@ public class PointsJobsTest {
         App.click(points, R.id.textview_title_right);
         Activity_JifenMall mall = App.follow(points);
         WebView shop = (WebView) mall.findViewById(R.id.jifenmall_webview);
+        assertTrue(shadowOf(shop).getLastLoadedUrl().startsWith("https://api.example/JF/Mall?username="));
         String goods = page(shop);
         assertTrue(goods.contains("注会高频考点手册（电子版） 100积分 剩余50 积分不足"));
         String link = goods.replaceAll("(?s).*夜间刷题主题 10积分 剩余\\d+ <a href=\"([^\"]+)\">兑换</a>.*", "$1");
