@@ -385,7 +385,7 @@ public class Activity_MyCourseDetail extends Activity implements View.OnClickLis
 		params.add("username", userName);
 		params.add("sysClassId", examId);
 		params.add("key", AppUtils.md5WithTime(loginToken));
-		new HttpRequest(this, handler, "http://api.onlineschool.example/app/letv.ashx", MSG_LETV_VIDEO).doPost(params.build());
+		new HttpRequest(this, handler, "https://api.onlineschool.example/app/letv.ashx", MSG_LETV_VIDEO).doPost(params.build());
 	}
 
 	@Override
@@ -407,7 +407,7 @@ public class Activity_MyCourseDetail extends Activity implements View.OnClickLis
 		params.add("username", userName);
 		params.add("sysClassId", examId);
 		params.add("key", AppUtils.md5WithTime(loginToken));
-		new HttpRequest(this, handler, "http://api.onlineschool.example/app/letv.ashx", MSG_DOWNLOAD_ALL).doPost(params.build());
+		new HttpRequest(this, handler, "https://api.onlineschool.example/app/letv.ashx", MSG_DOWNLOAD_ALL).doPost(params.build());
 	}
 
 	class HourAdapter extends BaseAdapter {
