@@ -53,7 +53,7 @@ public class Activity_WebView extends Activity implements OnClickListener {
         webView.setWebChromeClient(new WebViewChromeClient(this));
         webSettings.setJavaScriptEnabled(true);
 
-        webSettings.setAllowFileAccess(true);// 允许访问文件
+        webSettings.setAllowFileAccess(false);// 不允许访问文件
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
 

@@ -1,6 +1,7 @@
 package cn.miteren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,6 +138,7 @@ public class SettingJobsTest {
         assertEquals("联系客服", web.titleBar.getTitle().getText().toString());
         String url = shadowOf(web.webView).getLastLoadedUrl();
         assertEquals("http://cc.example/chat", url);
+        assertFalse(web.webView.getSettings().getAllowFileAccess());
         String page = MessageJobsTest.ask(server, new java.net.URL(url).getPath(), "");
         assertTrue(page, page.contains("您好，请问有什么可以帮您？"));
 
