@@ -217,8 +217,8 @@ public class CurriculumNewActivity extends AppCompatActivity implements View.OnC
                 zonheIndicator.setVisibility(View.GONE);
                 priceIndicator.setVisibility(View.GONE);
                 priceSortState = 1;
-                loadCourses(3);
                 pageIndex = 1;
+                loadCourses(3);
                 priceDownIcon.setBackgroundDrawable(AppUtils.getDrawableRes(R.mipmap.jiagexia1));
                 priceUpIcon.setBackgroundDrawable(AppUtils.getDrawableRes(R.mipmap.jiagetop1));
                 break;

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +74,22 @@ public class CurriculumJobsTest {
         assertEquals("2024注会《会计》精品班", first(c));
         row((android.view.ViewGroup) c.refreshListView.getRefreshableView(), "2024注会《会计》精品班").performClick();
         assertEquals("p-kj-jp", App.started(c).getStringExtra("ProductsId"));
+    }
+
+    @Test
+    public void popularityAfterPagingUpListsTheFirstPageAgain() {
+        CurriculumNewActivity c = open(1);
+        int firstPage = c.adapter.getCount();
+        long t = SystemClock.uptimeMillis();
+        c.refreshListView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int k = 1; k <= 10; k++) {
+            c.refreshListView.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, 100, 400 - k * 30, 0));
+        }
+        c.refreshListView.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, 100, 0));
+        await(() -> c.pageIndex == 2 && !c.loadingDialog.isShowing());
+        App.click(c, R.id.rl_renqi);
+        await(() -> !c.loadingDialog.isShowing());
+        assertEquals(firstPage, c.adapter.getCount());
     }
 
     @Test
