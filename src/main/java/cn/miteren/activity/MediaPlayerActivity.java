@@ -119,8 +119,13 @@ public class MediaPlayerActivity extends Activity {
 			DebugLog.log("online url:" + url);
 			HttpRequest request = new HttpRequest(AppUtils.getContext(), networkHandler, url, messageCode);
 			request.doPostJson();
-			// The player is stopped but not released here, so it can be reset and prepared again
-			// when the surface returns.
+			// The position is kept and the progress loop ended here, as a stopped player no longer
+			// counts as playing when the surface goes. The player is stopped but not released, so
+			// it can be reset and prepared again when the surface returns.
+			if (mediaPlayer.isPlaying()) {
+				seekPosition = mediaPlayer.getCurrentPosition();
+				keepUpdating = false;
+			}
 			mediaPlayer.stop();
 		}
 	}
@@ -183,10 +188,12 @@ public class MediaPlayerActivity extends Activity {
 				int max = seekBar.getMax();
 				int duration = mediaPlayer.getDuration();
 				maxTimeView.setText(formatTime(duration));
-				// Before the player is prepared getDuration() may not return a real length, so
-				// this ratio can come out zero or negative; when it is positive, a position of
-				// 30000 ms in a 120000 ms video with a max of 100 sets progress 25.
-				seekBar.setProgress(max * seekPosition / duration);
+				// Before the player is prepared getDuration() may not return a real length, so the
+				// bar is only set when it is positive: a position of 30000 ms in a 120000 ms video
+				// with a max of 100 sets progress 25.
+				if (duration > 0) {
+					seekBar.setProgress(max * seekPosition / duration);
+				}
 				seekPosition = 0;
 				titleBar.setVisibility(View.GONE);
 				detailLayout.setVisibility(View.GONE);
@@ -264,12 +271,18 @@ public class MediaPlayerActivity extends Activity {
 				// rather than the UI thread; the PreparedListener set just above replaces the one
 				// from bindListeners.
 				mediaPlayer.prepare();
-				// This sets view text from the worker thread, not the UI thread.
-				maxTimeView.setText(formatTime(mediaPlayer.getDuration()));
+				// The label is set on the UI thread, as views may not be changed from this one.
+				final String maxTime = formatTime(mediaPlayer.getDuration());
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						maxTimeView.setText(maxTime);
+					}
+				});
 			} catch (Exception e) {
-				// Failures are only marked on the message, and the message is never sent, so an
-				// error leaves the start button disabled and the loading state unchanged.
+				// A failure is sent as message 2, which tells the user the video could not be loaded.
 				message.what = 2;
+				networkHandler.sendMessage(message);
 			}
 			super.run();
 		}

@@ -2,11 +2,12 @@ package cn.miteren.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.miteren.utils.DebugLog;
 
 /**
- * Only logs the time string from message 1.
+ * Logs the time string from message 1; message 2 tells the user the video could not be loaded.
  */
 class PlayerTimeHandler extends Handler{
 
@@ -21,6 +22,10 @@ class PlayerTimeHandler extends Handler{
         switch (msg.what){
             case 1:
                 DebugLog.log("视频播放:time:" + (String) msg.obj);
+                break;
+            case 2:
+                activity.isLoading = false;
+                Toast.makeText(activity, "视频加载失败", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

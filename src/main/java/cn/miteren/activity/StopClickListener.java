@@ -3,8 +3,7 @@ package cn.miteren.activity;
 import android.view.View;
 
 /**
- * Stops and releases the player only while it is playing; otherwise the reference is dropped
- * without a release.
+ * Stops the player if it is playing, then releases it and drops the reference.
  */
 class StopClickListener implements View.OnClickListener {
     private final MediaPlayerActivity activity;
@@ -17,8 +16,8 @@ class StopClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (activity.mediaPlayer.isPlaying()) {
             activity.mediaPlayer.stop();
-            activity.mediaPlayer.release();
         }
+        activity.mediaPlayer.release();
         activity.mediaPlayer = null;
         activity.finish();
     }

@@ -6,23 +6,33 @@ import static cn.miteren.fragment.CourseJobsTest.row;
 import static cn.miteren.fragment.CourseJobsTest.text;
 import static cn.miteren.fragment.CourseJobsTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import cn.miteren.App;
 import cn.miteren.Backend;
@@ -109,6 +119,52 @@ public class MyCourseJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         popup.findViewById(R.id.view_bottom_dload).performClick();
         assertEquals(lessons(CourseJobsTest.started(detail)), lessons(CourseJobsTest.started(detail)));
+    }
+
+    /** The local player opened on a downloaded lesson's file. */
+    static ActivityController<MediaPlayerActivity> player(String path) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class);
+        i.putExtra("videopath", path).putExtra("title", "第2讲 存货").putExtra("id", "ch-kj-02");
+        return Robolectric.buildActivity(MediaPlayerActivity.class, i).setup();
+    }
+
+    /** The player's surface comes or goes, as the system tells it. */
+    static void surface(MediaPlayerActivity p, boolean created) {
+        SurfaceView view = p.findViewById(R.id.mSurfaceView);
+        for (SurfaceHolder.Callback c : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            if (created) {
+                c.surfaceCreated(view.getHolder());
+            } else {
+                c.surfaceDestroyed(view.getHolder());
+            }
+        }
+    }
+
+    @Test
+    public void aDownloadedLessonThatCannotBeOpenedSaysSo() {
+        MediaPlayerActivity p = player("/sdcard/miteren/missing.mp4").get();
+        surface(p, true);
+        await(() -> "视频加载失败".equals(toast()));
+    }
+
+    @Test
+    public void leavingALessonWhilePlayingKeepsItsPlaceAndBackReleasesThePlayer() {
+        String path = "/sdcard/miteren/ch-kj-02.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        ActivityController<MediaPlayerActivity> c = player(path);
+        MediaPlayerActivity p = c.get();
+        surface(p, true);
+        await(() -> p.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        c.pause();
+        surface(p, false);
+        assertTrue(p.seekPosition >= 30000);
+        assertFalse(p.keepUpdating);
+
+        c.resume();
+        MediaPlayer released = p.mediaPlayer;
+        App.click(p, R.id.iv_back);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(released).getState());
     }
 
     /** The lesson ids a download screen was opened with. */
