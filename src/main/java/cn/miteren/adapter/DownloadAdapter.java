@@ -119,16 +119,21 @@ public class DownloadAdapter extends BaseAdapter {
 
         //管理区域按钮end
 
-        LeDownloadInfo leDownloadInfo = downloads.get(position);
+        final LeDownloadInfo leDownloadInfo = downloads.get(position);
         downloadViewHolder.title.setText(formatter.getTitleOf(leDownloadInfo));
         // The file length and progress are cast to int for the ProgressBar.
         downloadViewHolder.progressBar.setMax((int) leDownloadInfo.getFileLength());
         downloadViewHolder.progressBar.setProgress((int) leDownloadInfo.getProgress());
 
-        //删除已完成的
+        //删除已完成的 (after the layout that is running, so the rows do not shift under it)
         if(downloads!=null&&downloads.size()>0&&downloads.get(position).getDownloadState()==3){
-            downloads.remove(position);
-            notifyDataSetChanged();
+            parent.post(new Runnable() {
+                @Override
+                public void run() {
+                    downloads.remove(leDownloadInfo);
+                    notifyDataSetChanged();
+                }
+            });
 
         }
 
