@@ -49,6 +49,7 @@ class ReminderCheckListener implements CompoundButton.OnCheckedChangeListener {
 			owner.calendar.set(Calendar.MILLISECOND, 0);
 			ClockHolder.currentEditor.setDailyAlarm((hour * 60 + minute) * 60, hour + ":" + minute, null, owner.calendar);
 		}
+		owner.items.get(position).put("statu", owner.toggleState);
 		owner.alarmHelper.updateStatu(owner.items.get(position).get("time"), owner.toggleState);
 	}
 }

@@ -63,30 +63,29 @@ public class ReminderListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.everyday_listview_item, null);
 			holder.timeView = (TextView) convertView.findViewById(R.id.TV_Time);
 			holder.toggle = (ToggleButton) convertView.findViewById(R.id.Toggle_Button);
-
-			holder.toggle.setOnCheckedChangeListener(new ReminderCheckListener(this, holder, position));
-
-			if ("1".equals(items.get(position).get("statu"))) {
-				holder.toggle.setBackgroundDrawable(AppUtils.getDrawableRes(R.mipmap.colose2));
-				holder.toggle.setButtonDrawable(AppUtils.getDrawableRes(R.mipmap.colose1));
-				holder.toggle.setChecked(true);
-
-				String[] strings = items.get(position).get("time").split(":");
-				int hour = Integer.parseInt(strings[0]);
-				int minute = Integer.parseInt(strings[1]);
-				ClockHolder.currentEditor = new AlarmHelper(context);
-				ClockHolder.currentEditor.cancelAlarm((hour * 60 + minute)*60,"" + items.get(position).get("time"), null);
-			} else if ("0".equals(items.get(position).get("statu")))  {
-				holder.toggle.setBackgroundDrawable(AppUtils.getDrawableRes(R.mipmap.open1));
-				holder.toggle.setButtonDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.open), R.attr.colorPagerText));
-				holder.toggle.setChecked(false);
-			}
-			DebugLog.log("" + items.get(position).get("statu"));
 			convertView.setTag(holder);
 		} else {
 			holder = (ReminderHolder) convertView.getTag();
 		}
 
+		holder.toggle.setOnCheckedChangeListener(new ReminderCheckListener(this, holder, position));
+
+		if ("1".equals(items.get(position).get("statu"))) {
+			holder.toggle.setBackgroundDrawable(AppUtils.getDrawableRes(R.mipmap.colose2));
+			holder.toggle.setButtonDrawable(AppUtils.getDrawableRes(R.mipmap.colose1));
+			holder.toggle.setChecked(true);
+
+			String[] strings = items.get(position).get("time").split(":");
+			int hour = Integer.parseInt(strings[0]);
+			int minute = Integer.parseInt(strings[1]);
+			ClockHolder.currentEditor = new AlarmHelper(context);
+			ClockHolder.currentEditor.cancelAlarm((hour * 60 + minute)*60,"" + items.get(position).get("time"), null);
+		} else if ("0".equals(items.get(position).get("statu")))  {
+			holder.toggle.setBackgroundDrawable(AppUtils.getDrawableRes(R.mipmap.open1));
+			holder.toggle.setButtonDrawable(AppUtils.tintDrawable(AppUtils.getDrawableRes(R.mipmap.open), R.attr.colorPagerText));
+			holder.toggle.setChecked(false);
+		}
+		DebugLog.log("" + items.get(position).get("statu"));
 		holder.timeView.setText("" + items.get(position).get("time"));
 
 		return convertView;

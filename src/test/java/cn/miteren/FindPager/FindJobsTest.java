@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.DatePicker;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -132,6 +133,22 @@ public class FindJobsTest {
         assertTrue(page.getWidth() > page.getResources().getDisplayMetrics().widthPixels / 2);
         App.click(alert, R.id.btn_warning);
         assertEquals(EveryDay_remind.class.getName(), App.started(alert).getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowViewHandedOnToAnotherReminderShowsAndTogglesThatReminder() {
+        EveryDay_remind remind = App.open(EveryDay_remind.class);
+        App.click(remind, R.id.imageView_title_right);
+        pickTime(remind, 7, 5);
+        ListView list = remind.listView;
+        View row = list.getAdapter().getView(0, null, list);
+        ((ToggleButton) row.findViewById(R.id.Toggle_Button)).performClick();
+        assertEquals(List.of("21:30/1", "07:05/0"), rows(remind));
+        // Scrolling, the list hands row 0's view on to row 1.
+        ToggleButton toggle = (ToggleButton) list.getAdapter().getView(1, row, list).findViewById(R.id.Toggle_Button);
+        assertEquals("开", toggle.getText().toString());
+        toggle.performClick();
+        assertEquals(List.of("21:30/1", "07:05/1"), rows(remind));
     }
 
     @Test
