@@ -24,11 +24,7 @@ public class TestBean {
 	 */
 	public int ExpiresType;
 	public String Description;
-	/**
-	 * The field is named info, so a name-based JSON mapper will not fill it from a PageInfo key,
-	 * and it stays null.
-	 */
-	public PageInfo info;
+	public PageInfo PageInfo;
 	public String Message;
 	/**
 	 * Boxed Integer so the null in the sample response can be held.
