@@ -135,7 +135,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         // A logged-in user gets a signature tied to the username, and anyone else gets a guest
         // signature. The reply code tells the handler which path ran.
         if (!TextUtils.isEmpty(username)) {
-            String exam = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "username", "");
+            String exam = (String) PreferenceUtils.getPreference(AppUtils.getContext(), "examId", "");
             url = "http://coreapi.studyhub.example/api/TencentIM/GetUserIDSignature?username=" + Uri.encode(username) + "&examID=" + Uri.encode(exam);
             new HttpRequest(AppUtils.getContext(), handler, url, LEVEL_ONE).doPostJson();
         } else {//游客模式

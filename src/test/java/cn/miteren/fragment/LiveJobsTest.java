@@ -137,12 +137,14 @@ public class LiveJobsTest {
 
     @Test
     public void joinALiveRoomAndChat() {
+        List<String> sent = Backend.sent();
         LivingActivity room = enterTodaysLive("xiaoming");
         assertEquals("236人正在观看", ((TextView) room.findViewById(R.id.num_lookLive)).getText().toString());
         assertTrue(room.findViewById(R.id.living_detail_pager).getHeight() > 0);
         ChatFragment chat = fragment(room, ChatFragment.class);
         assertEquals(View.GONE, room.findViewById(R.id.frgament_gv).getVisibility());
         Backend.await(() -> chat.conversation != null);
+        assertTrue(sent.contains("http://coreapi.studyhub.example/api/TencentIM/GetUserIDSignature?username=xiaoming&examID=" + CPA));
         Backend.run(200);
         List<String> heard = new ArrayList<>();
         TIMMessageListener other = msgs -> heard.add(((TIMTextElem) msgs.get(0).getElement(0)).getText());
