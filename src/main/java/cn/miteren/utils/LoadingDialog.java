@@ -35,6 +35,7 @@ public class LoadingDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.dialogload);
+		messageView = (TextView) findViewById(R.id.dialogload_message);
 	}
 
 	/**
@@ -45,12 +46,13 @@ public class LoadingDialog extends Dialog {
 	}
 
 	/**
-	 * Sets the message of this dialog
+	 * Sets the message of this dialog, creating the dialog first if it is not yet created.
 	 *
 	 * @param message
 	 */
 	public void setMessage(String message) {
 		this.message = message;
+		create();
 		messageView.setText(this.message);
 	}
 
