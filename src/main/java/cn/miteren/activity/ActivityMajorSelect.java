@@ -128,7 +128,8 @@ public class ActivityMajorSelect extends Activity implements View.OnClickListene
                         allItems.add(dataChildren.get(i).Children.get(j));
                         headerItems.add(dataChildren.get(i).Children.get(j));
                         itemIsHeader.add(true);
-                        for (int k = 0; k < dataChildren.get(i).Children.get(j).Children.size(); k++) {
+                        // A middle node without a leaf list (isTitle() false) is listed with no leaves.
+                        for (int k = 0; dataChildren.get(i).Children.get(j).isTitle() && k < dataChildren.get(i).Children.get(j).Children.size(); k++) {
                             allItems.add(dataChildren.get(i).Children.get(j).Children.get(k));
                             itemIsHeader.add(false);
                             leafItems.add(dataChildren.get(i).Children.get(j).Children.get(k));
@@ -208,7 +209,7 @@ public class ActivityMajorSelect extends Activity implements View.OnClickListene
                                 // other middle nodes do not appear in the results.
                                 filteredItems.add(dataChildren.get(i).Children.get(0));
                                 filteredIsHeader.add(true);
-                                for (int j = 0; j < dataChildren.get(i).Children.get(0).Children.size(); j++) {
+                                for (int j = 0; dataChildren.get(i).Children.get(0).isTitle() && j < dataChildren.get(i).Children.get(0).Children.size(); j++) {
                                     if(temp.contains("," + dataChildren.get(i).Children.get(0).Children.get(j).ID.toLowerCase() + ",")){
                                         filteredItems.add(dataChildren.get(i).Children.get(0).Children.get(j));
                                         filteredIsHeader.add(false);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.miteren.App;
 import cn.miteren.Backend;
+import cn.miteren.bean.STExamsBean;
 import cn.miteren.cpazhuntiku.R;
 import cn.miteren.zhuntiku.MainActivity;
 
@@ -261,6 +263,23 @@ public class ExamJobsTest {
         search.setText("律师");
         App.click(major, R.id.textview_sousuotitle_right);
         assertNotNull(find(ShadowToast.getLatestToast().getView(), "没有相关专业"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aGroupWithoutAMajorListStillListsAndSearchesTheRest() {
+        Activity target = App.open(StudyTargetActivity.class);
+        tap(await(target, "职业资格"), "职业资格");
+        Intent i = App.started(target);
+        List<STExamsBean.Data.Children> tree = (List<STExamsBean.Data.Children>) i.getSerializableExtra("dataChildren");
+        STExamsBean.Data.Children group = tree.get(0).Children.get(0).Children.get(0);
+        group.Children = null;
+        tree.get(0).Children.add(group);
+        Activity major = App.open(ActivityMajorSelect.class, i);
+        EditText search = (EditText) major.findViewById(R.id.et_sousuo_context);
+        search.setText("建造");
+        App.click(major, R.id.textview_sousuotitle_right);
+        assertNotNull(find(major.getWindow().getDecorView(), "一级建造师"));
     }
 
     @Test
