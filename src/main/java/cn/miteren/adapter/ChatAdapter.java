@@ -63,7 +63,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public void updateData(ArrayList<UserContentBean> contents) {
         if (contents != null) {
             this.contents = (ArrayList<UserContentBean>) contents.clone();
-            notifyItemChanged(this.contents.size() - 1);
+            notifyDataSetChanged();
         }
 
     }
