@@ -1,5 +1,7 @@
 package cn.miteren.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -35,9 +37,9 @@ public class TextHotAnalyBean {
 		public String ID;
 		public String QuestionID;
 		/**
-		 * Lower-case username, while the sample key is Username; a case-sensitive mapper leaves it
-		 * null.
+		 * Read from the sample's key Username, or from username.
 		 */
+		@SerializedName(value = "username", alternate = "Username")
 		public String username;
 		public String content;
 		public String CreateTime;
