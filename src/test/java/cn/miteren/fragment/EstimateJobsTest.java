@@ -27,6 +27,7 @@ import cn.miteren.Backend;
 import cn.miteren.activity.MySelfEstimateActivity;
 import cn.miteren.activity.ZhangJieDetailActivity;
 import cn.miteren.cpazhuntiku.R;
+import cn.miteren.zhuntiku.StartJobsTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -106,6 +107,8 @@ public class EstimateJobsTest {
         ZhangJieDetailActivity a = App.open(ZhangJieDetailActivity.class, i);
         EstimateCourseFragment f = (EstimateCourseFragment) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_viewpager + ":3");
         await(() -> f.adapter.getCount() == 20);
+        // The lesson is set more than once as the screen opens; each load is answered before the pull.
+        StartJobsTest.answered();
         ListView list = f.commentList.getRefreshableView();
         list.setSelection(list.getCount() - 1);
         await(() -> list.getLastVisiblePosition() == list.getCount() - 1);

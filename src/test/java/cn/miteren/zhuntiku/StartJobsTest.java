@@ -164,7 +164,7 @@ public class StartJobsTest {
     }
 
     /** Waits until every request the app has sent so far is answered and its reply handled. */
-    static void answered() {
+    public static void answered() {
         OkHttpClient http = HttpRequest.okHttpClient;
         Backend.await(() -> http.getDispatcher().getRunningCallCount() + http.getDispatcher().getQueuedCallCount() == 0);
         idle(0);
@@ -210,7 +210,12 @@ public class StartJobsTest {
 
     @Test
     public void laterRunsSkipTheGuideWithoutAnExamAskForOneAndSkipEntersMain() {
-        assertEquals(MainActivity.class, App.launchToMain(CPA).getClass());
+        Activity main = App.launchToMain(CPA);
+        assertEquals(MainActivity.class, main.getClass());
+        // Screens the main screen opens on its replies (its ad) are not the splash's.
+        answered();
+        while (App.started(main) != null) {
+        }
         App.setPref("examId", "");
         Activity splash = App.open(SplahActivity.class);
         idle(1100);
