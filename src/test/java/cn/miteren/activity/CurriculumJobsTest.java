@@ -11,8 +11,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,12 +78,7 @@ public class CurriculumJobsTest {
     public void popularityAfterPagingUpListsTheFirstPageAgain() {
         CurriculumNewActivity c = open(1);
         int firstPage = c.adapter.getCount();
-        long t = SystemClock.uptimeMillis();
-        c.refreshListView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        for (int k = 1; k <= 10; k++) {
-            c.refreshListView.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, 100, 400 - k * 30, 0));
-        }
-        c.refreshListView.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, 100, 0));
+        CourseJobsTest.pullUp(c.refreshListView);
         await(() -> c.pageIndex == 2 && !c.loadingDialog.isShowing());
         App.click(c, R.id.rl_renqi);
         await(() -> !c.loadingDialog.isShowing());

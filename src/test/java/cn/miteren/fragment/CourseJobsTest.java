@@ -67,6 +67,16 @@ public class CourseJobsTest {
         await(() -> calls() == 0);
     }
 
+    /** A finger drag up the pull-to-refresh view, which loads the next page when the list shows its end. */
+    public static void pullUp(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int k = 1; k <= 10; k++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + k * 10, android.view.MotionEvent.ACTION_MOVE, 100, 400 - k * 30, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
     static int calls() {
         com.squareup.okhttp.Dispatcher d = cn.miteren.utils.HttpRequest.okHttpClient.getDispatcher();
         return d.getRunningCallCount() + d.getQueuedCallCount();

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -27,7 +25,6 @@ import cn.miteren.Backend;
 import cn.miteren.activity.MySelfEstimateActivity;
 import cn.miteren.activity.ZhangJieDetailActivity;
 import cn.miteren.cpazhuntiku.R;
-import cn.miteren.zhuntiku.StartJobsTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -108,16 +105,11 @@ public class EstimateJobsTest {
         EstimateCourseFragment f = (EstimateCourseFragment) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_viewpager + ":3");
         await(() -> f.adapter.getCount() == 20);
         // The lesson is set more than once as the screen opens; each load is answered before the pull.
-        StartJobsTest.answered();
+        CourseJobsTest.settle();
         ListView list = f.commentList.getRefreshableView();
         list.setSelection(list.getCount() - 1);
         await(() -> list.getLastVisiblePosition() == list.getCount() - 1);
-        long t = SystemClock.uptimeMillis();
-        f.commentList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        for (int k = 1; k <= 10; k++) {
-            f.commentList.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, 100, 400 - k * 30, 0));
-        }
-        f.commentList.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, 100, 0));
+        CourseJobsTest.pullUp(f.commentList);
         await(() -> f.adapter.getCount() == 25);
         list.setSelection(list.getCount() - 1);
         await(() -> text(list, "c0") != null);

@@ -164,7 +164,7 @@ public class StartJobsTest {
     }
 
     /** Waits until every request the app has sent so far is answered and its reply handled. */
-    public static void answered() {
+    static void answered() {
         OkHttpClient http = HttpRequest.okHttpClient;
         Backend.await(() -> http.getDispatcher().getRunningCallCount() + http.getDispatcher().getQueuedCallCount() == 0);
         idle(0);
